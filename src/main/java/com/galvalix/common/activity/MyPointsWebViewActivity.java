@@ -1,0 +1,8 @@
+package com.galvalix.common.activity;
+
+/**
+ * Adds nothing to BaseWebViewActivity and exists as its own activity class.
+ */
+public class MyPointsWebViewActivity extends BaseWebViewActivity {
+
+}

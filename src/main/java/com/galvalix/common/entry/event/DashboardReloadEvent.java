@@ -1,0 +1,6 @@
+package com.galvalix.common.entry.event;
+
+public class DashboardReloadEvent {
+    public DashboardReloadEvent() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.galvalix.common.entry.event;
+
+public class LogoutEvent {
+}

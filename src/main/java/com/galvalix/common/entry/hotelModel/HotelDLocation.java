@@ -1,0 +1,7 @@
+package com.galvalix.common.entry.hotelModel;
+
+/**
+ * Has no fields and no XStream alias, so it carries no data.
+ */
+public class HotelDLocation {
+}

@@ -1,0 +1,13 @@
+package com.galvalix.common.intercept;
+
+/**
+ * Passes every URL through unchanged, so it never consumes or rewrites one.
+ */
+public class HotelIntercept extends Intercept {
+
+    @Override
+    public String checkIntercept(String url) {
+        return url;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.galvalix.common.sns;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AWSHelper {
+}
