@@ -1,6 +1,8 @@
 package com.galvalix.common.fragment;
 
 public class CommonWebViewFragment extends BaseWebViewFragment {
+  protected String loadUrl;
+
   @Override
   protected String getWebViewTitle() {
     return "";

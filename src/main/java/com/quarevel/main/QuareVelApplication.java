@@ -1,0 +1,57 @@
+package com.quarevel.main;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.galvalix.common.tools.AppManager;
+import com.galvalix.common.utils.CustomApplication;
+
+/**
+ * The app's Application (named in the manifest). Besides the shared set-up of CustomApplication,
+ * it keeps AppManager's list of open screens and its current screen up to date.
+ */
+public class QuareVelApplication extends CustomApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+    }
+
+    private static class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            AppManager.getInstance().addActivity(activity);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            AppManager.getInstance().setCurrentActivity(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (AppManager.getInstance().getCurrentActivity() == activity) {
+                AppManager.getInstance().setCurrentActivity(null);
+            }
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            AppManager.getInstance().removeActivity(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.quarevel.mvp.main;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galvalix.common.activity.CompanyBaseActivity;
+import com.galvalix.common.fragment.BaseWebViewFragment;
+import com.galvalix.common.interfaces.BottomBarDisplayDelegate;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quarevel.main.R;
+import com.quarevel.widget.adapter.MainFragmentAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: the pages of MainFragmentAdapter in a pager, chosen by the bottom bar's menu
+ * items (home, live help, shop cart, more). Web pages hide the bar while the user moves forward in
+ * them, and the back key goes back in the current page before it leaves the app.
+ */
+public class MainFragmentActivity extends CompanyBaseActivity implements BottomBarDisplayDelegate {
+
+    private final List<Integer> mPages = new ArrayList<>();
+    private ViewPager mViewPager;
+    private BottomNavigationView mBottomBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_fragment);
+        mViewPager = findViewById(R.id.main_view_pager);
+        mBottomBar = findViewById(R.id.main_bottom_bar);
+
+        Menu menu = mBottomBar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            mPages.add(menu.getItem(i).getItemId());
+        }
+        mViewPager.setOffscreenPageLimit(mPages.size());
+        mViewPager.setAdapter(MainFragmentAdapter.newInstance(getSupportFragmentManager(), mPages));
+        mBottomBar.setOnNavigationItemSelectedListener(item -> {
+            mViewPager.setCurrentItem(mPages.indexOf(item.getItemId()), false);
+            return true;
+        });
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mBottomBar.getMenu().getItem(position).setChecked(true);
+            }
+        });
+    }
+
+    /**
+     * The page now shown, found under the tag FragmentPagerAdapter gives it.
+     */
+    public Fragment getCurrentPage() {
+        return getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + mViewPager.getId() + ":" + mViewPager.getCurrentItem());
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0
+                && getCurrentPage() instanceof BaseWebViewFragment
+                && ((BaseWebViewFragment) getCurrentPage()).goBack()) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void hide() {
+        mBottomBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void show() {
+        mBottomBar.setVisibility(View.VISIBLE);
+    }
+}
