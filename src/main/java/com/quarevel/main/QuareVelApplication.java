@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.galvalix.common.tools.AppManager;
 import com.galvalix.common.utils.CustomApplication;
 
 /**
  * The app's Application (named in the manifest). Besides the shared set-up of CustomApplication,
- * it keeps AppManager's list of open screens and its current screen up to date.
+ * it keeps AppManager's list of open screens and its current screen up to date, and adds the
+ * app's screens to ARouter's routes.
  */
 public class QuareVelApplication extends CustomApplication {
 
@@ -17,6 +19,7 @@ public class QuareVelApplication extends CustomApplication {
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        ARouter.getInstance().addRouteGroup(new QuareVelRoutes());
     }
 
     private static class ActivityTracker implements Application.ActivityLifecycleCallbacks {

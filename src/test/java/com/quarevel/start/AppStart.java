@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quarevel.AppRun;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +27,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The start command (mvn -q test -Pstart): runs the app as Android would, under Robolectric. The
- * Application comes from the manifest, the launcher activity is created and resumed, its visible
+ * The start command (mvn -q test -Pstart): runs the app as Android would, under Robolectric, with
+ * the stand-in server running and the app pointed at it. The Application comes from the manifest, the launcher activity is created and resumed, its visible
  * text is printed and a screenshot is saved to target/app-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Stand-in server: " + AppRun.server().url());
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")

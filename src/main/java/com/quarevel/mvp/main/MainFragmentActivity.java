@@ -9,14 +9,21 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvalix.common.activity.CompanyBaseActivity;
+import com.galvalix.common.entry.event.LoginEvent;
 import com.galvalix.common.fragment.BaseWebViewFragment;
 import com.galvalix.common.interfaces.BottomBarDisplayDelegate;
+import com.galvalix.common.tools.LoginManager;
+import com.galvalix.common.utils.GetHttpResultTool;
+import com.galvalix.common.webservice.ApiLoginResponse;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quarevel.main.R;
+import com.quarevel.tools.UserManager;
 import com.quarevel.widget.adapter.MainFragmentAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The main screen: the pages of MainFragmentAdapter in a pager, chosen by the bottom bar's menu
@@ -52,6 +59,29 @@ public class MainFragmentActivity extends CompanyBaseActivity implements BottomB
                 mBottomBar.getMenu().getItem(position).setChecked(true);
             }
         });
+        if (savedInstanceState == null) {
+            autoLogin();
+        }
+    }
+
+    /**
+     * Signs the user in again with the token kept from the last sign-in, as LogInActivity does
+     * after a sign-in; without a kept token, or with one the server no longer takes, the user
+     * stays signed out.
+     */
+    private void autoLogin() {
+        LoginManager.autoLogin(new GetHttpResultTool.CallBack() {
+            @Override
+            public void success(Object o) {
+                UserManager.handleLogin(MainFragmentActivity.this, (ApiLoginResponse.DataBean) o);
+                LoginManager.registerApp(MainFragmentActivity.this);
+                EventBus.getDefault().post(new LoginEvent(LoginEvent.LOGIN_MODE_NORMAL));
+            }
+
+            @Override
+            public void fail(Object o) {
+            }
+        }, this, null);
     }
 
     /**

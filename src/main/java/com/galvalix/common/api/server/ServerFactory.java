@@ -6,6 +6,11 @@ public class ServerFactory {
      * the string switch.
      */
     public static BaseServer createServer(String sitecode) {
+        // The setting "galvalix.server" (a base URL) points every server role at one host.
+        String setting = System.getProperty("galvalix.server");
+        if (setting != null) {
+            return new SettingServer(setting);
+        }
         BaseServer server = null;
         switch (sitecode) {
             case "quarevel":

@@ -1,0 +1,272 @@
+// Stand-in for the app's own back end, which can't be had here: a small HTTP server on 127.0.0.1
+// that answers the routes the app calls, from the data set beside it (users.json), and does the
+// real work: it checks passwords, registers users, issues and accepts tokens and resets passwords.
+// The app is pointed at it by the setting "galvalix.server" (see pointAppAtIt).
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StandInServer {
+
+    /** One account of the data set. */
+    public static class User {
+        int id;
+        String email;
+        String uid;
+        int role;
+        String firstName;
+        String lastName;
+        String password;
+    }
+
+    private final Gson gson = new Gson();
+    private final Map<String, User> usersByEmail = new ConcurrentHashMap<>();
+    private final Map<String, User> usersByToken = new ConcurrentHashMap<>();
+    private final Map<String, String> resetCodes = new ConcurrentHashMap<>();
+    private final Map<String, Integer> deviceApps = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final HttpServer http;
+
+    private StandInServer() throws IOException {
+        try (InputStreamReader in = new InputStreamReader(
+                StandInServer.class.getResourceAsStream("users.json"), StandardCharsets.UTF_8)) {
+            List<User> users = gson.fromJson(in, new TypeToken<List<User>>() { }.getType());
+            for (User user : users) {
+                usersByEmail.put(user.email.toLowerCase(), user);
+            }
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+    }
+
+    /** Starts a server on a free port of 127.0.0.1. */
+    public static StandInServer start() throws IOException {
+        StandInServer server = new StandInServer();
+        server.http.start();
+        return server;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Sets "galvalix.server" so that the app's servers are this one. */
+    public StandInServer pointAppAtIt() {
+        System.setProperty("galvalix.server", url());
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The verification code "mailed" to an address by apply-reset-password (the stand-in's mailbox). */
+    public String mailedResetCode(String email) {
+        return resetCodes.get(email.toLowerCase());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JsonObject body = readBody(exchange);
+        Object reply;
+        switch (path) {
+            case "/api/users/login":
+                reply = login(body);
+                break;
+            case "/api/users/register":
+                reply = register(body);
+                break;
+            case "/api/users/logout":
+                usersByToken.remove(bearer(exchange));
+                reply = ok(null);
+                break;
+            case "/api/app/auto-login":
+                reply = autoLogin(query(exchange).get("loginToken"));
+                break;
+            case "/api/app/register-device":
+                reply = registerDevice(exchange);
+                break;
+            case "/api/users/notifications/register":
+            case "/api/users/notifications/enable":
+                reply = usersByToken.containsKey(bearer(exchange)) ? ok(null) : fail(401, "Please login");
+                break;
+            case "/app/rest/guest/api-user/apply-reset-password":
+                reply = applyResetPassword(body);
+                break;
+            case "/app/rest/guest/api-user/reset":
+                reply = resetPassword(body);
+                break;
+            default:
+                send(exchange, 404, "text/plain", "no route " + path);
+                return;
+        }
+        send(exchange, 200, "application/json;charset=utf-8", gson.toJson(reply));
+    }
+
+    private Object login(JsonObject body) {
+        User user = usersByEmail.get(text(body, "username").toLowerCase());
+        if (user == null || !user.password.equals(text(body, "password"))) {
+            return fail(401, "The email or password is incorrect.");
+        }
+        return signedIn(user);
+    }
+
+    private Object register(JsonObject body) {
+        String email = text(body, "username").toLowerCase();
+        if (email.isEmpty() || text(body, "password").isEmpty()) {
+            return fail(400, "An email and a password are required.");
+        }
+        if (usersByEmail.containsKey(email)) {
+            return fail(409, "An account with this email already exists.");
+        }
+        User user = new User();
+        user.id = usersByEmail.size() + 1;
+        user.email = email;
+        user.uid = email.substring(0, Math.max(email.indexOf('@'), 1));
+        user.role = 1;
+        user.firstName = text(body, "firstName");
+        user.lastName = text(body, "lastName");
+        user.password = text(body, "password");
+        usersByEmail.put(email, user);
+        return signedIn(user);
+    }
+
+    private Object autoLogin(String token) {
+        User user = token == null ? null : usersByToken.get(token);
+        return user == null ? fail(401, "The sign-in has expired.") : signedIn(user, token);
+    }
+
+    private Object registerDevice(HttpExchange exchange) {
+        if (!usersByToken.containsKey(bearer(exchange))) {
+            return fail(401, "Please login");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userDeviceAppId", deviceApps.computeIfAbsent(bearer(exchange), t -> deviceApps.size() + 1));
+        return ok(data);
+    }
+
+    private Object applyResetPassword(JsonObject body) {
+        String email = text(body, "email").toLowerCase();
+        if (!usersByEmail.containsKey(email)) {
+            return restful("404", "No account uses this email.", null);
+        }
+        resetCodes.put(email, String.format("%06d", random.nextInt(1000000)));
+        return restful(null, null, "1");
+    }
+
+    private Object resetPassword(JsonObject body) {
+        String email = text(body, "email").toLowerCase();
+        String code = resetCodes.get(email);
+        if (code == null || !code.equals(text(body, "sid"))) {
+            return restful("400", "The verification code is not valid.", null);
+        }
+        if (!text(body, "password").equals(text(body, "reTypePassword"))) {
+            return restful("400", "The passwords do not match.", null);
+        }
+        usersByEmail.get(email).password = text(body, "password");
+        resetCodes.remove(email);
+        return restful(null, null, "1");
+    }
+
+    private Map<String, Object> signedIn(User user) {
+        String token = UUID.randomUUID().toString();
+        usersByToken.put(token, user);
+        return signedIn(user, token);
+    }
+
+    private Map<String, Object> signedIn(User user, String token) {
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("id", user.id);
+        profile.put("email", user.email);
+        profile.put("uid", user.uid);
+        profile.put("role", user.role);
+        profile.put("firstName", user.firstName);
+        profile.put("lastName", user.lastName);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("token", token);
+        data.put("user", profile);
+        return ok(data);
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", 200);
+        reply.put("msg", "ok");
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static Map<String, Object> fail(int code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", code);
+        reply.put("msg", message);
+        return reply;
+    }
+
+    private static Map<String, Object> restful(String errorCode, String errorMessage, String applyState) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errorCode", errorCode);
+        reply.put("errorMessage", errorMessage);
+        reply.put("applyState", applyState);
+        return reply;
+    }
+
+    private JsonObject readBody(HttpExchange exchange) throws IOException {
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        String text = new String(bytes, StandardCharsets.UTF_8).trim();
+        return text.startsWith("{") ? gson.fromJson(text, JsonObject.class) : new JsonObject();
+    }
+
+    private static String text(JsonObject body, String name) {
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
+    }
+
+    private static String bearer(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        return header != null && header.startsWith("Bearer ") ? header.substring(7) : "";
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> values = new LinkedHashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    values.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+        return values;
+    }
+
+    private static String decode(String value) {
+        return java.net.URLDecoder.decode(value, StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
