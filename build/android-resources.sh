@@ -31,18 +31,12 @@ done
 
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-aapt package -f -m --auto-add-overlay --non-constant-id \
+# one APK is built, so every R class gets constant ids (the code switches on them and binds
+# views with them in annotations)
+aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_dirs[@]}" "${assets[@]}" \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")"
-# the app's own R (com.quarevel.main) has constant ids, as an application module's does: its code
-# switches on them; the libraries' R classes keep non-constant ids
-app_r=$target/app-r
-mkdir -p "$app_r"
-aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_dirs[@]}" \
-  -I "$framework" -J "$app_r"
-cp "$app_r/com/quarevel/main/R.java" "$target/generated-sources/r/com/quarevel/main/R.java"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_

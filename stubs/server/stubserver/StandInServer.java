@@ -113,6 +113,9 @@ public class StandInServer {
             case "/app/rest/guest/api-user/reset":
                 reply = resetPassword(body);
                 break;
+            case "/app/rest/api-user/change-password":
+                reply = changePassword(body);
+                break;
             default:
                 send(exchange, 404, "text/plain", "no route " + path);
                 return;
@@ -182,6 +185,21 @@ public class StandInServer {
         }
         usersByEmail.get(email).password = text(body, "password");
         resetCodes.remove(email);
+        return restful(null, null, "1");
+    }
+
+    private Object changePassword(JsonObject body) {
+        User user = usersByToken.get(text(body, "accessToken"));
+        if (user == null) {
+            return restful("401", "Please login", null);
+        }
+        if (!user.password.equals(text(body, "oldPassword"))) {
+            return restful("400", "The current password is incorrect.", null);
+        }
+        if (!text(body, "password").equals(text(body, "reTypePassword"))) {
+            return restful("400", "The passwords do not match.", null);
+        }
+        user.password = text(body, "password");
         return restful(null, null, "1");
     }
 

@@ -59,13 +59,13 @@ public class Product extends BaseProduct {
      * This list is built lazily from airportStopList on the first read while it is empty. Once it
      * has entries, later calls to setAirportStopList are not reflected.
      */
-    public List getReturnAirportStopList() {
+    public List<String> getReturnAirportStopList() {
         if (tools.isEmpty(returnAirportStopList))
             initReArrAirportStopList();
         return returnAirportStopList;
     }
 
-    public List getArrivalAirportStopList() {
+    public List<String> getArrivalAirportStopList() {
         if (tools.isEmpty(arrivalAirportStopList))
             initReArrAirportStopList();
         return arrivalAirportStopList;

@@ -311,7 +311,7 @@ public class MoreFra extends BaseFragment implements View.OnClickListener,
 								}
 							}
 
-						}).setNegativeButton(getString(R.string.cancel), null);
+						}).setNegativeButton(getString(R.string.cancel), null).create();
 		dialog.show();
 	}
 

@@ -28,7 +28,7 @@ import com.quarevel.widget.adapter.AdapterForTitleContentListView;
 import com.quarevel.widget.adapter.AdapterPassPort;
 import com.quarevel.widget.adapter.TourInfoAdapter;
 import com.aldenex.common.util.Utils;
-import com.aldenex.common.widget.ListViewForScrollView;
+import com.quarevel.widget.NonScrollListView;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -70,9 +70,9 @@ public class TourReviewFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tour_review, container, false);
         TextView titleTv = (TextView) view.findViewById(R.id.fragment_tour_review_title_tv);
-        ListViewForScrollView infoLv = (ListViewForScrollView) view.findViewById(R.id.fragment_tour_review_info_lv);
+        NonScrollListView infoLv = (NonScrollListView) view.findViewById(R.id.fragment_tour_review_info_lv);
         TextView travellersInfoTitleTv = (TextView) view.findViewById(R.id.fragment_tour_review_travellers_info_title_tv);
-        ListViewForScrollView travellersInfoLv = (ListViewForScrollView) view.findViewById(R.id.fragment_tour_review_travellers_info_lv);
+        NonScrollListView travellersInfoLv = (NonScrollListView) view.findViewById(R.id.fragment_tour_review_travellers_info_lv);
         titleTv.setText(tourOptionsInfo.getProductName());
         // The travellers header shows the value stored under the second label's name, so at least
         // two labels are required.

@@ -13,7 +13,7 @@ import com.galvalix.common.widget.AddAndSubView;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 import com.quarevel.entry.xmlModel.Passenger;
 import com.quarevel.entry.xmlModel.PeopleTravelerDetailEntry;
-import com.quarevel.entry.xmlModel.PeopleType;
+import com.galvalix.common.entry.book.PeopleType;
 import com.quarevel.entry.xmlModel.Room;
 import com.quarevel.entry.xmlModel.RoomTravelerDetailEntry;
 import com.quarevel.entry.xmlModel.TourOptionsInfo;

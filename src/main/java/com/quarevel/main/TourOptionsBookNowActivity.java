@@ -39,7 +39,7 @@ import com.quarevel.entry.xmlModel.LimitPeopleNumberOfRoom;
 import com.quarevel.entry.xmlModel.Passenger;
 import com.quarevel.entry.xmlModel.Passport;
 import com.quarevel.entry.xmlModel.PeopleTravelerDetailEntry;
-import com.quarevel.entry.xmlModel.PeopleType;
+import com.galvalix.common.entry.book.PeopleType;
 import com.quarevel.entry.xmlModel.ProductPrice;
 import com.quarevel.entry.xmlModel.Room;
 import com.quarevel.entry.xmlModel.RoomTravelerDetailEntry;

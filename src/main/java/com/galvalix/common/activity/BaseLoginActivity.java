@@ -18,7 +18,7 @@ public abstract class BaseLoginActivity extends CompanyBaseActivity implements V
     protected EditText passwordET;
     protected String name;
     protected String password;
-    protected String email;
+    public String email;
     /**
      * Set by a site whose sign-in can't be left with the back key.
      */

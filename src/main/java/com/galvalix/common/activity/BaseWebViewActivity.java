@@ -42,6 +42,22 @@ public class BaseWebViewActivity<T extends BaseWebViewFragment> extends SingleFr
         return CommonWebViewFragment.class;
     }
 
+    /**
+     * The page this screen shows, where the screen builds it itself; null leaves the fragment's
+     * own page.
+     */
+    protected String getLoadUrl() {
+        return null;
+    }
+
+    @Override
+    protected void configureSingleFragment() {
+        String url = getLoadUrl();
+        if (url != null && singleFragment instanceof CommonWebViewFragment) {
+            ((CommonWebViewFragment) singleFragment).setLoadUrl(url);
+        }
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0

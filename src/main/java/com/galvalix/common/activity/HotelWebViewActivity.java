@@ -63,7 +63,7 @@ public class HotelWebViewActivity extends BaseWebViewActivity {
             // rooms[1].adultNumber.
             paramsMap.put(String.format("rooms[%d].adultNumber", k), String.valueOf(room.getAdultNum()));
             paramsMap.put(String.format("rooms[%d].childNumber", k),String.valueOf(room.getChildNum()));
-            ChildAge[] childAges = room.getChildAges().getChildAge();
+            List<ChildAge> childAges = room.getChildAges().getChildAge();
             for (ChildAge age: childAges) {
                 paramsMap.put(String.format("rooms[%d].childAge", k), String.valueOf(age.getAge()));
             }

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.galvalix.common.R;
 import com.galvalix.common.entry.ArrayOfCheckIn;
 import com.galvalix.common.entry.BaseRoom;
+import com.galvalix.common.entry.xmlModel.ArrayOfRoomInfo;
 import com.galvalix.common.entry.CheckIn;
 import com.galvalix.common.entry.HotelForm;
 import com.galvalix.common.entry.xmlModel.RoomInfo;
@@ -189,7 +190,7 @@ public class HotelCheckInInfoAdapter extends BaseAdapter {
         HotelForm hotelForm = HotelForm.getInstance();
         String roomInfo = hotelForm.getRoomInfo();
         if(!TextUtils.isEmpty(roomInfo)){
-            BaseRoom baseRoom = HotelUtils.getRoomInfo(roomInfo);
+            ArrayOfRoomInfo baseRoom = HotelUtils.getRoomInfo(roomInfo);
             // Room details are also indexed by row position, so the parsed room info must have an
             // entry for every row.
             RoomInfo room = baseRoom.getRoomInfo().get(position);

@@ -15,6 +15,7 @@ public class CompanyConfig {
     public static final String APPNAME = BuildConfig.APPNAME_QUAREVEL;
     public static final String PREFS_NAME = APPNAME + "_prefs";
     public static final String PREFS_COMMON_NAME = "galvalix_common_prefs";
+    public static final String PREFS_LASTED_USERID = APPNAME + "_lasted_userid";
 
     public static final String APIUID = setting("apiUid", "");
     public static final String APIPASSWORD = setting("apiPassword", "");

@@ -18,7 +18,7 @@ import com.galvalix.common.entry.HotelForm;
 import com.galvalix.common.entry.hotelModel.Hotel;
 import com.galvalix.common.utils.CompanyUtils;
 import com.galvalix.common.utils.DateProcessor;
-import com.aldenex.common.widget.ListViewForScrollView;
+import com.quarevel.widget.NonScrollListView;
 
 public class HotelReviewFragment extends BaseFragment {
 
@@ -60,7 +60,7 @@ public class HotelReviewFragment extends BaseFragment {
     TextView tvCheckIn = (TextView) V.findViewById(R.id.check_in);
     TextView tvCheckOut = (TextView) V.findViewById(R.id.check_out);
     TextView tvPolicy = (TextView) V.findViewById(R.id.policy);
-    ListViewForScrollView listView = (ListViewForScrollView) V.findViewById(R.id.list_rooms);
+    NonScrollListView listView = (NonScrollListView) V.findViewById(R.id.list_rooms);
     if (hotel != null) {
       tvHotelName.setText(hotel.getProductName());
     }

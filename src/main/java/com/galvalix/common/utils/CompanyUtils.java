@@ -36,6 +36,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galvalix.common.R;
 import com.galvalix.common.activity.CompanyBaseActivity;
+import com.galvalix.common.activity.LoginWebViewActivity;
 import com.galvalix.common.api.ServerManager;
 import com.galvalix.common.config.CompanyConfig;
 import com.galvalix.common.entry.Address;
@@ -489,20 +490,36 @@ public class CompanyUtils extends Utils implements BaseInterface {
     // ---------------------------------------------------------------- sign-in and sign-out
 
     /**
-     * Opens this site's sign-in screen through its ARouter route. A null activity starts it from
-     * the application context.
+     * Opens the app's sign-in screen through its ARouter route; a site without a native one signs
+     * in on the web sign-in page. A null activity starts it from the application context.
      */
     public static void gotoLogin(Activity activity) {
-        String path = CompanyConfig.isQuareVel() ? "/QuareVel/LogInActivity" : "/Galvalix/LogInActivity";
-        ARouter.getInstance().build(path).navigation(activity);
+        if (CompanyConfig.isQuareVel()) {
+            ARouter.getInstance().build("/QuareVel/LogInActivity").navigation(activity);
+        } else {
+            openWebLogin(activity);
+        }
     }
 
     /**
-     * Opens this site's registration screen through its ARouter route.
+     * Opens the app's sign-up screen through its ARouter route, or the web sign-in page, which
+     * signs up too.
      */
     public static void gotoRegister(Activity activity) {
-        String path = CompanyConfig.isQuareVel() ? "/QuareVel/RegisterActivity" : "/Galvalix/RegisterActivity";
-        ARouter.getInstance().build(path).navigation(activity);
+        if (CompanyConfig.isQuareVel()) {
+            ARouter.getInstance().build("/QuareVel/RegisterActivity").navigation(activity);
+        } else {
+            openWebLogin(activity);
+        }
+    }
+
+    private static void openWebLogin(Activity activity) {
+        Context context = activity != null ? activity : CustomApplication.getAppContext();
+        Intent intent = new Intent(context, LoginWebViewActivity.class);
+        if (activity == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**

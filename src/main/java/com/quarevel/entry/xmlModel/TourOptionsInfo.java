@@ -1,5 +1,6 @@
 package com.quarevel.entry.xmlModel;
 
+import com.galvalix.common.entry.book.PeopleType;
 import com.thoughtworks.xstream.annotations.XStreamOmitField;
 
 import java.io.Serializable;

@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galvalix.common.activity.CompanyBaseActivity;
 import com.galvalix.common.entry.event.LoginEvent;
 import com.galvalix.common.fragment.BaseWebViewFragment;
 import com.galvalix.common.interfaces.BottomBarDisplayDelegate;
@@ -16,6 +15,7 @@ import com.galvalix.common.tools.LoginManager;
 import com.galvalix.common.utils.GetHttpResultTool;
 import com.galvalix.common.webservice.ApiLoginResponse;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quarevel.main.BaseActivity;
 import com.quarevel.main.R;
 import com.quarevel.tools.UserManager;
 import com.quarevel.widget.adapter.MainFragmentAdapter;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * items (home, live help, shop cart, more). Web pages hide the bar while the user moves forward in
  * them, and the back key goes back in the current page before it leaves the app.
  */
-public class MainFragmentActivity extends CompanyBaseActivity implements BottomBarDisplayDelegate {
+public class MainFragmentActivity extends BaseActivity implements BottomBarDisplayDelegate {
 
     private final List<Integer> mPages = new ArrayList<>();
     private ViewPager mViewPager;

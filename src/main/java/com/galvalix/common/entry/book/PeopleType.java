@@ -1,7 +1,9 @@
 package com.galvalix.common.entry.book;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.galvalix.common.utils.CompanyUtils;
 import com.google.gson.annotations.SerializedName;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -104,5 +106,14 @@ public class PeopleType implements Serializable{
             }
         }
         return builder.toString();
+    }
+
+    /**
+     * The type as a person reads it: the string named after it (adult, child, …) in the app's
+     * language, or the type itself where there is none.
+     */
+    public String getDisplayName(Context context) {
+        int id = CompanyUtils.getResourcesIdByResId(context, name.toLowerCase());
+        return id == 0 ? name : context.getString(id);
     }
 }

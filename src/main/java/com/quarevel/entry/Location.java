@@ -1,0 +1,7 @@
+package com.quarevel.entry;
+
+/**
+ * The location a DepartureMaker carries; nothing reads its content.
+ */
+public class Location {
+}
