@@ -58,7 +58,7 @@ public class QuarevelIndexFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initView() {
-
+        searchLL.setOnClickListener(this);
     }
 
 

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
+import com.galvalix.common.activity.ChangePasswordActivity;
 import com.galvalix.common.activity.ForgetPasswordActivity;
 import com.galvalix.common.config.CompanyConfig;
 import com.galvalix.common.entry.BaseLoginInfo;
@@ -144,6 +145,37 @@ public class AccountJobsTest {
         signIn(signInScreen, "ben@example.com", "new-pass-42");
         waitUntil(signInScreen::isFinishing);
         assertEquals("ben@example.com", QuareVelLoginInfo.getInstance().getEmail());
+    }
+
+    @Test
+    public void aSignedInUserChangesThePasswordFromTheSettingsPage() throws Exception {
+        MainFragmentActivity main = startApp();
+        LogInActivity signInScreen = openSignIn(main);
+        signIn(signInScreen, "dana@example.com", "harbour77");
+        waitUntil(signInScreen::isFinishing);
+
+        main.openPage(R.id.item_settings);
+        idle();
+        main.getCurrentPage().getView().findViewById(R.id.tv_change_password).performClick();
+        ChangePasswordActivity change = follow(main, ChangePasswordActivity.class);
+        type(change, R.id.change_password_old, "wrong");
+        type(change, R.id.change_password_new, "mountains9");
+        type(change, R.id.change_password_re_new, "mountains9");
+        change.findViewById(R.id.change_password_commit).performClick();
+        waitUntil(() -> "The current password is incorrect.".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(change, R.id.change_password_old, "harbour77");
+        change.findViewById(R.id.change_password_commit).performClick();
+        String changed = change.getString(R.string.successfully_modified);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && changed.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(change.isFinishing());
+
+        LogInActivity again = openSignIn(startApp());
+        signIn(again, "dana@example.com", "mountains9");
+        waitUntil(again::isFinishing);
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.quarevel.mvp.main;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -27,7 +29,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The main screen: the pages of MainFragmentAdapter in a pager, chosen by the bottom bar's menu
- * items (home, live help, shop cart, more). Web pages hide the bar while the user moves forward in
+ * items (home, live help, shop cart, more); tapping "More" again opens the native pages (search,
+ * my bookings, settings) as further pages. Web pages hide the bar while the user moves forward in
  * them, and the back key goes back in the current page before it leaves the app.
  */
 public class MainFragmentActivity extends BaseActivity implements BottomBarDisplayDelegate {
@@ -53,10 +56,17 @@ public class MainFragmentActivity extends BaseActivity implements BottomBarDispl
             mViewPager.setCurrentItem(mPages.indexOf(item.getItemId()), false);
             return true;
         });
+        mBottomBar.setOnNavigationItemReselectedListener(item -> {
+            if (item.getItemId() == R.id.item_more) {
+                showMorePages();
+            }
+        });
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                mBottomBar.getMenu().getItem(position).setChecked(true);
+                if (position < mBottomBar.getMenu().size()) {
+                    mBottomBar.getMenu().getItem(position).setChecked(true);
+                }
             }
         });
         if (savedInstanceState == null) {
@@ -82,6 +92,31 @@ public class MainFragmentActivity extends BaseActivity implements BottomBarDispl
             public void fail(Object o) {
             }
         }, this, null);
+    }
+
+    /**
+     * Tapping "More" again offers the app's native pages (search, my bookings, settings).
+     */
+    private void showMorePages() {
+        PopupMenu popup = new PopupMenu(this, mBottomBar, Gravity.END);
+        popup.inflate(R.menu.main_more_pages);
+        popup.setOnMenuItemClickListener(item -> {
+            openPage(item.getItemId());
+            return true;
+        });
+        popup.show();
+    }
+
+    /**
+     * Shows the page of MainFragmentAdapter that the menu item id names, adding it to the pager
+     * the first time.
+     */
+    public void openPage(int itemId) {
+        if (!mPages.contains(itemId)) {
+            mPages.add(itemId);
+            mViewPager.getAdapter().notifyDataSetChanged();
+        }
+        mViewPager.setCurrentItem(mPages.indexOf(itemId), false);
     }
 
     /**

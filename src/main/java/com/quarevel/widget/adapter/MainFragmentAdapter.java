@@ -9,6 +9,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.galvalix.common.fragment.ShopCartFragment;
 import com.quarevel.fragment.AccountWebViewFra;
 import com.quarevel.fragment.LiveHelpFra;
+import com.quarevel.fragment.MoreFra;
+import com.quarevel.fragment.MyBookingFra;
+import com.quarevel.fragment.QuarevelIndexFragment;
 import com.quarevel.fragment.TTExploreFragment;
 import com.quarevel.main.R;
 
@@ -67,6 +70,12 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
                     accountWebViewFra = AccountWebViewFra.newInstance();
                 }
                 return accountWebViewFra;
+			case R.id.item_search:
+				return QuarevelIndexFragment.newInstance();
+			case R.id.item_my_booking:
+				return MyBookingFra.newInstance();
+			case R.id.item_settings:
+				return MoreFra.newInstance();
             default:
                 return null;
         }

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,15 +21,20 @@ import com.galvalix.common.fragment.ShopCartFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quarevel.fragment.AccountWebViewFra;
 import com.quarevel.fragment.LiveHelpFra;
+import com.quarevel.fragment.MoreFra;
+import com.quarevel.fragment.MyBookingFra;
+import com.quarevel.fragment.QuarevelIndexFragment;
 import com.quarevel.fragment.TTExploreFragment;
 import com.quarevel.main.QuareVelApplication;
 import com.quarevel.main.R;
+import com.quarevel.search.SearchTourOrHotelActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentActivityTest {
@@ -70,6 +76,29 @@ public class MainFragmentActivityTest {
         assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.fragment_web_view_login_ll).getVisibility());
         assertPage(activity, bottomBar, R.id.item_more, AccountWebViewFra.class,
                 "https://www.quarevel.com/render/member/account/dashboard");
+    }
+
+    @Test
+    public void tappingMoreAgainOpensTheNativeSearchBookingsAndSettingsPages() {
+        MainFragmentActivity activity = start();
+        BottomNavigationView bottomBar = activity.findViewById(R.id.main_bottom_bar);
+        int[] items = {R.id.item_search, R.id.item_my_booking, R.id.item_settings};
+        Class<?>[] pages = {QuarevelIndexFragment.class, MyBookingFra.class, MoreFra.class};
+        for (int i = 0; i < items.length; i++) {
+            bottomBar.setSelectedItemId(R.id.item_more);
+            bottomBar.setSelectedItemId(R.id.item_more);
+            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(items[i]));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(pages[i], activity.getCurrentPage().getClass());
+        }
+
+        // the home page's search row opens the search box
+        activity.openPage(R.id.item_search);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getCurrentPage().getView().findViewById(R.id.fragment_index_search_ll).performClick();
+        assertEquals(SearchTourOrHotelActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Fragment assertPage(MainFragmentActivity activity, BottomNavigationView bottomBar, int item,
