@@ -36,6 +36,42 @@ public class StandInServer {
         String password;
     }
 
+    /** What a route or a ws_action answers: a JSON value, or the text of an XML reply. */
+    public interface Handler {
+        Object handle(Request request) throws IOException;
+    }
+
+    /** One call to the server: its path, query, body and caller. */
+    public static class Request {
+        public final String path;
+        public final Map<String, String> query;
+        public final JsonObject body;
+        public final String bearer;
+
+        Request(String path, Map<String, String> query, JsonObject body, String bearer) {
+            this.path = path;
+            this.query = query;
+            this.body = body;
+            this.bearer = bearer;
+        }
+
+        /** A value of the JSON body. */
+        public String text(String name) {
+            return StandInServer.text(body, name);
+        }
+    }
+
+    /** An XML reply, sent as text/xml. */
+    public static class Xml {
+        final String text;
+
+        public Xml(String text) {
+            this.text = text;
+        }
+    }
+
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, Handler> actions = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private final Map<String, User> usersByEmail = new ConcurrentHashMap<>();
     private final Map<String, User> usersByToken = new ConcurrentHashMap<>();
@@ -54,6 +90,21 @@ public class StandInServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+    }
+
+    /** Adds a route, answered for that path. */
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** Adds a ws_action of /cgi-bin/restful.fcgi (and .cgi), with its ws_param_xml in the query. */
+    public void action(String name, Handler handler) {
+        actions.put(name, handler);
+    }
+
+    /** The user a token was issued to, or null. */
+    public User userOf(String token) {
+        return token == null ? null : usersByToken.get(token);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -84,7 +135,8 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        JsonObject body = readBody(exchange);
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        JsonObject body = text.startsWith("{") ? gson.fromJson(text, JsonObject.class) : new JsonObject();
         Object reply;
         switch (path) {
             case "/api/users/login":
@@ -98,7 +150,7 @@ public class StandInServer {
                 reply = ok(null);
                 break;
             case "/api/app/auto-login":
-                reply = autoLogin(query(exchange).get("loginToken"));
+                reply = autoLogin(query(exchange.getRequestURI().getRawQuery()).get("loginToken"));
                 break;
             case "/api/app/register-device":
                 reply = registerDevice(exchange);
@@ -117,10 +169,24 @@ public class StandInServer {
                 reply = changePassword(body);
                 break;
             default:
-                send(exchange, 404, "text/plain", "no route " + path);
-                return;
+                Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+                if (!text.startsWith("{")) {
+                    // a form post carries its values as a query string does
+                    query.putAll(query(text));
+                }
+                Handler handler = path.startsWith("/cgi-bin/restful.")
+                        ? actions.get(query.get("ws_action")) : routes.get(path);
+                if (handler == null) {
+                    send(exchange, 404, "text/plain", "no route " + path);
+                    return;
+                }
+                reply = handler.handle(new Request(path, query, body, bearer(exchange)));
         }
-        send(exchange, 200, "application/json;charset=utf-8", gson.toJson(reply));
+        if (reply instanceof Xml) {
+            send(exchange, 200, "text/xml;charset=utf-8", ((Xml) reply).text);
+        } else {
+            send(exchange, 200, "application/json;charset=utf-8", gson.toJson(reply));
+        }
     }
 
     private Object login(JsonObject body) {
@@ -246,12 +312,6 @@ public class StandInServer {
         return reply;
     }
 
-    private JsonObject readBody(HttpExchange exchange) throws IOException {
-        byte[] bytes = exchange.getRequestBody().readAllBytes();
-        String text = new String(bytes, StandardCharsets.UTF_8).trim();
-        return text.startsWith("{") ? gson.fromJson(text, JsonObject.class) : new JsonObject();
-    }
-
     private static String text(JsonObject body, String name) {
         return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
     }
@@ -261,10 +321,9 @@ public class StandInServer {
         return header != null && header.startsWith("Bearer ") ? header.substring(7) : "";
     }
 
-    private static Map<String, String> query(HttpExchange exchange) {
+    private static Map<String, String> query(String query) {
         Map<String, String> values = new LinkedHashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
+        if (query != null && !query.isEmpty()) {
             for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
