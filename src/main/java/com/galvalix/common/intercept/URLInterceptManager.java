@@ -17,7 +17,7 @@ public class URLInterceptManager {
 
     /**
      * Built lazily on first call. The order matters: payment schemes are checked before login
-     * paths.
+     * paths, the page intercepts after them, and the host check comes last.
      */
     public static URLInterceptManager get() {
         if (manager == null) {
@@ -25,6 +25,22 @@ public class URLInterceptManager {
             List<Intercept> list = new ArrayList<>();
             list.add(new ThirdPartyPaymentInterceptor());
             list.add(new LoginIntercept());
+            list.add(new LocalURLIntercept());
+            list.add(new StaticHtmlIntercept());
+            list.add(new TourSearchIntercept());
+            list.add(new TourDetailIntercept());
+            list.add(new ShopCartIntercept());
+            list.add(new HotelIntercept());
+            list.add(new MyDealsIntercept());
+            list.add(new BookingDetailIntercept());
+            list.add(new BusSearchIntercept());
+            list.add(new BusSchedulesIntercept());
+            list.add(new BusETicketIntercept());
+            list.add(new BusRescheduleIntercept());
+            list.add(new BusTrackBusIntercept());
+            list.add(new BusHotelIntercept());
+            // last: a link to another of the sites that no intercept above took is not loaded
+            list.add(new HostIntercept());
             manager.interceptList = list;
         }
         return manager;
