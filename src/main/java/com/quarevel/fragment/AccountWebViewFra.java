@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.galvalix.common.activity.CommonWebViewActivity;
 import com.galvalix.common.api.RetrofitManager;
 import com.galvalix.common.fragment.BaseAccountWebViewFra;
+import com.galvalix.common.js.JsApi;
 import com.galvalix.common.tools.AppManager;
 import com.galvalix.common.utils.LanguageUtils;
 import com.galvalix.common.webservice.ApiBaseResponse;
@@ -48,7 +49,7 @@ public class AccountWebViewFra extends BaseAccountWebViewFra {
         // The base class handles every message first, including the codes this override also acts
         // on.
         super.handleBridge(msg);
-        if (msg.what == 20001) {
+        if (msg.what == 20001 || msg.what == JsApi.TO_APP) {
             Intent in = new Intent();
             // A String payload is a URL, opened in CommonWebViewActivity under "urlKey". Any other
             // payload must be a non-null Integer code, or the unboxing cast below throws.
@@ -93,8 +94,8 @@ public class AccountWebViewFra extends BaseAccountWebViewFra {
             in.setClass(getActivity(), cl);
             getActivity().startActivity(in);
 
-        }else if(msg.what == 10002){
-            // 10002 opens the language chooser.
+        }else if(msg.what == 10002 || msg.what == JsApi.CHANGE_LANGUAGE){
+            // 10002 (AppBridge) and 1112 (JsApi) open the language chooser.
             showLanguageSetting();
         }
     }

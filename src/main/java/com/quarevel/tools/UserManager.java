@@ -51,6 +51,8 @@ public class UserManager {
 		appInfoBean.setLoginResponse(xmlLoginResponse);
 
 		doInitApp(appInfoBean,context);
+		// the pages get the new sign-in as cookies
+		WebViewSyncManger.changeCookies(context);
 	}
 
 	/**

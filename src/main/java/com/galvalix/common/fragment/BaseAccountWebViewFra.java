@@ -10,6 +10,7 @@ import com.galvalix.common.api.RetrofitManager;
 import com.galvalix.common.api.ServerManager;
 import com.galvalix.common.entry.BaseLoginInfo;
 import com.galvalix.common.entry.event.DashboardReloadEvent;
+import com.galvalix.common.js.JsApi;
 import com.galvalix.common.utils.CompanyUtils;
 import com.galvalix.common.utils.LanguageUtils;
 import com.galvalix.common.webservice.ApiBaseResponse;
@@ -62,10 +63,11 @@ public class BaseAccountWebViewFra extends BaseWebViewFragment {
   @Override
   public void handleBridge(Message msg) {
     super.handleBridge(msg);
-    // bridge message codes: 213 logout, 221 password changed, 222 account deleted
-    if (msg.what == 213) {
+    // bridge message codes: 213 logout, 221 password changed, 222 account deleted (AppBridge);
+    // 1105 logout, 1007 password changed (JsApi)
+    if (msg.what == 213 || msg.what == JsApi.LOG_OUT) {
       Logout();
-    } else if (msg.what == 221) {
+    } else if (msg.what == 221 || msg.what == JsApi.DONE_SUCCESS) {
       changePasswordSuccess();
     } else if (msg.what == 222) {
       accountDeletionSuccess();

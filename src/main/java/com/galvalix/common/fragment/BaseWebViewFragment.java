@@ -46,9 +46,10 @@ import com.galvalix.common.intercept.URLInterceptManager;
 import com.galvalix.common.interfaces.BottomBarDisplayDelegate;
 import com.galvalix.common.interfaces.LoginPassDataHandler;
 import com.galvalix.common.js.AppBridge;
+import com.galvalix.common.js.JsApi;
+import com.galvalix.common.spi.BaseWebViewFeatures;
 import com.galvalix.common.tools.AppManager;
 import com.galvalix.common.tools.WebViewSyncManger;
-import com.galvalix.common.utils.CompanyUtils;
 import com.galvalix.common.utils.DrawableTools;
 import com.galvalix.common.utils.EncryptUtils;
 import com.galvalix.common.utils.PermissionUtil;
@@ -63,6 +64,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.ServiceLoader;
 
 import org.apache.commons.lang3.math.NumberUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -232,6 +234,7 @@ public abstract class BaseWebViewFragment extends BaseLazyLoadFragment
         mWebViewContainer.addView(mWebView);
         fragmentBaseHandler = new FragmentBaseHandler(new WeakReference<>(this));
         mWebView.addJavascriptObject(new com.galvalix.common.js.AppBridge(fragmentBaseHandler), "appBridge");
+        mWebView.addJavascriptObject(new JsApi(fragmentBaseHandler, getActivity()), null);
         popupBridgeClient = new PopupBridgeClient(getActivity(), mWebView, CompanyConfig.getWindowBridgeScheme());
         popupBridgeClient.setNavigationListener(this);
         popupBridgeClient.setErrorListener(error -> {
@@ -533,14 +536,14 @@ public abstract class BaseWebViewFragment extends BaseLazyLoadFragment
                 return;
             }
             webViewDidStart();
-        } else if (msg.what == 102) {
+        } else if (msg.what == 102 || msg.what == JsApi.LOAD_FINISH) {
             if (singlePageTwiceFlag > 0) {
                 singlePageTwiceFlag -= 1;
                 Logger.d("WebView spa stop twice finish");
                 return;
             }
             webViewDidFinish();
-        } else if (msg.what == 121) {
+        } else if (msg.what == 121 || msg.what == JsApi.HIDE_BACK_BUTTON) {
             hidesBackButtonDisposable = true;
         } else if (msg.what == 131) {
             showsRefreshButtonDisposable = true;
@@ -551,11 +554,11 @@ public abstract class BaseWebViewFragment extends BaseLazyLoadFragment
             }
         } else if (msg.what == 212) {
             finishActivity();
-        } else if (msg.what == 201) {
+        } else if (msg.what == 201 || msg.what == JsApi.CHECK_OUT_LOGIN) {
             //toLogin
             loginSuccessCallback = msg.obj.toString();
             toLogin();
-        } else if (msg.what == 301) {
+        } else if (msg.what == 301 || msg.what == JsApi.CART_ITEM_COUNT) {
             //reload checkout
             if (this instanceof ShopCartFragment) {
                 EventBus.getDefault().post(new ReloadCartItemEvent(msg.obj.toString()));
@@ -580,6 +583,12 @@ public abstract class BaseWebViewFragment extends BaseLazyLoadFragment
             }
         } else if (msg.what == 10001) {
             confirmClearCache();
+        } else if (msg.what == JsApi.SET_TITLE) {
+            setPageTitle(String.valueOf(msg.obj));
+        } else if (msg.what == JsApi.SHOW_BACK_BUTTON) {
+            mToolbar.setLeftViewVisibility(true);
+        } else if (msg.what == JsApi.RELOAD_WEB) {
+            webViewReload();
         }
     }
 
@@ -639,7 +648,8 @@ public abstract class BaseWebViewFragment extends BaseLazyLoadFragment
     }
 
     protected void toLogin() {
-        CompanyUtils.gotoLogin(getActivity());
+        // the app's own sign-in, from the BaseWebViewFeatures it declares in META-INF/services
+        ServiceLoader.load(BaseWebViewFeatures.class).iterator().next().login(this);
     }
 
     @Override

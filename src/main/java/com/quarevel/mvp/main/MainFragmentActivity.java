@@ -11,9 +11,11 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvalix.common.entry.event.LoginEvent;
+import com.galvalix.common.entry.event.ReloadCartItemEvent;
 import com.galvalix.common.fragment.BaseWebViewFragment;
 import com.galvalix.common.interfaces.BottomBarDisplayDelegate;
 import com.galvalix.common.tools.LoginManager;
+import com.galvalix.common.tools.WebViewSyncManger;
 import com.galvalix.common.utils.GetHttpResultTool;
 import com.galvalix.common.webservice.ApiLoginResponse;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -25,7 +27,10 @@ import com.quarevel.widget.adapter.MainFragmentAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main screen: the pages of MainFragmentAdapter in a pager, chosen by the bottom bar's menu
@@ -69,6 +74,8 @@ public class MainFragmentActivity extends BaseActivity implements BottomBarDispl
                 }
             }
         });
+        // the app's cookies reach the pages from the start
+        WebViewSyncManger.syncCookies(this, null);
         if (savedInstanceState == null) {
             autoLogin();
         }
@@ -135,6 +142,24 @@ public class MainFragmentActivity extends BaseActivity implements BottomBarDispl
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    /**
+     * The cart page reports its item count: it shows on the cart item of the bottom bar.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReloadCartItemEvent(ReloadCartItemEvent event) {
+        int count = NumberUtils.toInt(event.getMessage());
+        if (count > 0) {
+            mBottomBar.getOrCreateBadge(R.id.item_shop_cart).setNumber(count);
+        } else {
+            mBottomBar.removeBadge(R.id.item_shop_cart);
+        }
     }
 
     @Override

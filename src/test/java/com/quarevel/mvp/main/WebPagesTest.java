@@ -1,0 +1,127 @@
+package com.quarevel.mvp.main;
+
+import static com.quarevel.AppRun.follow;
+import static com.quarevel.AppRun.idle;
+import static com.quarevel.AppRun.pageCalls;
+import static com.quarevel.AppRun.server;
+import static com.quarevel.AppRun.startApp;
+import static com.quarevel.AppRun.waitUntil;
+import static com.quarevel.AppRun.webView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.galvalix.common.activity.CommonWebViewActivity;
+import com.galvalix.common.entry.BaseLoginInfo;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quarevel.main.AboutQuareVelActivity;
+import com.quarevel.main.LogInActivity;
+import com.quarevel.main.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = server();
+        BaseLoginInfo.destroy();
+    }
+
+    private static Fragment openTab(MainFragmentActivity main, int item) {
+        ((BottomNavigationView) main.findViewById(R.id.main_bottom_bar)).setSelectedItemId(item);
+        idle();
+        return main.getCurrentPage();
+    }
+
+    /** A page asks to sign in before it checks out: the sign-in reaches the page and its cookies. */
+    @Test
+    public void aPagesSignInRunsItsCallbackAndTheCookiesCarryTheSignIn() throws Exception {
+        MainFragmentActivity main = startApp();
+        CookieManager cookies = CookieManager.getInstance();
+        assertTrue(cookies.getCookie(server.url()).contains("IvyCustomer_HybridAppVersion=5"));
+        WebView explore = webView(main.getCurrentPage());
+
+        pageCalls(explore, "checkoutLogin", "\"window.checkout()\"");
+        LogInActivity signIn = follow(main, LogInActivity.class);
+        ((EditText) signIn.findViewById(R.id.login_email)).setText("anna@example.com");
+        ((EditText) signIn.findViewById(R.id.login_password)).setText("travel123");
+        signIn.findViewById(R.id.login_sign_in).performClick();
+        waitUntil(signIn::isFinishing);
+
+        assertEquals("window.checkout()", shadowOf(explore).getLastEvaluatedJavascript());
+        assertTrue(cookies.getCookie(server.url()).contains(
+                "IvyCustomer_LoginCookie=" + BaseLoginInfo.getInstance().getCookie_string()));
+    }
+
+    /** The account page's calls through JsApi: title, native screens, a page in a new screen, language. */
+    @Test
+    public void theAccountPagesCallsActInTheApp() throws Exception {
+        MainFragmentActivity main = startApp();
+        Fragment account = openTab(main, R.id.item_more);
+        WebView page = webView(account);
+
+        pageCalls(page, "setTitle", "\"My trips\"");
+        assertEquals("My trips", ((TextView) account.getView().findViewById(R.id.tv_title_center)).getText().toString());
+
+        pageCalls(page, "toApp", "12");
+        follow(main, AboutQuareVelActivity.class);
+
+        String help = server.url() + "/help/faq";
+        pageCalls(page, "toApp", "\"" + help + "\"");
+        CommonWebViewActivity<?> screen = follow(main, CommonWebViewActivity.class);
+        Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(help, shadowOf(webView(shown)).getLastLoadedUrl());
+
+        pageCalls(page, "changeLanguage", "null");
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+    }
+
+    /** The cart page reports its item count: the cart item of the bottom bar shows it. */
+    @Test
+    public void theCartsItemCountShowsOnTheBottomBar() throws Exception {
+        MainFragmentActivity main = startApp();
+        WebView cart = webView(openTab(main, R.id.item_shop_cart));
+        BottomNavigationView bar = main.findViewById(R.id.main_bottom_bar);
+
+        pageCalls(cart, "reloadCartItemCount", "3");
+        assertEquals(3, bar.getBadge(R.id.item_shop_cart).getNumber());
+        pageCalls(cart, "appBridge.needsReloadCartItemCount", "0");
+        assertEquals(null, bar.getBadge(R.id.item_shop_cart));
+    }
+
+    /** Links in a page: the app opens sign-in and payment apps itself, other sites stay out, its own pages load. */
+    @Test
+    public void linksRouteToTheAppOrStayInThePage() throws Exception {
+        MainFragmentActivity main = startApp();
+        WebView explore = webView(main.getCurrentPage());
+
+        assertTrue(clicks(explore, server.url() + "/cgi-bin/restful.fcgi?a=signin&pageurl=/cart/view"));
+        follow(main, LogInActivity.class);
+        assertTrue(clicks(explore, "weixin://wap/pay?prepayid=7"));
+        assertTrue(clicks(explore, "https://www.galvalix.com/bus/search"));
+        assertFalse(clicks(explore, "https://www.quarevel.com/tours/rome"));
+        assertFalse(clicks(explore, server.url() + "/tours/rome"));
+    }
+
+    private static boolean clicks(WebView page, String url) {
+        return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+    }
+}
