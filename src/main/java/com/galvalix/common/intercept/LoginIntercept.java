@@ -29,11 +29,11 @@ public class LoginIntercept extends Intercept {
                 || StringUtils.contains(uri.getPath(), "/do/signin")) {
             String from = uri.getQueryParameter("p");
             redirectLogin(fragment, from);
+            gotoLogin(fragment);
             return "";
         } else if (StringUtils.contains(uri.getPath(), "/cgi-bin")
                 && StringUtils.equals(uri.getQueryParameter("a"), "signin")) {
-            // The cgi-bin form carries the return page in "pageurl", not "p". Only this branch
-            // also opens native login.
+            // The cgi-bin form carries the return page in "pageurl", not "p".
             String from = uri.getQueryParameter("pageurl");
             redirectLogin(fragment, from);
             gotoLogin(fragment);

@@ -51,6 +51,13 @@ public class WebPagesTest {
         return main.getCurrentPage();
     }
 
+    private static void signIn(LogInActivity screen) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.login_email)).setText("anna@example.com");
+        ((EditText) screen.findViewById(R.id.login_password)).setText("travel123");
+        screen.findViewById(R.id.login_sign_in).performClick();
+        waitUntil(screen::isFinishing);
+    }
+
     /** A page asks to sign in before it checks out: the sign-in reaches the page and its cookies. */
     @Test
     public void aPagesSignInRunsItsCallbackAndTheCookiesCarryTheSignIn() throws Exception {
@@ -60,11 +67,7 @@ public class WebPagesTest {
         WebView explore = webView(main.getCurrentPage());
 
         pageCalls(explore, "checkoutLogin", "\"window.checkout()\"");
-        LogInActivity signIn = follow(main, LogInActivity.class);
-        ((EditText) signIn.findViewById(R.id.login_email)).setText("anna@example.com");
-        ((EditText) signIn.findViewById(R.id.login_password)).setText("travel123");
-        signIn.findViewById(R.id.login_sign_in).performClick();
-        waitUntil(signIn::isFinishing);
+        signIn(follow(main, LogInActivity.class));
 
         assertEquals("window.checkout()", shadowOf(explore).getLastEvaluatedJavascript());
         assertTrue(cookies.getCookie(server.url()).contains(
@@ -107,18 +110,21 @@ public class WebPagesTest {
         assertEquals(null, bar.getBadge(R.id.item_shop_cart));
     }
 
-    /** Links in a page: the app opens sign-in and payment apps itself, other sites stay out, its own pages load. */
+    /** Links in a page: payment apps and sign-in open from the app, other sites stay out, its own pages load. */
     @Test
     public void linksRouteToTheAppOrStayInThePage() throws Exception {
         MainFragmentActivity main = startApp();
         WebView explore = webView(main.getCurrentPage());
 
-        assertTrue(clicks(explore, server.url() + "/cgi-bin/restful.fcgi?a=signin&pageurl=/cart/view"));
-        follow(main, LogInActivity.class);
         assertTrue(clicks(explore, "weixin://wap/pay?prepayid=7"));
         assertTrue(clicks(explore, "https://www.galvalix.com/bus/search"));
         assertFalse(clicks(explore, "https://www.quarevel.com/tours/rome"));
         assertFalse(clicks(explore, server.url() + "/tours/rome"));
+
+        // a sign-in link opens the app's sign-in, and the page it names loads once signed in
+        assertTrue(clicks(explore, server.url() + "/do/signin?p=/cart/view"));
+        signIn(follow(main, LogInActivity.class));
+        assertEquals(server.url() + "/cart/view", shadowOf(explore).getLastLoadedUrl());
     }
 
     private static boolean clicks(WebView page, String url) {
