@@ -47,6 +47,8 @@ public class MainFragmentActivity extends BaseActivity implements BottomBarDispl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the app's cookies reach the pages from the start
+        WebViewSyncManger.syncCookies(this, null);
         setContentView(R.layout.activity_main_fragment);
         mViewPager = findViewById(R.id.main_view_pager);
         mBottomBar = findViewById(R.id.main_bottom_bar);
@@ -74,8 +76,6 @@ public class MainFragmentActivity extends BaseActivity implements BottomBarDispl
                 }
             }
         });
-        // the app's cookies reach the pages from the start
-        WebViewSyncManger.syncCookies(this, null);
         if (savedInstanceState == null) {
             autoLogin();
         }
