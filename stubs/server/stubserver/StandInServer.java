@@ -88,6 +88,7 @@ public class StandInServer {
                 usersByEmail.put(user.email.toLowerCase(), user);
             }
         }
+        new AccountRoutes(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
     }

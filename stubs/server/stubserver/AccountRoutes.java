@@ -1,0 +1,420 @@
+// The signed-in user's bookings, contact addresses and credit cards, kept per user from the data
+// set beside it (bookings.json), answered in the XML of the ws_actions the app calls: the booking
+// list (purchase_report), one itinerary (GetItineraryById), an order's summary
+// (GetOrderSummaryByOrder), a flight change (EditFlightInfo), voiding an order (VoidOrder), and
+// saving and removing addresses and cards (UpdateAddress, RemoveAddress, UpdateCreditCard,
+// RemoveCreditCard, VerifyCreditCard).
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class AccountRoutes {
+
+    /** A product that bookings name by id; its labels name the values a booking shows. */
+    public static class Product {
+        public String id;
+        public String type;
+        public String name;
+        public String tourCode;
+        public boolean flightInfo;
+        public List<Map<String, String>> labels = new ArrayList<>();
+    }
+
+    /** One traveller of a booked product, with the flight they arrive and leave on. */
+    public static class Stock {
+        public String stockId;
+        public String name;
+        public String cn;
+        public String peopleType;
+        public String gender;
+        public String pickup;
+        public Map<String, String> passport;
+        public Map<String, String> flight;
+    }
+
+    /** One booked product of an order: its date, price, state and travellers. */
+    public static class Entry {
+        public String entryId;
+        public String pid;
+        public int serviceInDays;
+        public String itineraryId;
+        public String soldAmount;
+        public String status;
+        public boolean enableFlightInfoEdit;
+        public List<Stock> stocks = new ArrayList<>();
+    }
+
+    /** An order; its dates are days from today, so the data set stays upcoming and past. */
+    public static class Order {
+        public String orderId;
+        public String orderCode;
+        public int saleInDays;
+        public String saleTime;
+        public String customerName;
+        public String phone;
+        public String status = "Confirmed";
+        public boolean verified;
+        public List<Entry> entries = new ArrayList<>();
+    }
+
+    private static class Data {
+        List<Product> products;
+        Map<String, List<Order>> bookings;
+        Map<String, List<Map<String, String>>> addresses;
+        Map<String, List<Map<String, String>>> cards;
+    }
+
+    private static final Map<StandInServer, AccountRoutes> OF_SERVER = new ConcurrentHashMap<>();
+
+    private final StandInServer server;
+    private final Map<String, Product> products = new LinkedHashMap<>();
+    private final Map<String, List<Order>> bookings = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, String>>> addresses = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, String>>> cards = new ConcurrentHashMap<>();
+    private final AtomicInteger nextId = new AtomicInteger(1000);
+
+    public AccountRoutes(StandInServer server) throws IOException {
+        this.server = server;
+        OF_SERVER.put(server, this);
+        try (InputStreamReader in = new InputStreamReader(
+                AccountRoutes.class.getResourceAsStream("bookings.json"), StandardCharsets.UTF_8)) {
+            Data data = new Gson().fromJson(in, Data.class);
+            data.products.forEach(p -> products.put(p.id, p));
+            data.bookings.forEach((email, orders) -> bookings.put(email, new ArrayList<>(orders)));
+            data.addresses.forEach((email, list) -> addresses.put(email, new ArrayList<>(list)));
+            data.cards.forEach((email, list) -> cards.put(email, new ArrayList<>(list)));
+        }
+        server.action("purchase_report", this::purchaseReport);
+        server.action("GetItineraryById", this::itinerary);
+        server.action("GetOrderSummaryByOrder", this::orderSummary);
+        server.action("EditFlightInfo", this::editFlightInfo);
+        server.action("VoidOrder", this::voidOrder);
+        server.action("UpdateAddress", r -> update(r, addresses, "addressDetails", "aid", "UpdateAddressResponse"));
+        server.action("RemoveAddress", r -> remove(r, addresses, "aid", "RemoveAddressResponse"));
+        server.action("UpdateCreditCard", r -> update(r, cards, "creditCardDetails", "ccid", "UpdateCreditCardResponse"));
+        server.action("RemoveCreditCard", r -> remove(r, cards, "ccid", "RemoveCreditCardResponse"));
+        server.action("VerifyCreditCard", this::verifyCreditCard);
+    }
+
+    /** The accounts' data of that server. */
+    public static AccountRoutes of(StandInServer server) {
+        return OF_SERVER.get(server);
+    }
+
+    /** The bookings of a user, a list that new bookings are added to. */
+    public List<Order> bookingsOf(String email) {
+        return bookings.computeIfAbsent(email.toLowerCase(), e -> new ArrayList<>());
+    }
+
+    /** The addresses (or cards) the server keeps for a user, each as its fields. */
+    public List<Map<String, String>> addressesOf(String email) {
+        return addresses.computeIfAbsent(email.toLowerCase(), e -> new ArrayList<>());
+    }
+
+    public List<Map<String, String>> cardsOf(String email) {
+        return cards.computeIfAbsent(email.toLowerCase(), e -> new ArrayList<>());
+    }
+
+    private StandInServer.User user(StandInServer.Request request, String tokenTag) {
+        return server.userOf(tag(request.query.get("ws_param_xml"), tokenTag));
+    }
+
+    private Object purchaseReport(StandInServer.Request request) {
+        String xml = request.query.get("ws_param_xml");
+        StandInServer.User user = user(request, "cookie_string");
+        if (user == null) {
+            return error("Please login");
+        }
+        String start = tag(xml, "start_date");
+        String end = tag(xml, "end_date");
+        List<Order> found = new ArrayList<>();
+        for (Order order : bookingsOf(user.email)) {
+            Order shown = copy(order);
+            shown.entries.removeIf(e -> {
+                String date = day(e.serviceInDays);
+                return date.compareTo(start) < 0 || (!end.isEmpty() && date.compareTo(end) > 0);
+            });
+            if (!shown.entries.isEmpty()) {
+                found.add(shown);
+            }
+        }
+        return new StandInServer.Xml(report("purchase_report_response", found, user));
+    }
+
+    private Object itinerary(StandInServer.Request request) {
+        StandInServer.User user = user(request, "accessToken");
+        if (user == null) {
+            return error("Please login");
+        }
+        String id = tag(request.query.get("ws_param_xml"), "itineraryId");
+        List<Order> found = new ArrayList<>();
+        for (Order order : bookingsOf(user.email)) {
+            Order shown = copy(order);
+            shown.entries.removeIf(e -> !e.itineraryId.equals(id));
+            if (!shown.entries.isEmpty()) {
+                found.add(shown);
+            }
+        }
+        return new StandInServer.Xml(report("GetItineraryByIdResponse", found, user));
+    }
+
+    private Object orderSummary(StandInServer.Request request) {
+        String code = tag(request.query.get("ws_param_xml"), "orderCode");
+        for (List<Order> orders : bookings.values()) {
+            for (Order order : orders) {
+                if (order.orderCode.equals(code)) {
+                    StringBuilder html = new StringBuilder("<h3>Order ").append(order.orderCode).append("</h3>");
+                    for (Entry e : order.entries) {
+                        html.append("<p>").append(products.get(e.pid).name).append(", ").append(day(e.serviceInDays))
+                                .append(": $").append(e.soldAmount).append(" (").append(e.status).append(")</p>");
+                    }
+                    return new StandInServer.Xml("<GetOrderSummaryByOrderResponse><order_summary>"
+                            + escape(html.toString()) + "</order_summary></GetOrderSummaryByOrderResponse>");
+                }
+            }
+        }
+        return error("No order has this code.");
+    }
+
+    private Object editFlightInfo(StandInServer.Request request) {
+        String xml = request.query.get("ws_param_xml");
+        StandInServer.User user = user(request, "cookie_string");
+        if (user == null) {
+            return error("Please login");
+        }
+        String flightXml = tag(xml, "flightInfo");
+        List<String> ids = List.of(tag(xml, "passengerNo").split(";"));
+        int changed = 0;
+        for (Order order : bookingsOf(user.email)) {
+            for (Entry entry : order.entries) {
+                for (Stock stock : entry.stocks) {
+                    if (ids.contains(stock.stockId)) {
+                        stock.flight = new LinkedHashMap<>();
+                        Matcher m = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(flightXml);
+                        while (m.find()) {
+                            stock.flight.put(m.group(1), m.group(2));
+                        }
+                        changed++;
+                    }
+                }
+            }
+        }
+        return changed == 0 ? error("No such passenger.")
+                : new StandInServer.Xml("<EditFlightInfoResponse><result>1</result></EditFlightInfoResponse>");
+    }
+
+    private Object voidOrder(StandInServer.Request request) {
+        String xml = request.query.get("ws_param_xml");
+        StandInServer.User user = user(request, "accessToken");
+        if (user == null) {
+            return error("Please login");
+        }
+        String code = tag(xml, "orderCode");
+        for (Order order : bookingsOf(user.email)) {
+            if (order.orderCode.equals(code)) {
+                order.status = "Cancelled";
+                order.entries.forEach(e -> e.status = "Cancelled");
+                return new StandInServer.Xml("<VoidOrderResponse><result>1</result></VoidOrderResponse>");
+            }
+        }
+        return error("No order has this code.");
+    }
+
+    private Object verifyCreditCard(StandInServer.Request request) {
+        String xml = request.query.get("ws_param_xml");
+        StandInServer.User user = user(request, "accessToken");
+        if (user == null) {
+            return error("Please login");
+        }
+        if (tag(xml, "cardFront").isEmpty() || tag(xml, "photoId").isEmpty() || tag(xml, "signature").isEmpty()) {
+            return error("The card's picture, a photo id and a signature are required.");
+        }
+        for (Order order : bookingsOf(user.email)) {
+            if (order.orderCode.equals(tag(xml, "orderCode"))) {
+                order.verified = true;
+                return new StandInServer.Xml("<VerifyCreditCardResponse><result>1</result></VerifyCreditCardResponse>");
+            }
+        }
+        return error("No order has this code.");
+    }
+
+    /** Saves the item of the details XML: a new one gets an id, one with an id is replaced. */
+    private Object update(StandInServer.Request request, Map<String, List<Map<String, String>>> store,
+                          String detailsTag, String idTag, String root) {
+        String xml = request.query.get("ws_param_xml");
+        StandInServer.User user = user(request, "accessToken");
+        if (user == null) {
+            return error("Please login");
+        }
+        Map<String, String> item = new LinkedHashMap<>();
+        Matcher m = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(tag(xml, detailsTag));
+        while (m.find()) {
+            item.put(m.group(1), m.group(2));
+        }
+        if (item.getOrDefault("first_name", item.getOrDefault("name_on_card", "")).isEmpty()) {
+            return error("A name is required.");
+        }
+        List<Map<String, String>> list = store.computeIfAbsent(user.email, e -> new ArrayList<>());
+        String id = item.getOrDefault(idTag, "");
+        synchronized (list) {
+            if (id.isEmpty()) {
+                id = String.valueOf(nextId.incrementAndGet());
+                item.put(idTag, id);
+            } else {
+                String known = id;
+                list.removeIf(old -> known.equals(old.get(idTag)));
+            }
+            if ("1".equals(item.get("isDefault"))) {
+                list.forEach(old -> old.put("isDefault", "0"));
+            }
+            list.add(item);
+        }
+        return new StandInServer.Xml("<" + root + "><" + idTag + ">" + id + "</" + idTag + "></" + root + ">");
+    }
+
+    private Object remove(StandInServer.Request request, Map<String, List<Map<String, String>>> store,
+                          String idTag, String root) {
+        String xml = request.query.get("ws_param_xml");
+        StandInServer.User user = user(request, "accessToken");
+        if (user == null) {
+            return error("Please login");
+        }
+        String id = tag(xml, idTag);
+        List<Map<String, String>> list = store.computeIfAbsent(user.email, e -> new ArrayList<>());
+        synchronized (list) {
+            if (!list.removeIf(item -> id.equals(item.get(idTag)))) {
+                return error("Nothing has this id.");
+            }
+        }
+        return new StandInServer.Xml("<" + root + "><result>1</result></" + root + ">");
+    }
+
+    /** The orders in the form XmlParseTool reads: orders, then the products they name. */
+    private String report(String root, List<Order> orders, StandInServer.User user) {
+        StringBuilder xml = new StringBuilder("<").append(root).append("><orders>");
+        Map<String, Product> named = new LinkedHashMap<>();
+        for (Order order : orders) {
+            xml.append("<sales>");
+            el(xml, "order_id", order.orderId);
+            el(xml, "order_code", order.orderCode);
+            el(xml, "sale_date", day(order.saleInDays));
+            el(xml, "sale_time", order.saleTime);
+            el(xml, "customer_name", order.customerName);
+            el(xml, "customer_home_phone", order.phone);
+            el(xml, "customer_email", user.email);
+            xml.append("<entries>");
+            for (Entry e : order.entries) {
+                Product product = products.get(e.pid);
+                named.put(product.id, product);
+                xml.append("<sales_entry>");
+                el(xml, "entry_id", e.entryId);
+                el(xml, "pid", e.pid);
+                el(xml, "service_date", day(e.serviceInDays));
+                el(xml, "itinerary_id", e.itineraryId);
+                el(xml, "sold_amount", e.soldAmount);
+                el(xml, "status_name", e.status);
+                el(xml, "enable_flight_info_edit", e.enableFlightInfoEdit ? "1" : "0");
+                xml.append("<stocks>");
+                for (Stock s : e.stocks) {
+                    xml.append("<sold_stock>");
+                    el(xml, "stock_id", s.stockId);
+                    el(xml, "sold_to_name", s.name);
+                    el(xml, "cn", s.cn);
+                    el(xml, "people_type", s.peopleType);
+                    el(xml, "gender", s.gender);
+                    xml.append("<description>");
+                    el(xml, "pickup_place", s.pickup);
+                    xml.append("</description>");
+                    if (s.passport != null) {
+                        xml.append("<passport>");
+                        s.passport.forEach((k, v) -> el(xml, k, v));
+                        xml.append("</passport>");
+                    }
+                    if (product.flightInfo && s.flight != null) {
+                        xml.append("<flight_info>");
+                        s.flight.forEach((k, v) -> el(xml, k, v));
+                        xml.append("</flight_info>");
+                    }
+                    xml.append("</sold_stock>");
+                }
+                xml.append("</stocks></sales_entry>");
+            }
+            xml.append("</entries></sales>");
+        }
+        xml.append("</orders><products>");
+        for (Product p : named.values()) {
+            xml.append("<product>");
+            el(xml, "product_id", p.id);
+            el(xml, "p_type", p.type);
+            el(xml, "name", p.name);
+            el(xml, "tour_code", p.tourCode);
+            el(xml, "is_room_based", "0");
+            xml.append("<labels>");
+            for (Map<String, String> label : p.labels) {
+                xml.append("<label>");
+                el(xml, "name", label.get("name"));
+                el(xml, "alias", label.get("alias"));
+                if (label.containsKey("type")) {
+                    el(xml, "type", label.get("type"));
+                }
+                xml.append("</label>");
+            }
+            xml.append("</labels></product>");
+        }
+        return xml.append("</products></").append(root).append(">").toString();
+    }
+
+    private static Order copy(Order order) {
+        Order shown = new Order();
+        shown.orderId = order.orderId;
+        shown.orderCode = order.orderCode;
+        shown.saleInDays = order.saleInDays;
+        shown.saleTime = order.saleTime;
+        shown.customerName = order.customerName;
+        shown.phone = order.phone;
+        shown.status = order.status;
+        shown.verified = order.verified;
+        shown.entries = new ArrayList<>(order.entries);
+        return shown;
+    }
+
+    private static String day(int fromToday) {
+        return LocalDate.now().plusDays(fromToday).toString();
+    }
+
+    private static void el(StringBuilder xml, String name, String value) {
+        xml.append('<').append(name).append('>').append(value == null ? "" : escape(value))
+                .append("</").append(name).append('>');
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static StandInServer.Xml error(String message) {
+        return new StandInServer.Xml("<response><error>" + escape(message) + "</error></response>");
+    }
+
+    /** The text of the first element of that name in the XML, nested elements included, or "". */
+    static String tag(String xml, String name) {
+        if (xml == null) {
+            return "";
+        }
+        int from = xml.indexOf("<" + name + ">");
+        int to = xml.indexOf("</" + name + ">", from + 1);
+        return from < 0 || to < 0 ? "" : xml.substring(from + name.length() + 2, to);
+    }
+}
