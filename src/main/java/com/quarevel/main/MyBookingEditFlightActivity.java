@@ -273,6 +273,8 @@ public class MyBookingEditFlightActivity extends BaseActivity {
                 passenger.setGender(stock.getGender());
                 passenger.setType(stock.getPeopleType());
                 passenger.setName(stock.getSold_to_name());
+                passenger.setCn(stock.getCn());
+                passenger.setStock_id(stock.getStock_id());
                 FlightInfo flightInfo = stock.getFlightInfo();
 
                 passenger.setFlightInfo(flightInfo);

@@ -41,7 +41,7 @@ public class MyBookingJobsTest {
     }
 
     /** Starts the app, signs in from the cart page and opens my bookings. */
-    static MyBookingFra openMyBookings(String email, String password) throws Exception {
+    public static MyBookingFra openMyBookings(String email, String password) throws Exception {
         MainFragmentActivity main = startApp();
         ((BottomNavigationView) main.findViewById(R.id.main_bottom_bar)).setSelectedItemId(R.id.item_shop_cart);
         idle();

@@ -244,11 +244,8 @@ public class MyBookingPassengerAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        if (isRoomBase) {
-            return 3;
-        } else {
-            return 2;
-        }
+        // a list without rooms still numbers its passengers TYPE_PASSENGER (2)
+        return 3;
     }
 
     /**
