@@ -181,8 +181,8 @@ public class AccountRoutes {
                         html.append("<p>").append(products.get(e.pid).name).append(", ").append(day(e.serviceInDays))
                                 .append(": $").append(e.soldAmount).append(" (").append(e.status).append(")</p>");
                     }
-                    return new StandInServer.Xml("<GetOrderSummaryByOrderResponse><order_summary>"
-                            + escape(html.toString()) + "</order_summary></GetOrderSummaryByOrderResponse>");
+                    return new StandInServer.Xml("<GetOrderSummaryByOrderResponse><order_summary><html>"
+                            + escape(html.toString()) + "</html></order_summary></GetOrderSummaryByOrderResponse>");
                 }
             }
         }

@@ -402,14 +402,14 @@ public class MyBookingProductDetailActivity extends BaseActivity {
     }
 
     /**
-     * Opens the order summary for the current tour code, which setupView reads from the product.
+     * Opens the summary of the booking's order.
      */
     private void addOrderSummery(TextView tvTitle, String summery) {
         tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MyBookingProductDetailActivity.this, OrderSummeryActivity.class);
-                intent.putExtra(MyBookingProductDetailActivity.TOURCODE, tourCode);
+                intent.putExtra(MyBookingProductDetailActivity.TOURCODE, bookingOrder.getOrder_code());
                 startActivity(intent);
             }
         });

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +85,13 @@ public class MyBookingDetailJobsTest {
         assertEquals(List.of("2 Travelers", "Anna Lee", "Tom Lee"), contents(detail.findViewById(R.id.product_detail_customers_view)));
         ViewGroup flights = detail.findViewById(R.id.listFlightInfo);
         assertEquals(2, flights.getChildCount());
+
+        // the order's summary
+        detail.findViewById(R.id.orderSummery).performClick();
+        OrderSummeryActivity summary = follow(detail, OrderSummeryActivity.class);
+        WebView summaryView = summary.findViewById(R.id.webView);
+        waitUntil(() -> shadowOf(summaryView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(summaryView).getLastLoadDataWithBaseURL().data.contains("Order QV9001"));
 
         // a passenger's passport
         ViewGroup customers = detail.findViewById(R.id.product_detail_customers_view);
