@@ -1,5 +1,6 @@
 package com.quarevel.mvp.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import com.galvalix.common.tools.LoginManager;
 import com.galvalix.common.utils.GetHttpResultTool;
 import com.galvalix.common.webservice.ApiLoginResponse;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quarevel.fragment.MyBookingFra;
 import com.quarevel.main.BaseActivity;
 import com.quarevel.main.R;
 import com.quarevel.tools.UserManager;
@@ -117,6 +119,15 @@ public class MainFragmentActivity extends BaseActivity implements BottomBarDispl
             mViewPager.getAdapter().notifyDataSetChanged();
         }
         mViewPager.setCurrentItem(mPages.indexOf(itemId), false);
+    }
+
+    /** A booking's detail, started from the bookings list through this screen, answers that list. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (getCurrentPage() instanceof MyBookingFra) {
+            getCurrentPage().onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**
