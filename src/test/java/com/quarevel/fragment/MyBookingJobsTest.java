@@ -1,25 +1,21 @@
 package com.quarevel.fragment;
 
-import static com.quarevel.AppRun.follow;
 import static com.quarevel.AppRun.idle;
 import static com.quarevel.AppRun.server;
-import static com.quarevel.AppRun.startApp;
 import static com.quarevel.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galvalix.common.entry.BaseLoginInfo;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quarevel.Screens;
 import com.quarevel.entry.OrderItem;
 import com.quarevel.entry.OrderItemType;
-import com.quarevel.main.LogInActivity;
 import com.quarevel.main.R;
 import com.quarevel.mvp.main.MainFragmentActivity;
 
@@ -40,17 +36,9 @@ public class MyBookingJobsTest {
         BaseLoginInfo.destroy();
     }
 
-    /** Starts the app, signs in from the cart page and opens my bookings. */
+    /** Starts the app, signs in and opens my bookings. */
     public static MyBookingFra openMyBookings(String email, String password) throws Exception {
-        MainFragmentActivity main = startApp();
-        ((BottomNavigationView) main.findViewById(R.id.main_bottom_bar)).setSelectedItemId(R.id.item_shop_cart);
-        idle();
-        main.getCurrentPage().getView().findViewById(R.id.fragment_web_view_login).performClick();
-        LogInActivity signIn = follow(main, LogInActivity.class);
-        ((EditText) signIn.findViewById(R.id.login_email)).setText(email);
-        ((EditText) signIn.findViewById(R.id.login_password)).setText(password);
-        signIn.findViewById(R.id.login_sign_in).performClick();
-        waitUntil(signIn::isFinishing);
+        MainFragmentActivity main = Screens.signedIn(email, password);
         main.openPage(R.id.item_my_booking);
         idle();
         return (MyBookingFra) main.getCurrentPage();

@@ -2,14 +2,13 @@ package com.quarevel.main;
 
 import static com.quarevel.AppRun.follow;
 import static com.quarevel.AppRun.idle;
+import static com.quarevel.Screens.returnTo;
 import static com.quarevel.AppRun.server;
 import static com.quarevel.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -57,16 +56,6 @@ public class MyBookingDetailJobsTest {
     /** A row of an adapter, bound as its list would bind it, clicked where the user taps. */
     private static void tap(ListAdapter adapter, int position, ViewGroup parent, int where) {
         adapter.getView(position, null, parent).findViewById(where).performClick();
-        idle();
-    }
-
-    /** Hands the result a screen set back to the screen that started it, as Android would. */
-    private static void returnTo(Activity caller, Activity finished) {
-        Intent started;
-        do {
-            started = shadowOf(caller).getNextStartedActivityForResult().intent;
-        } while (!finished.getClass().getName().equals(started.getComponent().getClassName()));
-        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
     }
 

@@ -89,8 +89,6 @@ public class MagrAddressActivity extends CompanyBaseActivity {
             }
         });
 
-        // showNoResult reads this field, so the empty label follows adapter edits only if the
-        // adapter changes this same list.
         addressList = BaseLoginInfo.getInstance().getShippingAddList(this);
         addressAdapter = new AddressAdapter(this, addressList,mIsLogin);
         ListView listView = (ListView) findViewById(R.id.listView);
@@ -124,7 +122,7 @@ public class MagrAddressActivity extends CompanyBaseActivity {
     }
 
     private void showNoResult() {
-        if (addressList != null && addressList.size() != 0){
+        if (addressAdapter.getCount() != 0){
             tvNoResult.setVisibility(View.GONE);
         }else{
             tvNoResult.setVisibility(View.VISIBLE);

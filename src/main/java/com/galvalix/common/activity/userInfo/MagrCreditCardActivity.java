@@ -125,7 +125,7 @@ public class MagrCreditCardActivity extends CompanyBaseActivity {
     }
 
     private void showNoResult() {
-        if (creditCardList != null && creditCardList.size() != 0){
+        if (creditCardAdapter.getCount() != 0){
             tvNoResult.setVisibility(View.GONE);
         }else{
             tvNoResult.setVisibility(View.VISIBLE);
