@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.galvalix.common.config.CompanyConfig;
+import com.galvalix.common.utils.CompanyUtils;
 import com.galvalix.common.utils.CustomApplication;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -258,6 +259,8 @@ public class BaseLoginInfo {
 
     public String getDefaultShippingAddId(Context context){
         if (TextUtils.isEmpty(defaultShippingAddId)){
+            defaultShippingAddId = context.getSharedPreferences(CompanyConfig.PREFS_NAME, 0)
+                    .getString("defaultShippingAddId", "");
         }
         return defaultShippingAddId;
     }
@@ -283,6 +286,8 @@ public class BaseLoginInfo {
 
     public String getDefaultCreditCardId(Context context){
         if(TextUtils.isEmpty(defaultCreditCardId)){
+            defaultCreditCardId = context.getSharedPreferences(CompanyConfig.PREFS_NAME, 0)
+                    .getString("defaultCreditCardId", "");
         }
         return defaultCreditCardId;
     }
@@ -292,6 +297,10 @@ public class BaseLoginInfo {
     private List<Address> shippingAddList;
 
     public List<Address> getShippingAddList(Context context) {
+        if (shippingAddList == null) {
+            shippingAddList = CompanyUtils.stringToList(context.getSharedPreferences(CompanyConfig.PREFS_NAME, 0)
+                    .getString("shippingAddList", ""));
+        }
         return shippingAddList;
     }
 
@@ -325,6 +334,10 @@ public class BaseLoginInfo {
     }
 
     public List<CreditCard> getCreditCardList(Context context) {
+        if (creditCardList == null) {
+            creditCardList = CompanyUtils.stringToList(context.getSharedPreferences(CompanyConfig.PREFS_NAME, 0)
+                    .getString("creditCardList", ""));
+        }
         return creditCardList;
     }
 

@@ -48,8 +48,10 @@ import com.mikepenz.iconics.typeface.IIcon;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.Inet4Address;
@@ -306,6 +308,22 @@ public class CompanyUtils extends Utils implements BaseInterface {
             e.printStackTrace();
         }
         return listString;
+    }
+
+    /**
+     * Reads back a list that listToString wrote; null for "" or for text that is not such a list.
+     */
+    public static List stringToList(String listString) {
+        if (TextUtils.isEmpty(listString)) {
+            return null;
+        }
+        try (ObjectInputStream ois = new ObjectInputStream(
+                new ByteArrayInputStream(Base64.decode(listString, Base64.DEFAULT)))) {
+            return (List) ois.readObject();
+        } catch (IOException | ClassNotFoundException | IllegalArgumentException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.galvalix.common.activity.userInfo;
 import static com.quarevel.AppRun.follow;
 import static com.quarevel.AppRun.idle;
 import static com.quarevel.AppRun.server;
+import static com.quarevel.AppRun.startApp;
 import static com.quarevel.AppRun.waitUntil;
 import static com.quarevel.Screens.returnTo;
 import static com.quarevel.Screens.signedIn;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.galvalix.common.entry.BaseLoginInfo;
+import com.quarevel.entry.QuareVelLoginInfo;
 import com.quarevel.main.R;
 import com.quarevel.mvp.main.MainFragmentActivity;
 
@@ -44,7 +46,7 @@ public class AddressAndCardJobsTest {
         BaseLoginInfo.destroy();
     }
 
-    /** Signs in and opens a list from the settings page. */
+    /** Opens a list from the settings page. */
     private static <T extends Activity> T openFromSettings(MainFragmentActivity main, int item, Class<T> screen)
             throws Exception {
         main.openPage(R.id.item_settings);
@@ -97,8 +99,11 @@ public class AddressAndCardJobsTest {
         assertEquals(kept.get(0).get("aid"), ((com.galvalix.common.entry.Address) list(addresses).getItem(0)).getAddressId());
         assertEquals(View.GONE, addresses.findViewById(R.id.noResult).getVisibility());
 
-        // opened again from settings, the saved address is listed
-        MagrAddressActivity again = openFromSettings(main, R.id.manager_address, MagrAddressActivity.class);
+        // the app starts again, signed in with the kept token: the saved address is listed
+        QuareVelLoginInfo.destroy();
+        MainFragmentActivity restarted = startApp();
+        waitUntil(() -> BaseLoginInfo.getInstance().isLoggedIn());
+        MagrAddressActivity again = openFromSettings(restarted, R.id.manager_address, MagrAddressActivity.class);
         assertEquals(1, list(again).getCount());
         tap(again, 0, R.id.item);
         EditShipAddActivity edit = follow(again, EditShipAddActivity.class);
