@@ -172,21 +172,17 @@ public class AccountRoutes {
     }
 
     private Object orderSummary(StandInServer.Request request) {
-        String code = tag(request.query.get("ws_param_xml"), "orderCode");
-        for (List<Order> orders : bookings.values()) {
-            for (Order order : orders) {
-                if (order.orderCode.equals(code)) {
-                    StringBuilder html = new StringBuilder("<h3>Order ").append(order.orderCode).append("</h3>");
-                    for (Entry e : order.entries) {
-                        html.append("<p>").append(products.get(e.pid).name).append(", ").append(day(e.serviceInDays))
-                                .append(": $").append(e.soldAmount).append(" (").append(e.status).append(")</p>");
-                    }
-                    return new StandInServer.Xml("<GetOrderSummaryByOrderResponse><order_summary><html>"
-                            + escape(html.toString()) + "</html></order_summary></GetOrderSummaryByOrderResponse>");
-                }
-            }
+        Order order = order(tag(request.query.get("ws_param_xml"), "orderCode"));
+        if (order == null) {
+            return error("No order has this code.");
         }
-        return error("No order has this code.");
+        StringBuilder html = new StringBuilder("<h3>Order ").append(order.orderCode).append("</h3>");
+        for (Entry e : order.entries) {
+            html.append("<p>").append(products.get(e.pid).name).append(", ").append(day(e.serviceInDays))
+                    .append(": $").append(e.soldAmount).append(" (").append(e.status).append(")</p>");
+        }
+        return new StandInServer.Xml("<GetOrderSummaryByOrderResponse><order_summary><html>"
+                + escape(html.toString()) + "</html></order_summary></GetOrderSummaryByOrderResponse>");
     }
 
     private Object editFlightInfo(StandInServer.Request request) {
@@ -216,39 +212,39 @@ public class AccountRoutes {
                 : new StandInServer.Xml("<EditFlightInfoResponse><result>1</result></EditFlightInfoResponse>");
     }
 
-    private Object voidOrder(StandInServer.Request request) {
-        String xml = request.query.get("ws_param_xml");
-        StandInServer.User user = user(request, "accessToken");
-        if (user == null) {
-            return error("Please login");
-        }
-        String code = tag(xml, "orderCode");
-        for (Order order : bookingsOf(user.email)) {
-            if (order.orderCode.equals(code)) {
-                order.status = "Cancelled";
-                order.entries.forEach(e -> e.status = "Cancelled");
-                return new StandInServer.Xml("<VoidOrderResponse><result>1</result></VoidOrderResponse>");
+    /** The order of that code, whoever booked it: the calls that name an order by code carry no token. */
+    private Order order(String code) {
+        for (List<Order> orders : bookings.values()) {
+            for (Order order : orders) {
+                if (order.orderCode.equals(code)) {
+                    return order;
+                }
             }
         }
-        return error("No order has this code.");
+        return null;
+    }
+
+    private Object voidOrder(StandInServer.Request request) {
+        Order order = order(tag(request.query.get("ws_param_xml"), "orderCode"));
+        if (order == null) {
+            return error("No order has this code.");
+        }
+        order.status = "Cancelled";
+        order.entries.forEach(e -> e.status = "Cancelled");
+        return new StandInServer.Xml("<VoidOrderResponse><result>1</result></VoidOrderResponse>");
     }
 
     private Object verifyCreditCard(StandInServer.Request request) {
         String xml = request.query.get("ws_param_xml");
-        StandInServer.User user = user(request, "accessToken");
-        if (user == null) {
-            return error("Please login");
+        Order order = order(tag(xml, "orderCode"));
+        if (order == null) {
+            return error("No order has this code.");
         }
         if (tag(xml, "cardFront").isEmpty() || tag(xml, "photoId").isEmpty() || tag(xml, "signature").isEmpty()) {
             return error("The card's picture, a photo id and a signature are required.");
         }
-        for (Order order : bookingsOf(user.email)) {
-            if (order.orderCode.equals(tag(xml, "orderCode"))) {
-                order.verified = true;
-                return new StandInServer.Xml("<VerifyCreditCardResponse><result>1</result></VerifyCreditCardResponse>");
-            }
-        }
-        return error("No order has this code.");
+        order.verified = true;
+        return new StandInServer.Xml("<VerifyCreditCardResponse><result>1</result></VerifyCreditCardResponse>");
     }
 
     /** Saves the item of the details XML: a new one gets an id, one with an id is replaced. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quarevel.main.LogInActivity;
@@ -41,6 +42,12 @@ public final class Screens {
             started = shadowOf(caller).getNextStartedActivityForResult().intent;
         } while (!finished.getClass().getName().equals(started.getComponent().getClassName()));
         shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** A row of a list, bound as the list binds it, tapped where the user taps. */
+    public static void tap(ListView list, int row, int where) {
+        list.getAdapter().getView(row, null, list).findViewById(where).performClick();
         idle();
     }
 }

@@ -3,6 +3,7 @@ package com.quarevel.main;
 import static com.quarevel.AppRun.follow;
 import static com.quarevel.AppRun.idle;
 import static com.quarevel.Screens.returnTo;
+import static com.quarevel.Screens.tap;
 import static com.quarevel.AppRun.server;
 import static com.quarevel.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,19 +53,13 @@ public class MyBookingDetailJobsTest {
         return texts;
     }
 
-    /** A row of an adapter, bound as its list would bind it, clicked where the user taps. */
-    private static void tap(ListAdapter adapter, int position, ViewGroup parent, int where) {
-        adapter.getView(position, null, parent).findViewById(where).performClick();
-        idle();
-    }
-
     @Test
     public void aBookingShowsItsDetailPassportAndFlightsAndAFlightChangeIsSaved() throws Exception {
         MyBookingFra page = MyBookingJobsTest.openMyBookings("anna@example.com", "travel123");
         ViewGroup upcoming = page.getView().findViewById(R.id.booking_upcoming);
         waitUntil(() -> upcoming.getChildCount() > 0 && upcoming.getChildAt(0) instanceof ListView);
         ListView orders = (ListView) upcoming.getChildAt(0);
-        tap(orders.getAdapter(), 1, orders, R.id.itinerary_ll_content);
+        tap(orders, 1, R.id.itinerary_ll_content);
         MyBookingProductDetailActivity detail = follow(page.getActivity(), MyBookingProductDetailActivity.class);
 
         assertEquals("Grand Canyon Day Tour", ((TextView) detail.findViewById(R.id.productName)).getText().toString());
@@ -100,8 +94,8 @@ public class MyBookingDetailJobsTest {
         MyBookingEditFlightActivity edit = follow(detail, MyBookingEditFlightActivity.class);
         ListView flightList = edit.findViewById(R.id.listView);
         ListView passengers = edit.findViewById(R.id.travelLView);
-        tap(flightList.getAdapter(), 0, flightList, R.id.item_checkbox);
-        tap(passengers.getAdapter(), 2, passengers, com.galvalix.common.R.id.linear);
+        tap(flightList, 0, R.id.item_checkbox);
+        tap(passengers, 2, com.galvalix.common.R.id.linear);
         edit.findViewById(R.id.submit).performClick();
         waitUntil(edit::isFinishing);
         returnTo(detail, edit);

@@ -7,6 +7,7 @@ import static com.quarevel.AppRun.startApp;
 import static com.quarevel.AppRun.waitUntil;
 import static com.quarevel.Screens.returnTo;
 import static com.quarevel.Screens.signedIn;
+import static com.quarevel.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -63,13 +64,6 @@ public class AddressAndCardJobsTest {
         return ((ListView) screen.findViewById(R.id.listView)).getAdapter();
     }
 
-    /** A row of the list, bound as the list binds it, tapped where the user taps. */
-    private static void tap(Activity screen, int row, int where) {
-        ListView listView = screen.findViewById(R.id.listView);
-        listView.getAdapter().getView(row, null, listView).findViewById(where).performClick();
-        idle();
-    }
-
     private static <T extends Activity> T save(Activity list, T edit) throws Exception {
         edit.findViewById(R.id.save).performClick();
         waitUntil(edit::isFinishing);
@@ -105,14 +99,14 @@ public class AddressAndCardJobsTest {
         waitUntil(() -> BaseLoginInfo.getInstance().isLoggedIn());
         MagrAddressActivity again = openFromSettings(restarted, R.id.manager_address, MagrAddressActivity.class);
         assertEquals(1, list(again).getCount());
-        tap(again, 0, R.id.item);
+        tap(again.findViewById(R.id.listView), 0, R.id.item);
         EditShipAddActivity edit = follow(again, EditShipAddActivity.class);
         type(edit, R.id.edt_phone, "415-555-0199");
         save(again, edit);
         assertEquals("415-555-0199", accounts.addressesOf("anna@example.com").get(0).get("phone"));
         assertEquals(1, accounts.addressesOf("anna@example.com").size());
 
-        tap(again, 0, R.id.trash);
+        tap(again.findViewById(R.id.listView), 0, R.id.trash);
         waitUntil(() -> list(again).getCount() == 0);
         assertTrue(accounts.addressesOf("anna@example.com").isEmpty());
         assertEquals(View.VISIBLE, again.findViewById(R.id.noResult).getVisibility());
@@ -147,13 +141,13 @@ public class AddressAndCardJobsTest {
         assertEquals(View.GONE, cards.findViewById(R.id.noResult).getVisibility());
 
         MagrCreditCardActivity again = openFromSettings(main, R.id.manager_creditCard, MagrCreditCardActivity.class);
-        tap(again, 0, R.id.item);
+        tap(again.findViewById(R.id.listView), 0, R.id.item);
         EditCreditCardActivity edit = follow(again, EditCreditCardActivity.class);
         type(edit, R.id.book3_city_value, "Oakland");
         save(again, edit);
         assertEquals("Oakland", accounts.cardsOf("anna@example.com").get(0).get("city"));
 
-        tap(again, 0, R.id.trash);
+        tap(again.findViewById(R.id.listView), 0, R.id.trash);
         waitUntil(() -> list(again).getCount() == 0);
         assertTrue(accounts.cardsOf("anna@example.com").isEmpty());
     }
