@@ -90,6 +90,7 @@ public class StandInServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        new SettingsRoutes(this);
     }
 
     /** Adds a route, answered for that path. */
@@ -154,10 +155,6 @@ public class StandInServer {
                 break;
             case "/api/app/register-device":
                 reply = registerDevice(exchange);
-                break;
-            case "/api/users/notifications/register":
-            case "/api/users/notifications/enable":
-                reply = usersByToken.containsKey(bearer(exchange)) ? ok(null) : fail(401, "Please login");
                 break;
             case "/app/rest/guest/api-user/apply-reset-password":
                 reply = applyResetPassword(body);
