@@ -1,6 +1,9 @@
 package com.quarevel.mvp.main;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -10,20 +13,29 @@ import android.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galvalix.common.activity.NotificationInterceptActivity;
+import com.galvalix.common.api.RetrofitManager;
 import com.galvalix.common.entry.event.LoginEvent;
+import com.galvalix.common.exception.ForceUpdateException;
 import com.galvalix.common.fragment.BaseWebViewFragment;
 import com.galvalix.common.interfaces.BottomBarDisplayDelegate;
 import com.galvalix.common.tools.LoginManager;
 import com.galvalix.common.utils.GetHttpResultTool;
+import com.galvalix.common.utils.HotelUtils;
 import com.galvalix.common.webservice.ApiLoginResponse;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quarevel.main.BaseActivity;
+import com.quarevel.entry.xmlModel.AppInfoBean;
 import com.quarevel.main.R;
+import com.quarevel.tools.AppTools;
 import com.quarevel.tools.UserManager;
 import com.quarevel.widget.adapter.MainFragmentAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -70,7 +82,59 @@ public class MainFragmentActivity extends BaseActivity implements BottomBarDispl
             }
         });
         if (savedInstanceState == null) {
+            checkVersion();
             autoLogin();
+            openNotificationLink(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openNotificationLink(intent);
+    }
+
+    /**
+     * The version check at start: the server's init_app answer says whether this version must be
+     * updated (update_required); otherwise its app info (web cache version, data digests) is
+     * applied. A required update leaves only the way to the store.
+     */
+    private void checkVersion() {
+        RetrofitManager.getInstance().getServer().checkVersionAndAutoLogin(UserManager.getInitAppXml(""))
+                .map(body -> HotelUtils.toBean(body.string(), AppInfoBean.class))
+                .doOnNext(appInfo -> {
+                    if (appInfo.getAppResponse() != null && "1".equals(appInfo.getAppResponse().getUpdateRequired())) {
+                        throw new ForceUpdateException();
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(appInfo -> UserManager.doInitApp(appInfo, this), e -> {
+                    if (e instanceof ForceUpdateException) {
+                        showForceUpdate();
+                    }
+                });
+    }
+
+    private void showForceUpdate() {
+        new AlertDialog.Builder(this)
+                .setMessage(getResourcesStringByResId(this, "update_quareVel_app"))
+                .setCancelable(false)
+                .setPositiveButton(getResourcesStringByResId(this, "update"), (dialog, which) -> {
+                    AppTools.openMarket(this);
+                    finish();
+                })
+                .show();
+    }
+
+    /**
+     * A notification's link (see MyFirebaseMessagingService) is routed by NotificationInterceptActivity.
+     */
+    private void openNotificationLink(Intent intent) {
+        String url = intent.getStringExtra(NotificationInterceptActivity.NOTIFICATION_URL);
+        if (!TextUtils.isEmpty(url)) {
+            startActivity(new Intent(this, NotificationInterceptActivity.class)
+                    .putExtra(NotificationInterceptActivity.NOTIFICATION_URL, url));
         }
     }
 
