@@ -7,11 +7,12 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galvalix.common.tools.AppManager;
 import com.galvalix.common.utils.CustomApplication;
+import com.galvalix.common.utils.MatomoManager;
 
 /**
  * The app's Application (named in the manifest). Besides the shared set-up of CustomApplication,
- * it keeps AppManager's list of open screens and its current screen up to date, and adds the
- * app's screens to ARouter's routes.
+ * it keeps AppManager's list of open screens and its current screen up to date, adds the
+ * app's screens to ARouter's routes and tracks each screen shown (MatomoManager).
  */
 public class QuareVelApplication extends CustomApplication {
 
@@ -20,6 +21,7 @@ public class QuareVelApplication extends CustomApplication {
         super.onCreate();
         registerActivityLifecycleCallbacks(new ActivityTracker());
         ARouter.getInstance().addRouteGroup(new QuareVelRoutes());
+        MatomoManager.get().trackerAllActivity(this);
     }
 
     private static class ActivityTracker implements Application.ActivityLifecycleCallbacks {
