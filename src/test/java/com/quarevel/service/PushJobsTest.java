@@ -20,6 +20,7 @@ import com.galvalix.common.entry.BaseLoginInfo;
 import com.galvalix.common.sns.AWSSharePreference;
 import com.google.firebase.messaging.RemoteMessage;
 import com.quarevel.fragment.MoreFraTest;
+import com.quarevel.main.R;
 import com.quarevel.mvp.main.MainFragmentActivity;
 
 import org.junit.Before;
@@ -58,6 +59,7 @@ public class PushJobsTest {
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("Winter deals", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Tours from $99", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(R.drawable.icon_small_quarevel, notification.getSmallIcon().getResId());
 
         // tapping it opens the main screen, which hands the link on to be routed
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
