@@ -34,12 +34,12 @@ public abstract class SingleFragmentActivity<T extends Fragment> extends Company
         singleFragment = (T) fm.findFragmentById(R.id.fragment_container);
         if (singleFragment == null) {
             singleFragment = createSingleFragment();
-        }
 
-        // When createSingleFragment returns null, no fragment is added, but
-        // configureSingleFragment still runs.
-        if (singleFragment != null) {
-            fm.beginTransaction().add(R.id.fragment_container, singleFragment).commit();
+            // When createSingleFragment returns null, no fragment is added, but
+            // configureSingleFragment still runs.
+            if (singleFragment != null) {
+                fm.beginTransaction().add(R.id.fragment_container, singleFragment).commit();
+            }
         }
 
         // commit() is asynchronous, so the fragment's views may not exist yet when this hook runs.
