@@ -100,7 +100,7 @@ public class MainFragmentActivity extends BaseActivity implements BottomBarDispl
      * applied. A required update leaves only the way to the store.
      */
     private void checkVersion() {
-        RetrofitManager.getInstance().getServer().checkVersionAndAutoLogin(UserManager.getInitAppXml(""))
+        addDisposable(RetrofitManager.getInstance().getServer().checkVersionAndAutoLogin(UserManager.getInitAppXml(""))
                 .map(body -> HotelUtils.toBean(body.string(), AppInfoBean.class))
                 .doOnNext(appInfo -> {
                     if (appInfo.getAppResponse() != null && "1".equals(appInfo.getAppResponse().getUpdateRequired())) {
@@ -113,7 +113,7 @@ public class MainFragmentActivity extends BaseActivity implements BottomBarDispl
                     if (e instanceof ForceUpdateException) {
                         showForceUpdate();
                     }
-                });
+                }));
     }
 
     private void showForceUpdate() {
