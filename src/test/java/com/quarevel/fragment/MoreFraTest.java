@@ -2,9 +2,11 @@ package com.quarevel.fragment;
 
 import static com.quarevel.AppRun.follow;
 import static com.quarevel.AppRun.idle;
+import static com.quarevel.AppRun.pageCalls;
 import static com.quarevel.AppRun.server;
 import static com.quarevel.AppRun.startApp;
 import static com.quarevel.AppRun.waitUntil;
+import static com.quarevel.AppRun.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +90,20 @@ public class MoreFraTest {
         assertEquals(Integer.valueOf(3), SettingsRoutes.of(server).siteOf("ben@example.com"));
         assertTrue(LanguageUtils.isChinese());
         follow(main, MainFragmentActivity.class);
+    }
+
+    @Test
+    public void theAccountPagesLanguageSettingChangesTheSiteTooThroughTheApi() throws Exception {
+        MainFragmentActivity main = startApp();
+        signIn(main, "anna@example.com", "travel123");
+        ((BottomNavigationView) main.findViewById(R.id.main_bottom_bar)).setSelectedItemId(R.id.item_more);
+        idle();
+        pageCalls(webView(main.getCurrentPage()), "appBridge.changeLanguage", "null");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitUntil(main::isFinishing);
+
+        assertEquals(Integer.valueOf(3), SettingsRoutes.of(server).siteOf("anna@example.com"));
+        assertTrue(LanguageUtils.isChinese());
     }
 
     @Test
