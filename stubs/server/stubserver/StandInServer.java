@@ -47,12 +47,15 @@ public class StandInServer {
         public final Map<String, String> query;
         public final JsonObject body;
         public final String bearer;
+        /** The body as sent, for posts that are neither JSON nor a form (a SOAP envelope). */
+        public final String raw;
 
-        Request(String path, Map<String, String> query, JsonObject body, String bearer) {
+        Request(String path, Map<String, String> query, JsonObject body, String bearer, String raw) {
             this.path = path;
             this.query = query;
             this.body = body;
             this.bearer = bearer;
+            this.raw = raw;
         }
 
         /** A value of the JSON body. */
@@ -180,7 +183,7 @@ public class StandInServer {
                     send(exchange, 404, "text/plain", "no route " + path);
                     return;
                 }
-                reply = handler.handle(new Request(path, query, body, bearer(exchange)));
+                reply = handler.handle(new Request(path, query, body, bearer(exchange), text));
         }
         if (reply instanceof Xml) {
             send(exchange, 200, "text/xml;charset=utf-8", ((Xml) reply).text);
