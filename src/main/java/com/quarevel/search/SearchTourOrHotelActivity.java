@@ -62,8 +62,10 @@ public class SearchTourOrHotelActivity extends BaseActivity {
         toursFragment = SearchToursFragment.newInstance(hasTours);
         if (hasHotels && intent.getExtras() != null) {
             Bundle bundle = intent.getExtras();
+            hotelsFragment = SearchHotelsFragment.newInstance(bundle);
         } else {
             Bundle bundle = new Bundle();
+            hotelsFragment = SearchHotelsFragment.newInstance(bundle);
         }
         fragments.add(toursFragment);
         SearchFragmentAdapter adapter = new SearchFragmentAdapter(getSupportFragmentManager());
