@@ -93,6 +93,7 @@ public class StandInServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        new HotelRoutes(this);
     }
 
     /** Adds a route, answered for that path. */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.galvalix.common.R;
-import com.galvalix.common.activity.HotelWebViewActivity;
 import com.galvalix.common.activity.hotel.BaseHotelPickRoomActivity;
 import com.galvalix.common.entry.BaseHotel;
 import com.galvalix.common.entry.BasePassenger;
@@ -28,6 +27,7 @@ import com.galvalix.common.utils.HotelUtils;
 import com.galvalix.common.utils.LanguageUtils;
 import com.galvalix.common.utils.ToastUtil;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.quarevel.main.WebViewHotelSearchResultActivity;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Hotel search tab: destination, check-in and check-out dates from CalendarChooseActivity, rooms
  * and guests from BaseHotelPickRoomActivity, and keywords. Everything is kept in the shared
- * HotelForm, and searching opens the hotel results page built from it. Subclasses load the
+ * HotelForm, and searching opens the hotel results screen, which searches with it. Subclasses load the
  * destination list in optionDepartureMap.
  */
 public abstract class BaseTabHotelFragment extends BaseTabFragment implements View.OnClickListener {
@@ -299,7 +299,7 @@ public abstract class BaseTabHotelFragment extends BaseTabFragment implements Vi
             saveRooms(getBaseHotel());
         }
         hotelForm.setKeywords(keywordsET.getText().toString().trim());
-        startActivity(new Intent(getActivity(), HotelWebViewActivity.class));
+        startActivity(new Intent(getActivity(), WebViewHotelSearchResultActivity.class));
     }
 
     @Override

@@ -14,4 +14,11 @@ public class ArrayOfHotel implements Serializable {
 
     @XStreamImplicit(itemFieldName = "product")
     private List<Hotel> hotels;
+
+    /**
+     * Null when the result holds no product.
+     */
+    public List<Hotel> getHotels() {
+        return hotels;
+    }
 }
