@@ -164,10 +164,9 @@ public class HotelUtils {
     }
 
     public static HotelPolicy getHotelPolicy(String s) {
-        // Only the prefix is removed here; unlike parseHotelJson, no trailing character is
-        // dropped.
+        // Like parseHotelJson: strips the wrapper and drops its closing brace.
         String replace = s.replace("GetHotelPolicyResponse{return=", "");
-        return new Gson().fromJson(replace, HotelPolicy.class);
+        return new Gson().fromJson(replace.substring(0, replace.length() - 1), HotelPolicy.class);
     }
 
     public static String ListToString(List<String> strings) {
