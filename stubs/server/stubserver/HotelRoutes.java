@@ -211,7 +211,7 @@ public class HotelRoutes {
             policy.put("error", "<p>This room is no longer offered.</p>");
         } else {
             LocalDate freeUntil = checkIn.minusDays(hotel.get("freeCancelDays").getAsInt());
-            policy.put("cancellPolicy", "<ul><li>Free cancellation until " + freeUntil + ".</li>"
+            policy.put("cancell_policy", "<ul><li>Free cancellation until " + freeUntil + ".</li>"
                     + "<li>Cancelled later, the first night is charged.</li>"
                     + "<li>A stay not taken is charged in full.</li></ul>");
         }

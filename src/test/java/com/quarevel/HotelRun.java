@@ -5,7 +5,10 @@ import static com.quarevel.AppRun.idle;
 import static com.quarevel.AppRun.server;
 import static com.quarevel.AppRun.startApp;
 import static com.quarevel.AppRun.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,6 +26,7 @@ import com.quarevel.mvp.main.MainFragmentActivity;
 import com.quarevel.search.SearchHotelsFragment;
 import com.quarevel.search.SearchTourOrHotelActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -40,6 +44,18 @@ public final class HotelRun {
     /** The hotel service setting is read when the app's classes load: set it before that. */
     public static void pointHotelServiceAtServer() throws Exception {
         System.setProperty("galvalix.hotelWS", server().url() + HotelRoutes.SOAP_PATH);
+    }
+
+    /**
+     * The map needs the Play services version tag that play-services-basement's manifest brings
+     * into a merged manifest; this build does not merge library manifests.
+     */
+    public static void declarePlayServicesVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle metaData = new Bundle();
+        metaData.putInt("com.google.android.gms.version", 12451000);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = metaData;
     }
 
     /** A day counted from today. */
