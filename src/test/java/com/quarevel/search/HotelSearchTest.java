@@ -2,12 +2,23 @@ package com.quarevel.search;
 
 import static com.quarevel.HotelRun.openHotelsTab;
 import static com.quarevel.HotelRun.search;
+import static com.quarevel.AppRun.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.galvalix.common.activity.hotel.BaseHotelPickRoomActivity;
+import com.galvalix.common.activity.tab.CalendarChooseActivity;
+import com.galvalix.common.entry.HotelForm;
 import com.galvalix.common.entry.hotelModel.Hotel;
 import com.quarevel.HotelRun;
 import com.quarevel.main.R;
@@ -17,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +57,44 @@ public class HotelSearchTest {
         // the summer lodge is closed in winter
         assertEquals(List.of("Harbor View Hotel", "Midtown Budget Inn"), hotelNames(results));
         ListView list = results.findViewById(R.id.hotel_result_lv);
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(0, null, list);
         assertEquals("$189.00", ((TextView) row.findViewById(R.id.current_price)).getText().toString());
+
+        // Modify goes back to the hotels tab with the city of this search, handed over in the intent
+        results.findViewById(R.id.view_right).performClick();
+        HotelForm.destroy();
+        SearchTourOrHotelActivity modify = follow(results, SearchTourOrHotelActivity.class);
+        ViewPager pages = modify.findViewById(R.id.activity_search_vg);
+        assertEquals(1, pages.getCurrentItem());
+        View hotelsTab = ((SearchFragmentAdapter) pages.getAdapter()).getItem(1).getView();
+        assertEquals("New York", ((TextView) hotelsTab.findViewById(R.id.tab_hotel_destination_tv)).getText().toString());
+    }
+
+    @Test
+    public void twoRoomsLeaveOutTheHotelWithOneRoomFree() throws Exception {
+        SearchHotelsFragment tab = openHotelsTab();
+        tab.getView().findViewById(R.id.tab_hotel_rooms_ll).performClick();
+        Intent pickRooms = shadowOf(tab.getActivity()).peekNextStartedActivityForResult().intent;
+        BaseHotelPickRoomActivity picker = follow(tab.getActivity(), BaseHotelPickRoomActivity.class);
+        ViewGroup roomCount = picker.findViewById(R.id.fragment_hotel_room_AS);
+        roomCount.getChildAt(2).performClick();
+        picker.findViewById(R.id.view_right).performClick();
+        shadowOf(tab.getActivity()).receiveResult(pickRooms, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Room:2 Adult:3 Child:0", ((TextView) tab.getView().findViewById(R.id.tab_hotel_rooms_tv)).getText().toString());
+
+        assertEquals(List.of("Harbor View Hotel"), hotelNames(search(tab, "New York", 1, 3)));
+    }
+
+    @Test
+    public void theCalendarWaitsForTheCheckOutDay() throws Exception {
+        SearchHotelsFragment tab = openHotelsTab();
+        tab.getView().findViewById(R.id.tab_hotel_dates_ll).performClick();
+        CalendarChooseActivity calendar = follow(tab.getActivity(), CalendarChooseActivity.class);
+        calendar.onDateSelected(calendar.findViewById(R.id.activity_calendar_calendarView), HotelRun.day(2), true);
+        calendar.findViewById(R.id.view_right).performClick();
+
+        assertEquals(calendar.getString(R.string.please_select_date, calendar.getString(R.string.hotel_check_out)),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(calendar.isFinishing());
     }
 }
