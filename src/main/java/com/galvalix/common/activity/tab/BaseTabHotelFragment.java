@@ -264,7 +264,7 @@ public abstract class BaseTabHotelFragment extends BaseTabFragment implements Vi
     }
 
     /**
-     * The rooms in HotelForm, or one room for one adult when none are chosen yet.
+     * The rooms in HotelForm, or a new BaseHotel's room for two adults when none are chosen yet.
      */
     private BaseHotel getBaseHotel() {
         BaseHotel baseHotel = new BaseHotel();
@@ -283,7 +283,7 @@ public abstract class BaseTabHotelFragment extends BaseTabFragment implements Vi
     }
 
     /**
-     * Needs a destination and both dates. The rooms default to one room for one adult.
+     * Needs a destination and both dates. The rooms default to one room for two adults.
      */
     private void search() {
         HotelForm hotelForm = HotelForm.getInstance();
