@@ -23,6 +23,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.quarevel.main.R;
 import com.quarevel.main.WebViewHotelSearchResultActivity;
 import com.quarevel.mvp.main.MainFragmentActivity;
+import com.quarevel.search.SearchFragmentAdapter;
 import com.quarevel.search.SearchHotelsFragment;
 import com.quarevel.search.SearchTourOrHotelActivity;
 
@@ -73,15 +74,11 @@ public final class HotelRun {
         idle();
         main.getCurrentPage().getView().findViewById(R.id.fragment_index_search_ll).performClick();
         SearchTourOrHotelActivity search = follow(main, SearchTourOrHotelActivity.class);
-        ((ViewPager) search.findViewById(R.id.activity_search_vg)).setCurrentItem(1);
+        ViewPager pages = search.findViewById(R.id.activity_search_vg);
+        pages.setCurrentItem(1);
         idle();
         waitUntil(() -> !HotelSearchData.getInstance().getDesCityList(false).isEmpty());
-        for (androidx.fragment.app.Fragment page : search.getSupportFragmentManager().getFragments()) {
-            if (page instanceof SearchHotelsFragment) {
-                return (SearchHotelsFragment) page;
-            }
-        }
-        throw new AssertionError("no hotels tab");
+        return (SearchHotelsFragment) ((SearchFragmentAdapter) pages.getAdapter()).getItem(1);
     }
 
     /** Picks the city and the stay on the hotels tab and searches; returns the results screen. */
