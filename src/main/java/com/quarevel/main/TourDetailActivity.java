@@ -281,6 +281,7 @@ public class TourDetailActivity extends BaseActivity {
                     // section is shown and the loading state still ends in onComplete.
                     if (!tools.isEmpty(detailXml)) {
                         CustomXStream xStream = new CustomXStream();
+                        CustomXStream.configure(xStream);
                         // These aliases map the element names in the reply to TourDetail, TourDate
                         // and TourBusStop and their list fields.
                         xStream.alias("details", TourDetail.class);
