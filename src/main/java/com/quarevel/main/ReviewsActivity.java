@@ -138,9 +138,9 @@ public class ReviewsActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Result code 2576 is taken as a completed login whatever the request code, so the token
-        // is reread from the login singleton before posting.
-        if (resultCode == 2576) {
+        // The sign-in screen answers RESULT_OK once signed in, so the token is reread from the
+        // login singleton before posting.
+        if (resultCode == RESULT_OK) {
             QuareVelLoginInfo loginInfo = QuareVelLoginInfo.getInstance();
             accessToken = loginInfo.getCookie_string();
             isLoggeded = true;
