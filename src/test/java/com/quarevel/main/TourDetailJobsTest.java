@@ -1,0 +1,232 @@
+package com.quarevel.main;
+
+import static com.quarevel.AppRun.follow;
+import static com.quarevel.AppRun.idle;
+import static com.quarevel.AppRun.server;
+import static com.quarevel.AppRun.startApp;
+import static com.quarevel.AppRun.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvalix.common.entry.BaseLoginInfo;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.quarevel.entry.TourProductEntry;
+import com.quarevel.entry.xmlModel.CityStop;
+import com.quarevel.entry.xmlModel.Station;
+import com.quarevel.mvp.main.MainFragmentActivity;
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.security.AnyTypePermission;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TourDetailJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        server();
+        BaseLoginInfo.destroy();
+    }
+
+    /** All the text a view shows, its children's included. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return texts(screen.findViewById(id)).trim();
+    }
+
+    /** The rows a list shows, as its adapter draws them. */
+    private static String row(AdapterView<?> list, int position) {
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
+    private static TourDetailActivity open(Intent intent) throws Exception {
+        MainFragmentActivity main = startApp();
+        main.startActivity(intent.setClass(main, TourDetailActivity.class));
+        TourDetailActivity detail = follow(main, TourDetailActivity.class);
+        waitUntil(() -> detail.findViewById(R.id.customer_reviews).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** A tour link opens the detail with the tour code only, the header then coming from the server. */
+    private static TourDetailActivity openByLink(String code) throws Exception {
+        return open(new Intent().putExtra("isHomePage", true).putExtra("TourCode", code));
+    }
+
+    /** A row of the search results opens the detail with that row's product. */
+    private static TourDetailActivity openFromResults(String code, String name, String reviewTotal) throws Exception {
+        TourProductEntry product = new TourProductEntry();
+        product.setTourCode(code);
+        product.setProductName(name);
+        product.setReviewTotal(reviewTotal);
+        product.setStarRating("4.5");
+        product.setDays("2");
+        return open(new Intent().putExtra("product", product));
+    }
+
+    @Test
+    public void aTourLinkShowsTheToursPriceHighlightsAndPriceTable() throws Exception {
+        TourDetailActivity detail = openByLink("T1001");
+
+        assertEquals("Grand Canyon West Rim Day Tour", text(detail, R.id.td_tv_productName));
+        assertEquals("$89", text(detail, R.id.td_tv_lowestPrice));
+        assertEquals("$109", text(detail, R.id.td_tv_listPrice));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_detail_banner_deals).getVisibility());
+        assertTrue(text(detail, R.id.expand_highlights).contains("Stand on the glass Skywalk"));
+        assertTrue(text(detail, R.id.expand_specialRemarks).contains("Bring a photo ID"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.td_wv_lowestPrice).getVisibility());
+        assertTrue(text(detail, R.id.reviews).startsWith("3"));
+        assertEquals(View.GONE, detail.findViewById(R.id.tour_parking).getVisibility());
+    }
+
+    @Test
+    public void theItineraryListsEveryDayOfTheTour() throws Exception {
+        TourDetailActivity detail = openFromResults("T1002", "Yellowstone and Grand Teton 4-Day Tour", "1");
+        detail.findViewById(R.id.tour_itinerary).performClick();
+        ItineraryDetailActivity itinerary = follow(detail, ItineraryDetailActivity.class);
+
+        AdapterView<?> days = itinerary.findViewById(R.id.itinerary_lv_detail);
+        assertEquals(6, days.getCount());
+        assertTrue(row(days, 0).contains("Four days through two national parks."));
+        assertTrue(row(days, 2).startsWith("Day 2\n: Yellowstone National Park\n"));
+        assertTrue(row(days, 4).contains("Return through Star Valley"));
+    }
+
+    @Test
+    public void theDepartureAndParkingStopsAreListed() throws Exception {
+        TourDetailActivity detail = openFromResults("T1002", "Yellowstone and Grand Teton 4-Day Tour", "1");
+        detail.findViewById(R.id.tour_dept_return).performClick();
+        StopActivity stops = follow(detail, StopActivity.class);
+        AdapterView<?> list = stops.findViewById(R.id.lv_stop);
+        assertEquals(1, list.getCount());
+        assertTrue(row(list, 0).contains("Salt Lake City Airport, Door 3"));
+        assertTrue(row(list, 0).contains("08:00"));
+
+        detail.findViewById(R.id.tour_parking).performClick();
+        StopActivity parking = follow(detail, StopActivity.class);
+        assertTrue(row(parking.findViewById(R.id.lv_stop), 0).contains("Airport Economy Parking"));
+    }
+
+    @Test
+    public void theDepartureMapListsTheStationsOfEachCityAndReturnsThePickedOne() throws Exception {
+        XStream xStream = new XStream();
+        xStream.addPermission(AnyTypePermission.ANY);
+        xStream.alias("depart", CityStop.class);
+        xStream.alias("station", Station.class);
+        xStream.alias("date", String.class);
+        List<?> departs = (List<?>) xStream.fromXML("<list><depart><station_city_name>New York</station_city_name>"
+                + "<stations><station><value>Manhattan, 7th Ave</value><latitude>40.7489</latitude>"
+                + "<longitude>-73.9916</longitude><dates><date>2027-03-06</date></dates></station></stations></depart>"
+                + "<depart><station_city_name>New Jersey</station_city_name><stations><station><value>Journal Square</value>"
+                + "<latitude>40.7326</latitude><longitude>-74.0631</longitude></station></stations></depart></list>");
+        // as the booking screen opens it for a departure label
+        Activity main = startApp();
+        // what the Play services library's manifest adds when manifests are merged
+        ApplicationInfo app = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).applicationInfo;
+        app.metaData = new Bundle();
+        app.metaData.putInt("com.google.android.gms.version", GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
+        main.startActivityForResult(new Intent(main, DepartureMapActivity.class)
+                .putExtra("departs", (Serializable) departs).putExtra("departureDate", "2027-03-13"), 3);
+        DepartureMapActivity map = follow(main, DepartureMapActivity.class);
+
+        RecyclerView list = map.findViewById(R.id.activity_departure_map_rv);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(texts(list).contains("New Jersey"));
+        // the station that does not run on that date is greyed, the other one picked and returned
+        View journalSquare = list.getLayoutManager().findViewByPosition(3).findViewById(R.id.layout_item_detail_schedule_map);
+        journalSquare.performClick();
+        map.findViewById(R.id.view_right).performClick();
+        assertEquals(2576, shadowOf(map).getResultCode());
+        assertEquals("Journal Square", ((Station) shadowOf(map).getResultIntent()
+                .getSerializableExtra("filledDeparture")).getValue());
+    }
+
+    @Test
+    public void aSignedInTravellersReviewIsPostedAndThenListed() throws Exception {
+        TourDetailActivity detail = openByLink("T1004");
+        detail.findViewById(R.id.customer_reviews).performClick();
+        ReviewsActivity reviews = follow(detail, ReviewsActivity.class);
+        AdapterView<?> list = reviews.findViewById(R.id.listView);
+        waitUntil(() -> list.getCount() == 2);
+        assertTrue(row(list, 0).contains("Posted by: Sam Patel on 2026-07-19"));
+
+        // not signed in yet: writing one goes through the sign-in screen first
+        reviews.findViewById(R.id.view_right).performClick();
+        LogInActivity signIn = follow(reviews, LogInActivity.class);
+        ((EditText) signIn.findViewById(R.id.login_email)).setText("ben@example.com");
+        ((EditText) signIn.findViewById(R.id.login_password)).setText("tours2024");
+        signIn.findViewById(R.id.login_sign_in).performClick();
+        waitUntil(signIn::isFinishing);
+        shadowOf(reviews).receiveResult(signIn.getIntent(), shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        PostReviewActivity post = follow(reviews, PostReviewActivity.class);
+
+        ((EditText) post.findViewById(R.id.firstName)).setText("Ben");
+        ((EditText) post.findViewById(R.id.lastName)).setText("Ortiz");
+        ((EditText) post.findViewById(R.id.comments)).setText("Mist & rainbows <3");
+        post.findViewById(R.id.postReview).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Thank you! Your review has been posted.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(post.isFinishing());
+
+        detail.findViewById(R.id.customer_reviews).performClick();
+        ReviewsActivity again = follow(detail, ReviewsActivity.class);
+        AdapterView<?> listed = again.findViewById(R.id.listView);
+        waitUntil(() -> listed.getCount() == 3);
+        assertTrue(row(listed, 0).contains("Posted by: Ben Ortiz on "));
+        assertTrue(row(listed, 0).contains("Mist & rainbows <3"));
+        assertTrue(text(again, R.id.tv_title_center).endsWith("(3)"));
+    }
+
+    @Test
+    public void aTourWithoutReviewsSaysSoAndAReviewWithoutCommentIsRefused() throws Exception {
+        TourDetailActivity detail = openByLink("T1003");
+        detail.findViewById(R.id.customer_reviews).performClick();
+        ReviewsActivity reviews = follow(detail, ReviewsActivity.class);
+        assertEquals(View.VISIBLE, reviews.findViewById(R.id.noResult).getVisibility());
+
+        // a one-day tour is rated once
+        PostReviewActivity post = org.robolectric.Robolectric.buildActivity(PostReviewActivity.class,
+                new Intent().putExtra("TourCode", "T1003").putExtra("DAYS", "1")).setup().get();
+        assertEquals(View.GONE, post.findViewById(R.id.rtb_accommodation).getVisibility());
+        ((EditText) post.findViewById(R.id.firstName)).setText("Ben");
+        post.findViewById(R.id.postReview).performClick();
+        idle();
+        assertEquals("Please enter comments", ShadowToast.getTextOfLatestToast());
+    }
+}
