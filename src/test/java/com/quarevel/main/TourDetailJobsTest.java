@@ -13,8 +13,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -35,6 +35,7 @@ import com.thoughtworks.xstream.security.AnyTypePermission;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,13 +89,13 @@ public class TourDetailJobsTest {
     }
 
     /** A row of the search results opens the detail with that row's product. */
-    private static TourDetailActivity openFromResults(String code, String name, String reviewTotal) throws Exception {
+    private static TourDetailActivity openFromResults(String code, String name) throws Exception {
         TourProductEntry product = new TourProductEntry();
         product.setTourCode(code);
         product.setProductName(name);
-        product.setReviewTotal(reviewTotal);
-        product.setStarRating("4.5");
-        product.setDays("2");
+        product.setReviewTotal("1");
+        product.setStarRating("5.0");
+        product.setDays("4");
         return open(new Intent().putExtra("product", product));
     }
 
@@ -115,7 +116,7 @@ public class TourDetailJobsTest {
 
     @Test
     public void theItineraryListsEveryDayOfTheTour() throws Exception {
-        TourDetailActivity detail = openFromResults("T1002", "Yellowstone and Grand Teton 4-Day Tour", "1");
+        TourDetailActivity detail = openFromResults("T1002", "Yellowstone and Grand Teton 4-Day Tour");
         detail.findViewById(R.id.tour_itinerary).performClick();
         ItineraryDetailActivity itinerary = follow(detail, ItineraryDetailActivity.class);
 
@@ -128,7 +129,7 @@ public class TourDetailJobsTest {
 
     @Test
     public void theDepartureAndParkingStopsAreListed() throws Exception {
-        TourDetailActivity detail = openFromResults("T1002", "Yellowstone and Grand Teton 4-Day Tour", "1");
+        TourDetailActivity detail = openFromResults("T1002", "Yellowstone and Grand Teton 4-Day Tour");
         detail.findViewById(R.id.tour_dept_return).performClick();
         StopActivity stops = follow(detail, StopActivity.class);
         AdapterView<?> list = stops.findViewById(R.id.lv_stop);
@@ -167,7 +168,10 @@ public class TourDetailJobsTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(texts(list).contains("New Jersey"));
         // the station that does not run on that date is greyed, the other one picked and returned
+        View manhattan = list.getLayoutManager().findViewByPosition(1).findViewById(R.id.layout_item_detail_schedule_map);
         View journalSquare = list.getLayoutManager().findViewByPosition(3).findViewById(R.id.layout_item_detail_schedule_map);
+        assertEquals(map.getColor(R.color.grey_departure_map), ((ColorDrawable) manhattan.getBackground()).getColor());
+        assertEquals(map.getColor(R.color.white), ((ColorDrawable) journalSquare.getBackground()).getColor());
         journalSquare.performClick();
         map.findViewById(R.id.view_right).performClick();
         assertEquals(2576, shadowOf(map).getResultCode());
@@ -220,9 +224,9 @@ public class TourDetailJobsTest {
         ReviewsActivity reviews = follow(detail, ReviewsActivity.class);
         assertEquals(View.VISIBLE, reviews.findViewById(R.id.noResult).getVisibility());
 
-        // a one-day tour is rated once
-        PostReviewActivity post = org.robolectric.Robolectric.buildActivity(PostReviewActivity.class,
-                new Intent().putExtra("TourCode", "T1003").putExtra("DAYS", "1")).setup().get();
+        // a one-day tour is rated once (the form opened as the reviews screen opens it)
+        PostReviewActivity post = Robolectric.buildActivity(PostReviewActivity.class, new Intent()
+                .putExtra("TourCode", "T1003").putExtra("accessToken", "").putExtra("DAYS", "1")).setup().get();
         assertEquals(View.GONE, post.findViewById(R.id.rtb_accommodation).getVisibility());
         ((EditText) post.findViewById(R.id.firstName)).setText("Ben");
         post.findViewById(R.id.postReview).performClick();
