@@ -103,8 +103,8 @@ public class TourDetailRoutes {
             xml.append("</date>");
         }
         xml.append("</dates>");
-        stops(xml, "bus_stops", tour.busStops, "0");
-        stops(xml, "parking_stops", tour.parkingStops, "0");
+        stops(xml, "bus_stops", tour.busStops);
+        stops(xml, "parking_stops", tour.parkingStops);
         html(xml, "stop_note", tour.stopNote);
         return new StandInServer.Xml(xml.append("</details></GetTourDetailsResponse>").toString());
     }
@@ -191,11 +191,11 @@ public class TourDetailRoutes {
         return new StandInServer.Xml("<PostTourReviewResponse><error>" + message + "</error></PostTourReviewResponse>");
     }
 
-    private static void stops(StringBuilder xml, String name, List<String[]> stops, String arrival) {
+    private static void stops(StringBuilder xml, String name, List<String[]> stops) {
         xml.append('<').append(name).append('>');
         for (String[] stop : stops) {
             xml.append("<stop>");
-            text(xml, "is_arrival", arrival);
+            text(xml, "is_arrival", "0");
             text(xml, "ad_time", stop[5]);
             text(xml, "rt_time", stop[6]);
             text(xml, "station_city_name", stop[0]);
