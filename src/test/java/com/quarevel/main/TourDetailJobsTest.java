@@ -6,6 +6,7 @@ import static com.quarevel.AppRun.server;
 import static com.quarevel.AppRun.startApp;
 import static com.quarevel.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,7 +219,7 @@ public class TourDetailJobsTest {
     }
 
     @Test
-    public void aTourWithoutReviewsSaysSoAndAReviewWithoutCommentIsRefused() throws Exception {
+    public void aTourWithoutReviewsSaysSoAndAnIncompleteOrUnsignedReviewIsRefused() throws Exception {
         TourDetailActivity detail = openByLink("T1003");
         detail.findViewById(R.id.customer_reviews).performClick();
         ReviewsActivity reviews = follow(detail, ReviewsActivity.class);
@@ -232,5 +233,12 @@ public class TourDetailJobsTest {
         post.findViewById(R.id.postReview).performClick();
         idle();
         assertEquals("Please enter comments", ShadowToast.getTextOfLatestToast());
+
+        // a sign-in the server no longer knows is refused with its message, and the form stays
+        ((EditText) post.findViewById(R.id.comments)).setText("Great views");
+        post.findViewById(R.id.postReview).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Please login", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertFalse(post.isFinishing());
     }
 }
