@@ -96,6 +96,7 @@ public class StandInServer {
         http.createContext("/", this::handle);
         new SettingsRoutes(this);
         new HotelRoutes(this);
+        TourDetailRoutes.register(this);
     }
 
     /** Adds a route, answered for that path. */
