@@ -187,7 +187,9 @@ public class QuareVelConfig extends CompanyConfig {
         initConfigMap();
 
         String url = props.getProperty("tour_search_ws");
-        return url;
+        // The setting "galvalix.server" points every server of the app at one host, this one too.
+        String server = System.getProperty("galvalix.server");
+        return server == null ? url : server + java.net.URI.create(url).getPath();
     }
 
     public static String getTourwsNameSpace() {
