@@ -43,6 +43,7 @@ import com.quarevel.entry.TourDataManager;
 import com.quarevel.entry.TourSearchData;
 import com.quarevel.main.R;
 import com.quarevel.main.StartDateSelectActivity;
+import com.quarevel.main.TourSearchResultActivity;
 import com.quarevel.mvp.destination.DestinationSearchActivity;
 import com.quarevel.tools.AppTools;
 import com.quarevel.tools.DrawableTools;
@@ -413,9 +414,9 @@ public class SearchToursFragment extends BaseFragment implements View.OnClickLis
             durationTextTV.setText(getString(R.string.All));
         } else {
             StringBuilder stringBuilder = new StringBuilder();
-            String[] days = durationDays.split(",");
+            String[] days = durationDays.split(";");
             for (String day : days) {
-                // Only "1" uses the singular form. After the trailing "; " is removed, "1,3"
+                // Only "1" uses the singular form. After the trailing "; " is removed, "1;3"
                 // becomes "1 day; 3 days".
                 stringBuilder.append(String.format("1".equals(day) ? "%s day" : "%s days", day)).append("; ");
             }
@@ -541,13 +542,11 @@ public class SearchToursFragment extends BaseFragment implements View.OnClickLis
                     return;
                 }
                 // Only an exact "0" blocks the search; any other total, including an empty one,
-                // opens the results page.
+                // opens the results list, which searches with the shared search data.
                 if ("0".equals(copyOfTourSearchDate.getMatchedTotal())) {
                     ToastUtil.showShortCenterToast(getString(R.string.no_match_travel));
                 } else {
-                    Intent tourIntent = new Intent(getActivity(), CommonWebViewActivity.class);
-                    tourIntent.putExtra("urlKey", getSearchUrl());
-                    startActivity(tourIntent);
+                    startActivity(new Intent(getActivity(), TourSearchResultActivity.class));
                 }
                 break;
             case R.id.fragment_search_tours_keywords_close_iv:
