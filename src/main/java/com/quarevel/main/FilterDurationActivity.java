@@ -154,10 +154,10 @@ public class FilterDurationActivity extends BaseActivity {
 				if (data[i].equals("13+")) {
 					im = 12;
 				} else {
-					im = Integer.parseInt(data[i]) - 2;
+					im = Integer.parseInt(data[i]) - 1;
 				}
 				int idt = im;
-				// A value below 2 gives a negative index and is skipped. An index past 12 is
+				// A value below 1 gives a negative index and is skipped. An index past 12 is
 				// skipped by the catch below.
 				if (idt >= 0) {
 					DurationWidget dt;
