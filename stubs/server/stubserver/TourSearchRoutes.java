@@ -26,7 +26,7 @@ public class TourSearchRoutes {
 
     /** The path of the SOAP tour search (the path of the app's "tour_search_ws"). */
     public static final String SOAP_PATH = "/tourWS";
-    static final int PAGE_SIZE = 4;
+    static final int PAGE_SIZE = 3;
 
     static class Place {
         String id;
@@ -189,8 +189,9 @@ public class TourSearchRoutes {
         result.put("departures", found.stream().map(t -> t.departure).distinct()
                 .map(id -> option(id, found.stream().filter(t -> t.departure.equals(id)).count()))
                 .collect(Collectors.toList()));
-        result.put("duration", found.stream().map(t -> t.days).distinct().sorted()
-                .map(String::valueOf).toArray(String[]::new));
+        // durations of 13 days and more are one option, "13+"
+        result.put("duration", found.stream().map(t -> Math.min(t.days, 13)).distinct().sorted()
+                .map(d -> d == 13 ? "13+" : String.valueOf(d)).toArray(String[]::new));
         result.put("filterInventory", found.stream().flatMap(t -> t.startDates.stream())
                 .collect(Collectors.toCollection(TreeSet::new)).toArray(new String[0]));
         result.put("minPrice", found.isEmpty() ? "" : String.valueOf(found.get(0).price));
