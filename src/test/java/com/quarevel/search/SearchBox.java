@@ -1,12 +1,22 @@
 package com.quarevel.search;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quarevel.AppRun;
 import com.quarevel.entry.TourDataManager;
 import com.quarevel.entry.TourSearchData;
 import com.quarevel.main.R;
+import com.quarevel.mvp.destination.DestinationSearchActivity;
 import com.quarevel.mvp.main.MainFragmentActivity;
 
-/** Opens the search box from the app's start: main screen, home-search page, its search row. */
+/** Opens the search box from the app's start (main screen, home-search page, its search row) and fills it in. */
 public final class SearchBox {
     private SearchBox() {
     }
@@ -23,7 +33,36 @@ public final class SearchBox {
         return (SearchToursFragment) box.getSupportFragmentManager().getFragments().get(0);
     }
 
+    /** Types into the destination screen, picks the first place found and completes; returns the screen. */
+    public static DestinationSearchActivity chooseDestination(SearchToursFragment box, String typed) throws Exception {
+        box.getView().findViewById(R.id.fragment_search_tours_destination_rl).performClick();
+        DestinationSearchActivity screen = AppRun.follow(box.getActivity(), DestinationSearchActivity.class);
+        RecyclerView all = screen.findViewById(R.id.activity_destination_search_all_destination_rv);
+        AppRun.waitUntil(() -> all.getAdapter().getItemCount() > 0);
+        ((EditText) screen.findViewById(R.id.activity_destination_search_et)).setText(typed);
+        RecyclerView found = screen.findViewById(R.id.activity_destination_search_search_rv);
+        layout(found);
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.idle();
+        AppRun.waitUntil(() -> !TourSearchData.getInstance().getMatchedTotal().isEmpty());
+        screen.findViewById(R.id.activity_destination_search_bottom_complete_tv).performClick();
+        returnTo(box, screen);
+        return screen;
+    }
+
+    /** Hands the result of a screen the search box opened back to it, as Android would. */
+    public static void returnTo(SearchToursFragment box, Activity screen) {
+        shadowOf(box.getActivity()).receiveResult(shadowOf(box.getActivity()).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppRun.idle();
+    }
+
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        view.layout(0, 0, 1080, 5000);
+    }
+
     public static String text(SearchToursFragment box, int id) {
-        return ((android.widget.TextView) box.getView().findViewById(id)).getText().toString();
+        return ((TextView) box.getView().findViewById(id)).getText().toString();
     }
 }

@@ -3,7 +3,6 @@ package com.quarevel.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -34,18 +33,6 @@ public class SearchToursFragmentTest {
 
     private static final int MATCHES = com.galvalix.common.R.id.matches;
 
-    /** Hands the result of a screen the search box opened back to it, as Android would. */
-    private static void returnTo(SearchToursFragment box, Activity screen) {
-        shadowOf(box.getActivity()).receiveResult(shadowOf(box.getActivity()).getNextStartedActivityForResult().intent,
-                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        AppRun.idle();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-        view.layout(0, 0, 1080, 5000);
-    }
-
     @Test
     public void searchesFromTheChosenDepartureAndOpensTheResults() throws Exception {
         SearchToursFragment box = SearchBox.open();
@@ -56,14 +43,14 @@ public class SearchToursFragmentTest {
         DestinationSearchActivity departures = AppRun.follow(box.getActivity(), DestinationSearchActivity.class);
         RecyclerView all = departures.findViewById(R.id.activity_destination_search_all_destination_rv);
         AppRun.waitUntil(() -> all.getAdapter().getItemCount() == 5);
-        layout(all);
+        SearchBox.layout(all);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) all.getAdapter();
         for (int i = 0; i < rows.getItemCount(); i++) {
             if ("New York".equals(((TourBean) rows.getItem(i)).getName())) {
                 all.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
         }
-        returnTo(box, departures);
+        SearchBox.returnTo(box, departures);
         AppRun.waitUntil(() -> SearchBox.text(box, MATCHES).startsWith("2"));
         assertEquals("New York", SearchBox.text(box, R.id.sp_tv_depart));
 
@@ -80,7 +67,7 @@ public class SearchToursFragmentTest {
         LocalDate day = LocalDate.now().plusDays(37);
         tapDay(dates.getWindow().getDecorView(), day);
         dates.findViewById(com.galvalix.common.R.id.view_right).performClick();
-        returnTo(box, dates);
+        SearchBox.returnTo(box, dates);
         AppRun.waitUntil(() -> SearchBox.text(box, MATCHES).startsWith("3"));
         assertEquals(DateProcessor.formateDateToUs(day.toString(), false), SearchBox.text(box, R.id.sp_start_dates));
     }
@@ -92,7 +79,7 @@ public class SearchToursFragmentTest {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView cells = window.getContentView().findViewById(R.id.window_duration_select_rv);
         for (int position : new int[] {0, 2}) {
-            layout(cells);
+            SearchBox.layout(cells);
             cells.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_duration_select_tv).performClick();
         }
         window.getContentView().findViewById(R.id.window_duration_select_done).performClick();

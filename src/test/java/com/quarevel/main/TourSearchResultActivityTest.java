@@ -1,0 +1,98 @@
+package com.quarevel.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvalix.common.widget.PullToRefreshView;
+import com.quarevel.AppRun;
+import com.quarevel.entry.TourProductEntry;
+import com.quarevel.search.SearchBox;
+import com.quarevel.search.SearchToursFragment;
+import com.quarevel.widget.DurationWidget;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class TourSearchResultActivityTest {
+
+    /** From the app's start: a search for the tours to North America. */
+    private static TourSearchResultActivity searchNorthAmerica() throws Exception {
+        SearchToursFragment box = SearchBox.open();
+        SearchBox.chooseDestination(box, "north");
+        box.getView().findViewById(R.id.sp_btn_search).performClick();
+        TourSearchResultActivity results = AppRun.follow(box.getActivity(), TourSearchResultActivity.class);
+        AppRun.waitUntil(() -> !codes(results).isEmpty());
+        return results;
+    }
+
+    private static List<String> codes(TourSearchResultActivity results) {
+        ListAdapter rows = ((ListView) results.findViewById(R.id.listView)).getAdapter();
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof TourProductEntry) {
+                codes.add(((TourProductEntry) rows.getItem(i)).getTourCode());
+            }
+        }
+        return codes;
+    }
+
+    /** Hands a screen's result back to the one that opened it. */
+    private static void returnTo(Activity opener, Activity screen) {
+        shadowOf(opener).receiveResult(shadowOf(opener).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppRun.idle();
+    }
+
+    @Test
+    public void theResultsComeCheapestFirstAPageAtATime() throws Exception {
+        TourSearchResultActivity results = searchNorthAmerica();
+        assertEquals(List.of("T1003", "T1001", "T1002"), codes(results));
+        assertEquals("Total 4 tours", ((TextView) results.findViewById(com.galvalix.common.R.id.tv_title_center)).getText());
+
+        results.onFooterRefresh((PullToRefreshView) results.findViewById(R.id.pullView));
+        AppRun.waitUntil(() -> codes(results).size() == 4);
+        assertEquals("T1006", codes(results).get(3));
+    }
+
+    @Test
+    public void aChosenDurationFilterNarrowsTheList() throws Exception {
+        TourSearchResultActivity results = searchNorthAmerica();
+        results.findViewById(com.galvalix.common.R.id.view_right).performClick();
+        FilterTourActivity filters = AppRun.follow(results, FilterTourActivity.class);
+        filters.findViewById(R.id.filter_tour_duration_layout).performClick();
+        FilterDurationActivity durations = AppRun.follow(filters, FilterDurationActivity.class);
+        // the cells offered are the durations of the tours found: 2, 3, 4 and 14 (13+) days
+        List<DurationWidget> offered = new ArrayList<>();
+        offered(durations.getWindow().getDecorView(), offered);
+        assertEquals(List.of("2", "3", "4", "13+"), offered.stream().map(DurationWidget::getDate).collect(Collectors.toList()));
+        offered.get(1).doItemClick();
+        durations.findViewById(R.id.filter_duaction_done).performClick();
+        returnTo(filters, durations);
+        filters.findViewById(R.id.filter_tour_submit).performClick();
+        returnTo(results, filters);
+        AppRun.waitUntil(() -> codes(results).equals(List.of("T1001")));
+    }
+
+    private static void offered(View view, List<DurationWidget> cells) {
+        if (view instanceof DurationWidget && ((DurationWidget) view).isEnable()) {
+            cells.add((DurationWidget) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                offered(((ViewGroup) view).getChildAt(i), cells);
+            }
+        }
+    }
+}
