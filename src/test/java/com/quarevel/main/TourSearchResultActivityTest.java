@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvalix.common.widget.PullToRefreshView;
+import com.galvalix.common.widget.RangeSeekBar;
 import com.quarevel.AppRun;
 import com.quarevel.entry.TourProductEntry;
 import com.quarevel.search.SearchBox;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,10 @@ public class TourSearchResultActivityTest {
         return codes;
     }
 
+    private static String title(TourSearchResultActivity results) {
+        return ((TextView) results.findViewById(com.galvalix.common.R.id.tv_title_center)).getText().toString();
+    }
+
     /** Hands a screen's result back to the one that opened it. */
     private static void returnTo(Activity opener, Activity screen) {
         shadowOf(opener).receiveResult(shadowOf(opener).getNextStartedActivityForResult().intent,
@@ -60,30 +67,55 @@ public class TourSearchResultActivityTest {
     public void theResultsComeCheapestFirstAPageAtATime() throws Exception {
         TourSearchResultActivity results = searchNorthAmerica();
         assertEquals(List.of("T1003", "T1001", "T1002"), codes(results));
-        assertEquals("Total 4 tours", ((TextView) results.findViewById(com.galvalix.common.R.id.tv_title_center)).getText());
+        assertEquals("Total 4 tours", title(results));
 
         results.onFooterRefresh((PullToRefreshView) results.findViewById(R.id.pullView));
         AppRun.waitUntil(() -> codes(results).size() == 4);
         assertEquals("T1006", codes(results).get(3));
     }
 
-    @Test
-    public void aChosenDurationFilterNarrowsTheList() throws Exception {
-        TourSearchResultActivity results = searchNorthAmerica();
+    /** Opens a filter screen from the results, lets it be used, confirms it and submits the filters. */
+    private static <T extends Activity> void filter(TourSearchResultActivity results, int row, Class<T> screen,
+                                                    Consumer<T> use, int done) throws Exception {
         results.findViewById(com.galvalix.common.R.id.view_right).performClick();
         FilterTourActivity filters = AppRun.follow(results, FilterTourActivity.class);
-        filters.findViewById(R.id.filter_tour_duration_layout).performClick();
-        FilterDurationActivity durations = AppRun.follow(filters, FilterDurationActivity.class);
-        // the cells offered are the durations of the tours found: 2, 3, 4 and 14 (13+) days
-        List<DurationWidget> offered = new ArrayList<>();
-        offered(durations.getWindow().getDecorView(), offered);
-        assertEquals(List.of("2", "3", "4", "13+"), offered.stream().map(DurationWidget::getDate).collect(Collectors.toList()));
-        offered.get(1).doItemClick();
-        durations.findViewById(R.id.filter_duaction_done).performClick();
-        returnTo(filters, durations);
+        filters.findViewById(row).performClick();
+        T opened = AppRun.follow(filters, screen);
+        use.accept(opened);
+        opened.findViewById(done).performClick();
+        returnTo(filters, opened);
         filters.findViewById(R.id.filter_tour_submit).performClick();
         returnTo(results, filters);
+    }
+
+    @Test
+    public void aChosenDurationNarrowsTheList() throws Exception {
+        TourSearchResultActivity results = searchNorthAmerica();
+        filter(results, R.id.filter_tour_duration_layout, FilterDurationActivity.class, durations -> {
+            // the cells offered are the durations of the tours found: 2, 3, 4 and 14 (13+) days
+            List<DurationWidget> offered = new ArrayList<>();
+            offered(durations.getWindow().getDecorView(), offered);
+            assertEquals(List.of("2", "3", "4", "13+"),
+                    offered.stream().map(DurationWidget::getDate).collect(Collectors.toList()));
+            offered.get(1).doItemClick();
+        }, R.id.filter_duaction_done);
         AppRun.waitUntil(() -> codes(results).equals(List.of("T1001")));
+    }
+
+    @Test
+    public void aChosenPriceRangeNarrowsTheList() throws Exception {
+        TourSearchResultActivity results = searchNorthAmerica();
+        filter(results, R.id.filter_tour_price_layout, FilterPriceActivity.class, prices -> {
+            ViewGroup root = prices.findViewById(R.id.rootview);
+            RangeSeekBar<?> bar = (RangeSeekBar<?>) root.getChildAt(root.getChildCount() - 1);
+            bar.layout(0, 0, 1000, 60);
+            // the range is 199 to 2399: the upper thumb is moved to the middle
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 999, 30, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500, 30, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500, 30, 0));
+        }, R.id.filter_price_done);
+        AppRun.waitUntil(() -> "Total 3 tours".contentEquals(title(results)));
+        assertEquals(List.of("T1003", "T1001", "T1002"), codes(results));
     }
 
     private static void offered(View view, List<DurationWidget> cells) {
