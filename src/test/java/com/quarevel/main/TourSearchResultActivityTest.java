@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galvalix.common.widget.PullToRefreshView;
 import com.galvalix.common.widget.RangeSeekBar;
 import com.quarevel.AppRun;
+import com.quarevel.entry.Departure;
 import com.quarevel.entry.TourProductEntry;
 import com.quarevel.search.SearchBox;
 import com.quarevel.search.SearchToursFragment;
@@ -100,6 +101,20 @@ public class TourSearchResultActivityTest {
             offered.get(1).doItemClick();
         }, R.id.filter_duaction_done);
         AppRun.waitUntil(() -> codes(results).equals(List.of("T1001")));
+    }
+
+    @Test
+    public void aChosenDepartureNarrowsTheList() throws Exception {
+        TourSearchResultActivity results = searchNorthAmerica();
+        filter(results, R.id.filter_tour_departure_layout, FilterDeparturesActivity.class, departures -> {
+            ListView list = departures.findViewById(R.id.filter_departure_list);
+            for (int i = 0; i < list.getCount(); i++) {
+                if ("Toronto".equals(((Departure) list.getAdapter().getItem(i)).getName())) {
+                    shadowOf(list).performItemClick(i);
+                }
+            }
+        }, R.id.filter_departure_done);
+        AppRun.waitUntil(() -> codes(results).equals(List.of("T1003")));
     }
 
     @Test
