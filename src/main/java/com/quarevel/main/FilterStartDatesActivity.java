@@ -430,7 +430,7 @@ public class FilterStartDatesActivity extends BaseActivity {
 		String saveDate = filterParam.getStartDates();
 		// Type 1 appends the date to both the shared list and newCheckDate.
 		if (type.equals("1")) {
-			if (tools.equals(saveDate)) {
+			if (tools.isEmpty(saveDate)) {
 				saveDate = mDate;
 			} else {
 				saveDate += ";" + mDate;
