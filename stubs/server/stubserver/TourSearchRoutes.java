@@ -207,7 +207,10 @@ public class TourSearchRoutes {
     List<Tour> search(Query query) {
         Set<String> destinations = ids(query.destinations);
         Set<String> departures = ids(query.departures);
-        Set<String> dates = ids(query.startDates);
+        // dates come as 2027-01-05 or as 2027-1-5
+        Set<String> dates = ids(query.startDates).stream().map(d -> d.split("-"))
+                .map(d -> LocalDate.of(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2])).toString())
+                .collect(Collectors.toSet());
         Set<String> durations = ids(query.duration.replace(',', ';').replace('-', ';'));
         durations.remove("All");
         String keywords = query.keywords.trim().toLowerCase();
