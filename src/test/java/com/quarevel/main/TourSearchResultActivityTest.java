@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -114,6 +115,15 @@ public class TourSearchResultActivityTest {
                 }
             }
         }, R.id.filter_departure_done);
+        AppRun.waitUntil(() -> codes(results).equals(List.of("T1003")));
+    }
+
+    @Test
+    public void aChosenStartDateNarrowsTheList() throws Exception {
+        TourSearchResultActivity results = searchNorthAmerica();
+        filter(results, R.id.filter_tour_start_dates_layout, FilterStartDatesActivity.class,
+                dates -> SearchBox.tapDay(dates.getWindow().getDecorView(), LocalDate.now().plusDays(44)),
+                com.galvalix.common.R.id.view_right);
         AppRun.waitUntil(() -> codes(results).equals(List.of("T1003")));
     }
 

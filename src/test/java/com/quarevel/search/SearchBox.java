@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,10 @@ import com.quarevel.entry.TourSearchData;
 import com.quarevel.main.R;
 import com.quarevel.mvp.destination.DestinationSearchActivity;
 import com.quarevel.mvp.main.MainFragmentActivity;
+import com.quarevel.widget.DateWidgetDayCell;
+
+import java.time.LocalDate;
+import java.util.Calendar;
 
 /** Opens the search box from the app's start (main screen, home-search page, its search row) and fills it in. */
 public final class SearchBox {
@@ -64,5 +69,20 @@ public final class SearchBox {
 
     public static String text(SearchToursFragment box, int id) {
         return ((TextView) box.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Taps the calendar cell of that day (only a cell of its own month answers). */
+    public static void tapDay(View view, LocalDate day) {
+        if (view instanceof DateWidgetDayCell) {
+            Calendar date = ((DateWidgetDayCell) view).getDate();
+            if (date.get(Calendar.YEAR) == day.getYear() && date.get(Calendar.MONTH) == day.getMonthValue() - 1
+                    && date.get(Calendar.DAY_OF_MONTH) == day.getDayOfMonth()) {
+                ((DateWidgetDayCell) view).doItemClick();
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tapDay(((ViewGroup) view).getChildAt(i), day);
+            }
+        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +16,6 @@ import com.quarevel.main.R;
 import com.quarevel.main.StartDateSelectActivity;
 import com.quarevel.main.TourSearchResultActivity;
 import com.quarevel.mvp.destination.DestinationSearchActivity;
-import com.quarevel.widget.DateWidgetDayCell;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchToursFragmentTest {
@@ -65,7 +62,7 @@ public class SearchToursFragmentTest {
         box.getView().findViewById(R.id.fragment_search_tours_start_dates_rl).performClick();
         StartDateSelectActivity dates = AppRun.follow(box.getActivity(), StartDateSelectActivity.class);
         LocalDate day = LocalDate.now().plusDays(37);
-        tapDay(dates.getWindow().getDecorView(), day);
+        SearchBox.tapDay(dates.getWindow().getDecorView(), day);
         dates.findViewById(com.galvalix.common.R.id.view_right).performClick();
         SearchBox.returnTo(box, dates);
         AppRun.waitUntil(() -> SearchBox.text(box, MATCHES).startsWith("3"));
@@ -85,19 +82,5 @@ public class SearchToursFragmentTest {
         window.getContentView().findViewById(R.id.window_duration_select_done).performClick();
         AppRun.waitUntil(() -> SearchBox.text(box, MATCHES).startsWith("2"));
         assertEquals("1 day; 3 days", SearchBox.text(box, R.id.sp_tv_duration));
-    }
-
-    private static void tapDay(View view, LocalDate day) {
-        if (view instanceof DateWidgetDayCell) {
-            Calendar date = ((DateWidgetDayCell) view).getDate();
-            if (date.get(Calendar.YEAR) == day.getYear() && date.get(Calendar.MONTH) == day.getMonthValue() - 1
-                    && date.get(Calendar.DAY_OF_MONTH) == day.getDayOfMonth()) {
-                ((DateWidgetDayCell) view).doItemClick();
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                tapDay(((ViewGroup) view).getChildAt(i), day);
-            }
-        }
     }
 }
