@@ -206,6 +206,8 @@ public class TourSearchRoutes {
     /** The tours that match every criterion asked for, cheapest first. */
     List<Tour> search(Query query) {
         Set<String> destinations = ids(query.destinations);
+        // a place asked for with a place inside it (a region and one of its countries) asks for the inner one
+        destinations.removeIf(id -> destinations.stream().anyMatch(other -> !other.equals(id) && within(other, id)));
         Set<String> departures = ids(query.departures);
         // dates come as 2027-01-05 or as 2027-1-5
         Set<String> dates = ids(query.startDates).stream().map(d -> d.split("-"))
@@ -232,6 +234,15 @@ public class TourSearchRoutes {
         }
         found.sort((a, b) -> Integer.compare(a.price, b.price));
         return found;
+    }
+
+    private boolean within(String id, String outer) {
+        for (Place place = places.get(id); place != null; place = places.get(place.parent_id)) {
+            if (place.id.equals(outer)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The places a tour goes to, with the countries and regions they lie in. */
