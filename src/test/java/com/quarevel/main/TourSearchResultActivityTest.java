@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,6 +126,20 @@ public class TourSearchResultActivityTest {
                 dates -> SearchBox.tapDay(dates.getWindow().getDecorView(), LocalDate.now().plusDays(44)),
                 com.galvalix.common.R.id.view_right);
         AppRun.waitUntil(() -> codes(results).equals(List.of("T1003")));
+    }
+
+    @Test
+    public void aChosenCountryOfTheRegionNarrowsTheList() throws Exception {
+        TourSearchResultActivity results = searchNorthAmerica();
+        filter(results, R.id.filter_tour_region_layout, FilterRegionActivity.class, regions -> {
+            ExpandableListView list = regions.findViewById(R.id.des_expandableList);
+            // North America is open: United States (3 tours), Canada (3 tours)
+            View canada = list.getExpandableListAdapter().getChildView(0, 1, false, null, list);
+            assertEquals("Canada(3)", ((TextView) canada.findViewById(R.id.filter_destination_item_text)).getText().toString());
+            list.performItemClick(canada, 2, 0);
+        }, R.id.filter_destination_done);
+        AppRun.waitUntil(() -> "Total 3 tours".contentEquals(title(results)));
+        assertEquals(List.of("T1003", "T1001", "T1006"), codes(results));
     }
 
     @Test
