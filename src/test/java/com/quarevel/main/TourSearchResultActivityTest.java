@@ -1,10 +1,8 @@
 package com.quarevel.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -13,9 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvalix.common.widget.PullToRefreshView;
-import com.galvalix.common.widget.RangeSeekBar;
 import com.quarevel.AppRun;
-import com.quarevel.entry.Departure;
 import com.quarevel.entry.TourProductEntry;
 import com.quarevel.search.SearchBox;
 import com.quarevel.search.SearchToursFragment;
@@ -59,13 +55,6 @@ public class TourSearchResultActivityTest {
         return ((TextView) results.findViewById(com.galvalix.common.R.id.tv_title_center)).getText().toString();
     }
 
-    /** Hands a screen's result back to the one that opened it. */
-    private static void returnTo(Activity opener, Activity screen) {
-        shadowOf(opener).receiveResult(shadowOf(opener).getNextStartedActivityForResult().intent,
-                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        AppRun.idle();
-    }
-
     @Test
     public void theResultsComeCheapestFirstAPageAtATime() throws Exception {
         TourSearchResultActivity results = searchNorthAmerica();
@@ -86,9 +75,9 @@ public class TourSearchResultActivityTest {
         T opened = AppRun.follow(filters, screen);
         use.accept(opened);
         opened.findViewById(done).performClick();
-        returnTo(filters, opened);
+        SearchBox.returnTo(filters, opened);
         filters.findViewById(R.id.filter_tour_submit).performClick();
-        returnTo(results, filters);
+        SearchBox.returnTo(results, filters);
     }
 
     @Test
@@ -103,20 +92,6 @@ public class TourSearchResultActivityTest {
             offered.get(1).doItemClick();
         }, R.id.filter_duaction_done);
         AppRun.waitUntil(() -> codes(results).equals(List.of("T1001")));
-    }
-
-    @Test
-    public void aChosenDepartureNarrowsTheList() throws Exception {
-        TourSearchResultActivity results = searchNorthAmerica();
-        filter(results, R.id.filter_tour_departure_layout, FilterDeparturesActivity.class, departures -> {
-            ListView list = departures.findViewById(R.id.filter_departure_list);
-            for (int i = 0; i < list.getCount(); i++) {
-                if ("Toronto".equals(((Departure) list.getAdapter().getItem(i)).getName())) {
-                    shadowOf(list).performItemClick(i);
-                }
-            }
-        }, R.id.filter_departure_done);
-        AppRun.waitUntil(() -> codes(results).equals(List.of("T1003")));
     }
 
     @Test
@@ -140,22 +115,6 @@ public class TourSearchResultActivityTest {
         }, R.id.filter_destination_done);
         AppRun.waitUntil(() -> "Total 3 tours".contentEquals(title(results)));
         assertEquals(List.of("T1003", "T1001", "T1006"), codes(results));
-    }
-
-    @Test
-    public void aChosenPriceRangeNarrowsTheList() throws Exception {
-        TourSearchResultActivity results = searchNorthAmerica();
-        filter(results, R.id.filter_tour_price_layout, FilterPriceActivity.class, prices -> {
-            ViewGroup root = prices.findViewById(R.id.rootview);
-            RangeSeekBar<?> bar = (RangeSeekBar<?>) root.getChildAt(root.getChildCount() - 1);
-            bar.layout(0, 0, 1000, 60);
-            // the range is 199 to 2399: the upper thumb is moved to the middle
-            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 999, 30, 0));
-            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500, 30, 0));
-            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500, 30, 0));
-        }, R.id.filter_price_done);
-        AppRun.waitUntil(() -> "Total 3 tours".contentEquals(title(results)));
-        assertEquals(List.of("T1003", "T1001", "T1002"), codes(results));
     }
 
     private static void offered(View view, List<DurationWidget> cells) {

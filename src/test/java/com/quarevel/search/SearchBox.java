@@ -51,13 +51,13 @@ public final class SearchBox {
         AppRun.idle();
         AppRun.waitUntil(() -> !TourSearchData.getInstance().getMatchedTotal().isEmpty());
         screen.findViewById(R.id.activity_destination_search_bottom_complete_tv).performClick();
-        returnTo(box, screen);
+        returnTo(box.getActivity(), screen);
         return screen;
     }
 
-    /** Hands the result of a screen the search box opened back to it, as Android would. */
-    public static void returnTo(SearchToursFragment box, Activity screen) {
-        shadowOf(box.getActivity()).receiveResult(shadowOf(box.getActivity()).getNextStartedActivityForResult().intent,
+    /** Hands the result of a screen back to the one that opened it, as Android would. */
+    public static void returnTo(Activity opener, Activity screen) {
+        shadowOf(opener).receiveResult(shadowOf(opener).getNextStartedActivityForResult().intent,
                 shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         AppRun.idle();
     }

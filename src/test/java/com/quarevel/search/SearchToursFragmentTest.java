@@ -47,7 +47,7 @@ public class SearchToursFragmentTest {
                 all.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
         }
-        SearchBox.returnTo(box, departures);
+        SearchBox.returnTo(box.getActivity(), departures);
         AppRun.waitUntil(() -> SearchBox.text(box, MATCHES).startsWith("2"));
         assertEquals("New York", SearchBox.text(box, R.id.sp_tv_depart));
 
@@ -64,7 +64,7 @@ public class SearchToursFragmentTest {
         LocalDate day = LocalDate.now().plusDays(37);
         SearchBox.tapDay(dates.getWindow().getDecorView(), day);
         dates.findViewById(com.galvalix.common.R.id.view_right).performClick();
-        SearchBox.returnTo(box, dates);
+        SearchBox.returnTo(box.getActivity(), dates);
         AppRun.waitUntil(() -> SearchBox.text(box, MATCHES).startsWith("3"));
         assertEquals(DateProcessor.formateDateToUs(day.toString(), false), SearchBox.text(box, R.id.sp_start_dates));
     }
