@@ -51,6 +51,13 @@ public class SearchToursFragmentTest {
         AppRun.waitUntil(() -> SearchBox.text(box, MATCHES).startsWith("2"));
         assertEquals("New York", SearchBox.text(box, R.id.sp_tv_depart));
 
+        // no 1-day tour leaves New York: the search says so; clearing the duration brings the tours back
+        chooseDurations(box, 0);
+        AppRun.waitUntil(() -> SearchBox.text(box, MATCHES).startsWith("0"));
+        box.getView().findViewById(R.id.sp_btn_search).performClick();
+        assertEquals(box.getString(R.string.no_match_travel), ShadowToast.getTextOfLatestToast());
+        box.getView().findViewById(R.id.fragment_search_tours_duration_close_iv).performClick();
+        AppRun.waitUntil(() -> SearchBox.text(box, MATCHES).startsWith("2"));
         box.getView().findViewById(R.id.sp_btn_search).performClick();
         assertEquals(TourSearchResultActivity.class.getName(),
                 shadowOf(box.getActivity()).getNextStartedActivity().getComponent().getClassName());
@@ -72,15 +79,19 @@ public class SearchToursFragmentTest {
     @Test
     public void chosenDurationsAreShownAndCounted() throws Exception {
         SearchToursFragment box = SearchBox.open();
-        box.getView().findViewById(R.id.sp_lay_duration).performClick();
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView cells = window.getContentView().findViewById(R.id.window_duration_select_rv);
-        for (int position : new int[] {0, 2}) {
-            SearchBox.layout(cells);
-            cells.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_duration_select_tv).performClick();
-        }
-        window.getContentView().findViewById(R.id.window_duration_select_done).performClick();
+        chooseDurations(box, 0, 2);
         AppRun.waitUntil(() -> SearchBox.text(box, MATCHES).startsWith("2"));
         assertEquals("1 day; 3 days", SearchBox.text(box, R.id.sp_tv_duration));
+    }
+
+    private static void chooseDurations(SearchToursFragment box, int... cells) {
+        box.getView().findViewById(R.id.sp_lay_duration).performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = window.getContentView().findViewById(R.id.window_duration_select_rv);
+        for (int position : cells) {
+            SearchBox.layout(list);
+            list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_duration_select_tv).performClick();
+        }
+        window.getContentView().findViewById(R.id.window_duration_select_done).performClick();
     }
 }
