@@ -97,6 +97,7 @@ public class StandInServer {
         new SettingsRoutes(this);
         new HotelRoutes(this);
         TourDetailRoutes.register(this);
+        TourSearchRoutes.register(this);
     }
 
     /** Adds a route, answered for that path. */
@@ -104,9 +105,17 @@ public class StandInServer {
         routes.put(path, handler);
     }
 
-    /** Adds a ws_action of /cgi-bin/restful.fcgi (and .cgi), with its ws_param_xml in the query. */
+    /**
+     * Adds a ws_action of /cgi-bin/restful.fcgi (and .cgi), with its ws_param_xml in the query. Two
+     * areas may answer one action (tours and hotels ask for their search data alike): a handler
+     * answers null for a request that isn't its own, and the one added before it answers it.
+     */
     public void action(String name, Handler handler) {
-        actions.put(name, handler);
+        Handler earlier = actions.get(name);
+        actions.put(name, earlier == null ? handler : request -> {
+            Object reply = handler.handle(request);
+            return reply != null ? reply : earlier.handle(request);
+        });
     }
 
     /** The user a token was issued to, or null. */
