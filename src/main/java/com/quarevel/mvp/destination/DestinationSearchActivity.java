@@ -7,7 +7,6 @@ import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -44,7 +43,6 @@ import com.galvalix.common.service.LocationService;
 import com.galvalix.common.utils.DrawableTools;
 import com.galvalix.common.utils.LanguageUtils;
 import com.galvalix.common.utils.MatomoManager;
-import com.galvalix.common.utils.PermissionUtil;
 import com.galvalix.common.utils.PinYinUtil;
 import com.galvalix.common.utils.ToastUtil;
 import com.galvalix.common.utils.UIUtil;
@@ -195,20 +193,6 @@ public class DestinationSearchActivity extends BaseActivity<DestinationSearchCon
         selectMode = getIntent().getStringExtra(SELECT_MODE);
         initView();
         initData();
-        // The current location row: LocationService's fix comes back through LocationReceiver.
-        mReceiver = new LocationReceiver();
-        registerReceiver(mReceiver, new IntentFilter("android.intent.action.location"));
-        PermissionUtil.getlocation(new PermissionUtil.RequestPermission() {
-            @Override
-            public void onRequestPermissionSuccess() {
-                mPresenter.refreshLocation(DestinationSearchActivity.this);
-            }
-
-            @Override
-            public void onRequestPermissionFailure() {
-                AskForPermission();
-            }
-        }, getRxPermissions());
     }
 
     private void initView() {
