@@ -134,9 +134,12 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** Sets "galvalix.server" so that the app's servers are this one. */
+    /** Sets "galvalix.server" (and the hotel service's settings) so that the app's servers are this one. */
     public StandInServer pointAppAtIt() {
         System.setProperty("galvalix.server", url());
+        // the hotel service is a setting of its own
+        System.setProperty("galvalix.hotelWS", url() + HotelRoutes.SOAP_PATH);
+        System.setProperty("galvalix.hotelWSCN", url() + HotelRoutes.SOAP_PATH);
         return this;
     }
 
