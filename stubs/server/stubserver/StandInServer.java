@@ -90,6 +90,7 @@ public class StandInServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        new BookingRoutes(this);
     }
 
     /** Adds a route, answered for that path. */
