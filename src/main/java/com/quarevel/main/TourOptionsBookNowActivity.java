@@ -209,6 +209,7 @@ public class TourOptionsBookNowActivity extends BaseActivity implements BaseQuic
                             CustomXStream xStream = new CustomXStream();
                             xStream.alias("GetTourOptionsResponse", TourOptionsInfo.class);
                             xStream.alias("label", Label.class);
+                            xStream.processAnnotations(Label.class);
                             xStream.alias("peopleType", PeopleType.class);
                             xStream.alias("option", String.class);
                             xStream.alias("date", String.class);

@@ -10,7 +10,11 @@ import com.thoughtworks.xstream.security.AnyTypePermission;
  * Subclass of XStream that skips members declared in Object
  */
 public class CustomXStream extends XStream {
-    
+
+    {
+        addPermission(AnyTypePermission.ANY);
+    }
+
     public CustomXStream(DomDriver domDriver) {
         super(domDriver);
     }
