@@ -1,0 +1,165 @@
+package com.quarevel.main;
+
+import static com.quarevel.AppRun.follow;
+import static com.quarevel.AppRun.idle;
+import static com.quarevel.AppRun.server;
+import static com.quarevel.AppRun.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvalix.common.entry.BaseLoginInfo;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.quarevel.entry.PaymentInfo;
+import com.quarevel.entry.TourProductEntry;
+import com.quarevel.entry.xmlModel.PeopleTravelerDetailEntry;
+import com.quarevel.entry.xmlModel.RoomTravelerDetailEntry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookingJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        server();
+        BaseLoginInfo.destroy();
+        PaymentInfo.destroy();
+        PeopleTravelerDetailEntry.destroy();
+        RoomTravelerDetailEntry.destroy();
+    }
+
+    /** A tour's detail → book now: TourDetailActivity hands its own intent, with the listed product, on. */
+    private static TourOptionsBookNowActivity bookNow(String tourCode) throws Exception {
+        TourProductEntry product = new TourProductEntry();
+        product.setTourCode(tourCode);
+        product.setProductName("Tour " + tourCode);
+        product.setDeparts_from("San Francisco;CA");
+        Intent detail = new Intent().putExtra("product", product);
+        TourOptionsBookNowActivity options = Robolectric.buildActivity(TourOptionsBookNowActivity.class,
+                detail.setClass(org.robolectric.RuntimeEnvironment.getApplication(), TourOptionsBookNowActivity.class))
+                .setup().get();
+        RecyclerView rows = options.findViewById(R.id.activity_tour_options_rv);
+        try { waitUntil(() -> rows.getAdapter() != null); } catch (AssertionError e) { System.out.println("XXX toast " + ShadowToast.getTextOfLatestToast()); throw e; }
+        return options;
+    }
+
+    /** Taps an option row and returns the screen it opens, or null for a web page picker. */
+    private static Intent tapRow(TourOptionsBookNowActivity options, int position) {
+        RecyclerView rows = options.findViewById(R.id.activity_tour_options_rv);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+        return shadowOf(options).peekNextStartedActivityForResult().intent;
+    }
+
+    /** The picker a row opened hands its result back, as Android does when it finishes. */
+    private static void handBack(TourOptionsBookNowActivity options, Intent request, android.app.Activity picker) {
+        shadowOf(options).getNextStartedActivity();
+        shadowOf(options).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    private static String price(TourOptionsBookNowActivity options) {
+        return ((TextView) options.findViewById(R.id.activity_tour_options_price_integer_tv)).getText().toString()
+                + ((TextView) options.findViewById(R.id.activity_tour_options_price_decimals_tv)).getText();
+    }
+
+    /** Date, travellers (two adults and a child) and pick-up chosen on the options screen of a tour. */
+    private static TourOptionsBookNowActivity chooseOptions(String date, int children) throws Exception {
+        TourOptionsBookNowActivity options = bookNow("T1001");
+        Intent request = tapRow(options, 0);
+        QuareVelCalendarChooseActivity calendar = follow(options, QuareVelCalendarChooseActivity.class);
+        MaterialCalendarView view = calendar.findViewById(R.id.activity_calendar_calendarView);
+        String[] ymd = date.split("-");
+        calendar.onDateSelected(view, CalendarDay.from(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2])), true);
+        calendar.findViewById(R.id.view_right).performClick();
+        handBack(options, request, calendar);
+
+        request = tapRow(options, 1);
+        PickRoomAndTravellerNumber people = follow(options, PickRoomAndTravellerNumber.class);
+        ViewGroup rows = people.findViewById(R.id.pickRTNumber_ll_parent);
+        ViewGroup childCounter = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.item_pick_room_traveller_AS);
+        for (int i = 0; i < children; i++) {
+            childCounter.getChildAt(2).performClick();
+        }
+        people.findViewById(R.id.view_right).performClick();
+        handBack(options, request, people);
+
+        // the pick-up list is a web page; it hands back the chosen entry's index
+        request = tapRow(options, 2);
+        shadowOf(options).getNextStartedActivity();
+        shadowOf(options).receiveResult(request, 2576, new Intent().putExtra("option_position", 1));
+        idle();
+        return options;
+    }
+
+    @Test
+    public void optionsDatesAndTravellersArePricedByTheServer() throws Exception {
+        TourOptionsBookNowActivity options = chooseOptions("2027-03-13", 1);
+        // 2 adults at 89.00, a child at 59.00 and the airport pick-up at 15.00 each
+        waitUntil(() -> "282.00".equals(price(options)));
+
+        options.findViewById(R.id.activity_tour_options_add_to_cart).performClick();
+        BookStepOneActivity travellers = follow(options, BookStepOneActivity.class);
+        assertEquals("282.00", PaymentInfo.getInstance().getTotal_charge());
+    }
+
+    private static void type(android.view.View screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    /** Options → travellers: names typed into the traveller rows, signed in when the screen asks. */
+    private static BookFinalStepActivity travellersAndSignIn(BookStepOneActivity travellers) throws Exception {
+        ListView rows = travellers.findViewById(R.id.fragment_tour_review_travellers_info_lv);
+        waitUntil(() -> PaymentInfo.getInstance().getCurrency_code() != null && rows.getChildCount() > 0);
+        String[][] names = {{"Anna", "Lee"}, {"Tom", "Lee"}, {"Mia", "Lee"}};
+        int typed = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.itemPeopletype_et_first_name) != null) {
+                type(rows.getChildAt(i), R.id.itemPeopletype_et_first_name, names[typed][0]);
+                type(rows.getChildAt(i), R.id.itemPeopletype_et_last_name, names[typed++][1]);
+            }
+        }
+        travellers.findViewById(R.id.book1_lv_bt_continue).performClick();
+        LogInActivity signIn = follow(travellers, LogInActivity.class);
+        type(signIn.getWindow().getDecorView(), R.id.login_email, "anna@example.com");
+        type(signIn.getWindow().getDecorView(), R.id.login_password, "travel123");
+        signIn.findViewById(R.id.login_sign_in).performClick();
+        waitUntil(signIn::isFinishing);
+        travellers.findViewById(R.id.book1_lv_bt_continue).performClick();
+        return follow(travellers, BookFinalStepActivity.class);
+    }
+
+    @Test
+    public void travellersAreNamedOrTheScreenRefusesToGoOn() throws Exception {
+        TourOptionsBookNowActivity options = chooseOptions("2027-03-20", 1);
+        waitUntil(() -> "312.00".equals(price(options)));
+        options.findViewById(R.id.activity_tour_options_add_to_cart).performClick();
+        BookStepOneActivity travellers = follow(options, BookStepOneActivity.class);
+        waitUntil(() -> PaymentInfo.getInstance().getCurrency_code() != null);
+
+        travellers.findViewById(R.id.book1_lv_bt_continue).performClick();
+        assertEquals(travellers.getString(R.string.fill_out_traveller_name), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(travellers).getNextStartedActivity());
+
+        BookFinalStepActivity checkout = travellersAndSignIn(travellers);
+        assertTrue(PaymentInfo.getInstance().getTravelerDetails().contains("<name>Mia Lee</name>"));
+    }
+}
