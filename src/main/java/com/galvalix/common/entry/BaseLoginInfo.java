@@ -9,6 +9,7 @@ import com.galvalix.common.config.CompanyConfig;
 import com.galvalix.common.utils.CustomApplication;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.math.NumberUtils;
@@ -289,7 +290,7 @@ public class BaseLoginInfo {
 
     @SerializedName("userAddressSet")
     @XStreamAlias("contactInfos")
-    private List<Address> shippingAddList;
+    private List<Address> shippingAddList = new ArrayList<>();
 
     public List<Address> getShippingAddList(Context context) {
         return shippingAddList;
