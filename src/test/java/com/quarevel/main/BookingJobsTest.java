@@ -17,7 +17,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvalix.common.activity.SecurityVerifyStepOneActivity;
+import com.galvalix.common.entry.Address;
 import com.galvalix.common.entry.BaseLoginInfo;
+import com.galvalix.common.entry.CreditCard;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.quarevel.entry.PaymentInfo;
@@ -30,7 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BookingRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
@@ -42,6 +48,7 @@ public class BookingJobsTest {
         PaymentInfo.destroy();
         PeopleTravelerDetailEntry.destroy();
         RoomTravelerDetailEntry.destroy();
+        BookingRoutes.BOOKINGS.clear();
     }
 
     /** A tour's detail → book now: TourDetailActivity hands its own intent, with the listed product, on. */
@@ -161,5 +168,102 @@ public class BookingJobsTest {
 
         BookFinalStepActivity checkout = travellersAndSignIn(travellers);
         assertTrue(PaymentInfo.getInstance().getTravelerDetails().contains("<name>Mia Lee</name>"));
+    }
+
+    /** The check-out screen of two adults and a child on a date, with the contact added on it. */
+    private static BookFinalStepActivity checkout(String date) throws Exception {
+        TourOptionsBookNowActivity options = chooseOptions(date, 1);
+        waitUntil(() -> !"0.00".equals(price(options)) && !price(options).isEmpty());
+        options.findViewById(R.id.activity_tour_options_add_to_cart).performClick();
+        BookFinalStepActivity checkout = travellersAndSignIn(follow(options, BookStepOneActivity.class));
+        checkout.findViewById(R.id.add_address).performClick();
+        Address contact = new Address();
+        contact.setFirstName("Anna");
+        contact.setLastName("Lee");
+        contact.setEmail("anna@example.com");
+        contact.setPhone("4155550100");
+        shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivity(), 101,
+                new Intent().putExtra("MANAGER_ADDRESS", contact));
+        idle();
+        return checkout;
+    }
+
+    private static void applyCoupon(BookFinalStepActivity checkout, String code) throws Exception {
+        type(checkout.getWindow().getDecorView(), R.id.edt_couponcode, code);
+        checkout.findViewById(R.id.btn_couponcode_apply).performClick();
+        idle();
+    }
+
+    /** Card way: a new card is added on the payment page, the terms agreed and the order completed. */
+    private static void payByCard(BookFinalStepActivity checkout) {
+        checkout.findViewById(R.id.tv_credit_card).performClick();
+        CreditCard card = new CreditCard();
+        card.setHolderName("Anna Lee");
+        card.setCardType("2");
+        card.setCardNumber("4111111111111111");
+        card.setExpireMonth("12");
+        card.setExpireYear("2030");
+        CreditCard.BillingAddress billing = new CreditCard.BillingAddress();
+        billing.setStreet("1 Market St");
+        billing.setCity("San Francisco");
+        billing.setZipcode("94105");
+        billing.setCountry("US");
+        card.setBillingAddress(billing);
+        shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivity(), 101,
+                new Intent().putExtra("MANAGER_CREDIT_CARD", card));
+        idle();
+        type(checkout.getWindow().getDecorView(), R.id.edt_cvv, "123");
+        completeOrder(checkout);
+    }
+
+    private static void completeOrder(BookFinalStepActivity checkout) {
+        ((android.widget.CompoundButton) checkout.findViewById(R.id.slide_agree)).setChecked(true);
+        checkout.findViewById(R.id.complete_my_order).performClick();
+        idle();
+    }
+
+    @Test
+    public void couponsAreCheckedAndAThirdPartyPaymentStaysUnpaid() throws Exception {
+        BookFinalStepActivity checkout = checkout("2027-03-06");
+        TextView fee = checkout.findViewById(R.id.book_fee);
+        assertTrue(fee.getText().toString().contains("282.00"));
+
+        applyCoupon(checkout, "NOPE1");
+        waitUntil(() -> "The coupon NOPE1 is not valid.".equals(ShadowToast.getTextOfLatestToast()));
+        applyCoupon(checkout, "SPRING10");
+        waitUntil(() -> fee.getText().toString().contains("253.80"));
+        assertEquals("SPRING10", PaymentInfo.getInstance().getCouponList().get(0).getCode_number());
+
+        // PayPal books first and then runs the reservation, which finds the payment not received
+        checkout.findViewById(R.id.rl_paypal).performClick();
+        completeOrder(checkout);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("The payment for this booking has not been received.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(BookingRoutes.BOOKINGS.isEmpty());
+    }
+
+    @Test
+    public void theOrderIsPlacedAwaitsTheCardCheckAndLeadsBackToTheMainScreen() throws Exception {
+        BookFinalStepActivity checkout = checkout("2027-03-06");
+        payByCard(checkout);
+        waitUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        Intent cardCheckRequest = shadowOf(checkout).peekNextStartedActivityForResult().intent;
+        SecurityVerifyStepOneActivity cardCheck = follow(checkout, SecurityVerifyStepOneActivity.class);
+        cardCheck.findViewById(R.id.rl_second).performClick();
+        idle();
+        cardCheck.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(checkout).receiveResult(cardCheckRequest,
+                shadowOf(cardCheck).getResultCode(), shadowOf(cardCheck).getResultIntent());
+        idle();
+
+        BookingRoutes.Booking booking = BookingRoutes.BOOKINGS.get("anna@example.com").get(0);
+        assertEquals("282.00", booking.totalCharge);
+        assertEquals("Awaiting card verification", booking.status);
+        OrderCompeltedActivity done = follow(checkout, OrderCompeltedActivity.class);
+        done.findViewById(R.id.book_completed_ordersummry).performClick();
+        OrderSummaryReviewActivity summary = follow(done, OrderSummaryReviewActivity.class);
+        done.findViewById(R.id.book_completed_findother).performClick();
+        follow(done, com.quarevel.mvp.main.MainFragmentActivity.class);
     }
 }
