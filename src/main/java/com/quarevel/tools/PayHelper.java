@@ -199,6 +199,8 @@ public class PayHelper {
         return Observable.create(new ObservableOnSubscribe<Map<String, String>>() {
             @Override
             public void subscribe(ObservableEmitter<Map<String, String>> emitter) throws Exception {
+                // No Alipay SDK here: the payment service stands in as answering unpaid.
+                emitter.onNext(java.util.Collections.singletonMap("resultStatus", "4000"));
             }
         }).compose(RxUtil.applySchedulers());
     }
