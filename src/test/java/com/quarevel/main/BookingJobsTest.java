@@ -88,9 +88,7 @@ public class BookingJobsTest {
                 + ((TextView) options.findViewById(R.id.activity_tour_options_price_decimals_tv)).getText();
     }
 
-    /** Date, travellers (two adults and a child) and pick-up chosen on the options screen of a tour. */
-    private static TourOptionsBookNowActivity chooseOptions(String date, int children) throws Exception {
-        TourOptionsBookNowActivity options = bookNow("T1001");
+    private static void pickDate(TourOptionsBookNowActivity options, String date) throws Exception {
         Intent request = tapRow(options, 0);
         QuareVelCalendarChooseActivity calendar = follow(options, QuareVelCalendarChooseActivity.class);
         MaterialCalendarView view = calendar.findViewById(R.id.activity_calendar_calendarView);
@@ -98,7 +96,13 @@ public class BookingJobsTest {
         calendar.onDateSelected(view, CalendarDay.from(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2])), true);
         calendar.findViewById(R.id.view_right).performClick();
         handBack(options, request, calendar);
+    }
 
+    /** Date, travellers (two adults and children) and pick-up chosen on the options screen of a tour. */
+    private static TourOptionsBookNowActivity chooseOptions(String date, int children) throws Exception {
+        TourOptionsBookNowActivity options = bookNow("T1001");
+        pickDate(options, date);
+        Intent request;
         request = tapRow(options, 1);
         PickRoomAndTravellerNumber people = follow(options, PickRoomAndTravellerNumber.class);
         ViewGroup rows = people.findViewById(R.id.pickRTNumber_ll_parent);
@@ -126,6 +130,33 @@ public class BookingJobsTest {
         options.findViewById(R.id.activity_tour_options_add_to_cart).performClick();
         BookStepOneActivity travellers = follow(options, BookStepOneActivity.class);
         assertEquals("282.00", PaymentInfo.getInstance().getTotal_charge());
+    }
+
+    @Test
+    public void moreTravellersThanSeatsLeftAreRefusedByTheServer() throws Exception {
+        // 2027-03-13 has three seats left: two adults and two children don't fit
+        TourOptionsBookNowActivity options = chooseOptions("2027-03-13", 2);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("0.00", price(options));
+        options.findViewById(R.id.activity_tour_options_add_to_cart).performClick();
+        assertEquals("Only 3 seats are left on 2027-03-13.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(options).getNextStartedActivity());
+    }
+
+    @Test
+    public void roomToursArePricedPerRoomWithASingleSupplement() throws Exception {
+        TourOptionsBookNowActivity options = bookNow("T1003");
+        pickDate(options, "2027-05-01");
+        // the one room starts with one adult: 420.00 and the 180.00 single supplement
+        waitUntil(() -> "600.00".equals(price(options)));
+
+        Intent request = tapRow(options, 1);
+        PickRoomAndTravellerNumber rooms = follow(options, PickRoomAndTravellerNumber.class);
+        ((ViewGroup) rooms.findViewById(R.id.item_pick_room_traveller_AS)).getChildAt(2).performClick();
+        rooms.findViewById(R.id.view_right).performClick();
+        handBack(options, request, rooms);
+        // a second adult in the room: two at 420.00, no supplement
+        waitUntil(() -> "840.00".equals(price(options)));
     }
 
     private static void type(android.view.View screen, int field, String text) {
