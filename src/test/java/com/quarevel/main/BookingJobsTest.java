@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BookingRoutes;
@@ -296,5 +297,19 @@ public class BookingJobsTest {
         OrderSummaryReviewActivity summary = follow(done, OrderSummaryReviewActivity.class);
         done.findViewById(R.id.book_completed_findother).performClick();
         follow(done, com.quarevel.mvp.main.MainFragmentActivity.class);
+    }
+
+    @Test
+    public void aSecondBookingOfTheSameTourAndDateAsksFirst() throws Exception {
+        BookingRoutes.Booking earlier = new BookingRoutes.Booking();
+        earlier.tourCode = "T1001";
+        earlier.date = "2027-03-06";
+        BookingRoutes.BOOKINGS.put("anna@example.com", new java.util.ArrayList<>(java.util.List.of(earlier)));
+        BookFinalStepActivity checkout = checkout("2027-03-06");
+        payByCard(checkout);
+        // the check-out screen asks before it books the same tour and date again
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(android.R.id.message) != null
+                && checkout.getString(R.string.duplicatedBooking).equals(((TextView) d.findViewById(android.R.id.message)).getText().toString())));
+        assertEquals(1, BookingRoutes.BOOKINGS.get("anna@example.com").size());
     }
 }
