@@ -89,7 +89,6 @@ public class BookingRoutes {
 
     /** Bookings waiting for a third-party payment, by out_trade_no. */
     private final Map<String, Booking> awaitingPayment = new ConcurrentHashMap<>();
-    private final Map<String, StandInServer.User> payer = new ConcurrentHashMap<>();
     private final Map<String, Tour> tours = new LinkedHashMap<>();
     private final Data data;
     private final StandInServer server;
@@ -109,8 +108,6 @@ public class BookingRoutes {
         server.action("CheckDuplicatedBooking", r -> checkDuplicated(param(r)));
         server.action("BookTour", r -> bookTour(param(r)));
         server.action("ExecuteReservation", r -> executeReservation(param(r)));
-        // the payment services stand in as unpaid: no payment is ever received
-        server.route("/app/do/third-party-payment/get-payment-state", r -> Collections.singletonMap("paymentState", 0));
     }
 
     private StandInServer.Xml tourOptions(Element param) {
@@ -351,7 +348,6 @@ public class BookingRoutes {
             // a third-party payment: the booking waits for it, and ExecuteReservation places it once paid
             String tradeNo = "QT" + orderNumbers.incrementAndGet();
             awaitingPayment.put(tradeNo, booking);
-            payer.put(tradeNo, user);
             String tag = wallet.equals("wechat_payment") ? "wechatpay_payment" : wallet;
             return xml("BookTourResponse", "<" + tag + "><payment_id>" + tradeNo + "</payment_id><out_trade_no>" + tradeNo
                     + "</out_trade_no></" + tag + ">");
