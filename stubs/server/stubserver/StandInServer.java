@@ -98,6 +98,7 @@ public class StandInServer {
         new HotelRoutes(this);
         TourDetailRoutes.register(this);
         TourSearchRoutes.register(this);
+        new BookingRoutes(this);
     }
 
     /** Adds a route, answered for that path. */
