@@ -119,6 +119,47 @@ public class AccountRoutes {
         return bookings.computeIfAbsent(email.toLowerCase(), e -> new ArrayList<>());
     }
 
+    /**
+     * Adds an order placed through the booking routes to the user's bookings: one entry of the
+     * tour on its date (yyyy-MM-dd), one stock a traveller.
+     */
+    public Order addOrder(StandInServer.User user, String orderCode, String tourCode, String date,
+                          List<String> travellers, String amount, String status) {
+        Product product = products.computeIfAbsent(tourCode, code -> {
+            Product tour = new Product();
+            tour.id = code;
+            tour.type = "1";
+            tour.name = code;
+            tour.tourCode = code;
+            return tour;
+        });
+        Order order = new Order();
+        order.orderId = String.valueOf(nextId.incrementAndGet());
+        order.orderCode = orderCode;
+        order.saleTime = java.time.LocalTime.now().withNano(0).toString();
+        order.customerName = user.firstName + " " + user.lastName;
+        order.status = status;
+        Entry entry = new Entry();
+        entry.entryId = String.valueOf(nextId.incrementAndGet());
+        entry.pid = product.id;
+        entry.serviceInDays = (int) java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(),
+                LocalDate.parse(date));
+        entry.itineraryId = "IT-" + order.orderId;
+        entry.soldAmount = amount;
+        entry.status = status;
+        for (String name : travellers) {
+            Stock stock = new Stock();
+            stock.stockId = String.valueOf(nextId.incrementAndGet());
+            stock.name = name;
+            stock.cn = stock.stockId;
+            stock.peopleType = "Adult";
+            entry.stocks.add(stock);
+        }
+        order.entries.add(entry);
+        bookingsOf(user.email).add(order);
+        return order;
+    }
+
     /** The addresses (or cards) the server keeps for a user, each as its fields. */
     public List<Map<String, String>> addressesOf(String email) {
         return addresses.computeIfAbsent(email.toLowerCase(), e -> new ArrayList<>());

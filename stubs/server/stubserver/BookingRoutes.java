@@ -380,6 +380,9 @@ public class BookingRoutes {
     private String place(StandInServer.User user, Booking booking) {
         booking.orderCode = "Q" + orderNumbers.incrementAndGet();
         BOOKINGS.computeIfAbsent(user.email, e -> Collections.synchronizedList(new ArrayList<>())).add(booking);
+        // the booking then shows in the user's My bookings
+        AccountRoutes.of(server).addOrder(user, booking.orderCode, booking.tourCode, booking.date,
+                booking.travellers, booking.totalCharge, booking.status);
         return "<h3>Order " + booking.orderCode + "</h3><p>" + booking.tourCode + " on " + booking.date + " for "
                 + String.join(", ", booking.travellers) + "</p><p>Total " + booking.totalCharge + " "
                 + booking.currencyCode.toUpperCase() + "</p><p>" + booking.status + "</p>";

@@ -45,7 +45,7 @@ public class MyBookingJobsTest {
     }
 
     /** The rows a bookings list shows: "order code" for a header, "itinerary id" for a product. */
-    static List<String> rows(ViewGroup list) {
+    public static List<String> rows(ViewGroup list) {
         List<String> rows = new ArrayList<>();
         ListView listView = (ListView) list.getChildAt(0);
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
@@ -56,7 +56,7 @@ public class MyBookingJobsTest {
         return rows;
     }
 
-    static boolean listed(ViewGroup list) {
+    public static boolean listed(ViewGroup list) {
         return list.getChildCount() > 0 && list.getChildAt(0) instanceof ListView;
     }
 

@@ -296,7 +296,14 @@ public class BookingJobsTest {
         done.findViewById(R.id.book_completed_ordersummry).performClick();
         OrderSummaryReviewActivity summary = follow(done, OrderSummaryReviewActivity.class);
         done.findViewById(R.id.book_completed_findother).performClick();
-        follow(done, com.quarevel.mvp.main.MainFragmentActivity.class);
+        com.quarevel.mvp.main.MainFragmentActivity main = follow(done, com.quarevel.mvp.main.MainFragmentActivity.class);
+
+        // the booking then shows in My bookings
+        main.openPage(R.id.item_my_booking);
+        idle();
+        android.view.ViewGroup upcoming = main.getCurrentPage().getView().findViewById(R.id.booking_upcoming);
+        waitUntil(() -> com.quarevel.fragment.MyBookingJobsTest.listed(upcoming)
+                && com.quarevel.fragment.MyBookingJobsTest.rows(upcoming).contains(booking.orderCode));
     }
 
     @Test
