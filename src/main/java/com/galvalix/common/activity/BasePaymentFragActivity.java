@@ -812,6 +812,10 @@ public abstract class BasePaymentFragActivity extends CompanyBaseActivity implem
                 address = (Address) data.getSerializableExtra("MANAGER_ADDRESS");
 
                 if (address != null) {
+                    if (addressList == null) {
+                        // a user with no kept contacts: this one starts the list, as AddressAdapter does
+                        addressList = new ArrayList<>();
+                    }
                     addressList.add(address);
                     initAddress(address);
                     relAddress.setVisibility(View.VISIBLE);

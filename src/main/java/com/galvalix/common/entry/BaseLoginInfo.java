@@ -295,7 +295,7 @@ public class BaseLoginInfo {
 
     @SerializedName("userAddressSet")
     @XStreamAlias("contactInfos")
-    private List<Address> shippingAddList = new ArrayList<>();
+    private List<Address> shippingAddList;
 
     public List<Address> getShippingAddList(Context context) {
         if (shippingAddList == null) {
