@@ -19,12 +19,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galvalix.common.activity.BaseWebViewActivity;
 import com.galvalix.common.activity.CommonWebViewActivity;
+import com.galvalix.common.activity.MyDealsWebViewActivity;
+import com.galvalix.common.activity.MyPointsWebViewActivity;
+import com.galvalix.common.activity.MyWalletWebViewActivity;
+import com.galvalix.common.activity.NotificationWebViewActivity;
 import com.galvalix.common.entry.BaseLoginInfo;
+import com.galvalix.common.fragment.CommonWebViewFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quarevel.main.AboutQuareVelActivity;
 import com.quarevel.main.LogInActivity;
 import com.quarevel.main.R;
+import com.quarevel.fragment.MoreFraTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +132,25 @@ public class WebPagesTest {
         assertTrue(clicks(explore, server.url() + "/do/signin?p=/cart/view"));
         signIn(follow(main, LogInActivity.class));
         assertEquals(server.url() + "/cart/view", shadowOf(explore).getLastLoadedUrl());
+    }
+
+    /** Signed in, the settings page opens the wallet, deals, points and notification web screens. */
+    @Test
+    public void theSettingsPageOpensItsWebScreens() throws Exception {
+        MainFragmentActivity main = startApp();
+        MoreFraTest.signIn(main, "anna@example.com", "travel123");
+        main.openPage(R.id.item_settings);
+        idle();
+        Class<?>[] screens = {MyWalletWebViewActivity.class, MyDealsWebViewActivity.class,
+                MyPointsWebViewActivity.class, NotificationWebViewActivity.class};
+        int[] rows = {R.id.more_my_wallet, R.id.more_my_deals, R.id.manager_my_points, R.id.rl_open_notifications};
+        for (int i = 0; i < rows.length; i++) {
+            main.getCurrentPage().getView().findViewById(rows[i]).performClick();
+            BaseWebViewActivity<?> screen = follow(main, screens[i].asSubclass(BaseWebViewActivity.class));
+            Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            assertTrue(shown instanceof CommonWebViewFragment);
+            assertEquals(null, shadowOf(webView(shown)).getLastLoadedUrl()); // the code names no page for these
+        }
     }
 
     private static boolean clicks(WebView page, String url) {
