@@ -589,6 +589,9 @@ public abstract class BaseWebViewFragment extends BaseLazyLoadFragment
             mToolbar.setLeftViewVisibility(true);
         } else if (msg.what == JsApi.RELOAD_WEB) {
             webViewReload();
+        } else if (msg.what == AppBridge.ENABLE_APP_NOTIFICATION) {
+            startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(Settings.EXTRA_APP_PACKAGE, getActivity().getPackageName()));
         }
     }
 

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.provider.Settings;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -81,7 +82,7 @@ public class WebPagesTest {
                 "IvyCustomer_LoginCookie=" + BaseLoginInfo.getInstance().getCookie_string()));
     }
 
-    /** The account page's calls through JsApi: title, native screens, a page in a new screen, language. */
+    /** The account page's calls through JsApi: title, native screens, a page in a new screen, notification settings, language. */
     @Test
     public void theAccountPagesCallsActInTheApp() throws Exception {
         MainFragmentActivity main = startApp();
@@ -99,6 +100,9 @@ public class WebPagesTest {
         CommonWebViewActivity<?> screen = follow(main, CommonWebViewActivity.class);
         Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(help, shadowOf(webView(shown)).getLastLoadedUrl());
+
+        pageCalls(page, "appBridge.enableAppNotification", "null");
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 
         pageCalls(page, "changeLanguage", "null");
         assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
