@@ -12,12 +12,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.galvalix.common.activity.BaseWebViewActivity;
@@ -38,7 +40,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandInServer;
 
@@ -155,6 +159,27 @@ public class WebPagesTest {
             assertTrue(shown instanceof CommonWebViewFragment);
             assertEquals(null, shadowOf(webView(shown)).getLastLoadedUrl()); // the code names no page for these
         }
+    }
+
+    /** A page asks for the location: the app explains, asks the system, and answers the page once allowed. */
+    @Test
+    public void aPageGetsTheLocationOnceTheUserAllowsIt() throws Exception {
+        MainFragmentActivity main = startApp();
+        WebView explore = webView(main.getCurrentPage());
+        String[] granted = new String[1];
+        shadowOf(explore).getWebChromeClient().onGeolocationPermissionsShowPrompt(server.url(),
+                (origin, allow, retain) -> granted[0] = allow ? origin : null);
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView message = asked.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains(main.getString(R.string.LOCATION)));
+
+        asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(server.url(), granted[0]);
     }
 
     private static boolean clicks(WebView page, String url) {
