@@ -48,6 +48,8 @@ public class BookingRoutes {
         int maxPeople;
         boolean passport;
         boolean flight;
+        List<String> arrivalAirports = Collections.emptyList();
+        List<String> returnAirports = Collections.emptyList();
         Map<String, String> limitPeopleNumberOfRoom;
         List<Map<String, String>> peopleTypes;
         List<TourDate> dates;
@@ -134,7 +136,10 @@ public class BookingRoutes {
             sb.append("<label><name>passport</name><displayName>Passport</displayName></label>");
         }
         if (tour.flight) {
-            sb.append("<label><name>flightInfo</name><displayName>Flight Information</displayName><type>flight-info</type></label>");
+            sb.append("<label><name>flightInfo</name><displayName>Flight Information</displayName><type>flight-info</type>");
+            airports(sb, "arrivalAirportOptions", tour.arrivalAirports);
+            airports(sb, "returnAirportOptions", tour.returnAirports);
+            sb.append("</label>");
         }
         sb.append("</labels><needRoom>").append(tour.needRoom).append("</needRoom><peopleMinimum>")
                 .append(tour.peopleMinimum).append("</peopleMinimum><maxPeople>").append(tour.maxPeople).append("</maxPeople>");
@@ -159,6 +164,12 @@ public class BookingRoutes {
         }
         sb.append("</productPrices>");
         return xml("GetTourOptionsResponse", sb.toString());
+    }
+
+    private static void airports(StringBuilder sb, String tag, List<String> airports) {
+        sb.append('<').append(tag).append('>');
+        airports.forEach(a -> sb.append("<option>").append(a).append("</option>"));
+        sb.append("</").append(tag).append('>');
     }
 
     /** What a travelerDetails entry asks for, priced from the data; error is set when it can't be had. */

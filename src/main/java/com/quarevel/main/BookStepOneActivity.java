@@ -634,6 +634,18 @@ public class BookStepOneActivity extends BaseActivity
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The passport rows start their screen from this activity, so the result goes on to the
+        // review fragment that shows them.
+        if (tourReviewFragment != null)
+        {
+            tourReviewFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     protected void onResume()
     {
         super.onResume();

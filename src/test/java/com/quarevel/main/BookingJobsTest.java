@@ -9,6 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,18 +56,19 @@ public class BookingJobsTest {
         BookingRoutes.BOOKINGS.clear();
     }
 
-    /** A tour's detail → book now: TourDetailActivity hands its own intent, with the listed product, on. */
+    /** A result row opens the tour's detail with its product; book now there opens the options screen. */
     private static TourOptionsBookNowActivity bookNow(String tourCode) throws Exception {
         TourProductEntry product = new TourProductEntry();
         product.setTourCode(tourCode);
         product.setProductName("Tour " + tourCode);
         product.setDeparts_from("San Francisco;CA");
-        Intent detail = new Intent().putExtra("product", product);
-        TourOptionsBookNowActivity options = Robolectric.buildActivity(TourOptionsBookNowActivity.class,
-                detail.setClass(org.robolectric.RuntimeEnvironment.getApplication(), TourOptionsBookNowActivity.class))
+        TourDetailActivity detail = Robolectric.buildActivity(TourDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TourDetailActivity.class).putExtra("product", product))
                 .setup().get();
+        detail.findViewById(R.id.td_bt_bookNow).performClick();
+        TourOptionsBookNowActivity options = follow(detail, TourOptionsBookNowActivity.class);
         RecyclerView rows = options.findViewById(R.id.activity_tour_options_rv);
-        try { waitUntil(() -> rows.getAdapter() != null); } catch (AssertionError e) { System.out.println("XXX toast " + ShadowToast.getTextOfLatestToast()); throw e; }
+        waitUntil(() -> rows.getAdapter() != null);
         return options;
     }
 
@@ -160,8 +165,97 @@ public class BookingJobsTest {
         waitUntil(() -> "840.00".equals(price(options)));
     }
 
+
     private static void type(android.view.View screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    private static void typeIn(android.app.Activity screen, int inputLayout, String text) {
+        ((com.google.android.material.textfield.TextInputLayout) screen.findViewById(inputLayout)).getEditText().setText(text);
+    }
+
+    /** Taps a field that opens a picker dialog and picks there, as a person would. */
+    private static void pickDate(android.app.Activity screen, int field, int year, int month, int day) {
+        screen.findViewById(field).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void pickTime(android.app.Activity screen, int field, int hour, int minute) {
+        screen.findViewById(field).performClick();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void pickItem(android.app.Activity screen, int field, int item) {
+        screen.findViewById(field).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle();
+    }
+
+    @Test
+    public void aToursFlightIsFilledInOnItsOwnScreenBeforeTheTourIsPriced() throws Exception {
+        TourOptionsBookNowActivity options = bookNow("T1006");
+        pickDate(options, "2027-08-07");
+        options.findViewById(R.id.ll_item_flight_info_option).performClick();
+        Intent request = shadowOf(options).peekNextStartedActivityForResult().intent;
+        EditFlightInfoActivity flight = follow(options, EditFlightInfoActivity.class);
+
+        flight.findViewById(R.id.view_right).performClick();
+        assertEquals("Please fill in Arrival Date", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(flight).getResultIntent());
+
+        pickDate(flight, R.id.tv_arrivalDate, 2027, 8, 6);
+        pickItem(flight, R.id.tv_arrivalAirport, 1);
+        type(flight.getWindow().getDecorView(), R.id.edt_ArrivalAirLine, "UA");
+        type(flight.getWindow().getDecorView(), R.id.edt_arrivalFlight, "123");
+        pickTime(flight, R.id.tv_arrivalTime, 10, 30);
+        pickDate(flight, R.id.tv_return_date, 2027, 8, 9);
+        type(flight.getWindow().getDecorView(), R.id.edt_returnLine, "UA");
+        type(flight.getWindow().getDecorView(), R.id.edt_returnFlight, "456");
+        pickTime(flight, R.id.tv_returnTime, 16, 15);
+        flight.findViewById(R.id.view_right).performClick();
+        handBack(options, request, flight);
+
+        assertEquals("Arrival flight: UA123 2027-8-6 10:30AM\nReturn flight: UA456 2027-8-9 04:15PM",
+                ((TextView) options.findViewById(R.id.ll_flight_info).findViewById(R.id.item_tour_options_content)).getText().toString());
+        // the flight given, the two adults are priced at 65.00 each
+        waitUntil(() -> "130.00".equals(price(options)));
+        assertTrue(TourOptionsBookNowActivity.getTravelerDetails().contains("<arrival_airport>BUR</arrival_airport>"));
+    }
+
+    @Test
+    public void aTravellersPassportIsFilledInOnItsOwnScreenAndShownInTheList() throws Exception {
+        TourOptionsBookNowActivity options = bookNow("T1006");
+        pickDate(options, "2027-08-14");
+        ((android.widget.CompoundButton) options.findViewById(R.id.sb_to_be_advised)).setChecked(true);
+        waitUntil(() -> "130.00".equals(price(options)));
+        options.findViewById(R.id.activity_tour_options_add_to_cart).performClick();
+        BookStepOneActivity travellers = follow(options, BookStepOneActivity.class);
+        ListView rows = travellers.findViewById(R.id.fragment_tour_review_travellers_info_lv);
+        waitUntil(() -> rows.getChildCount() == 2);
+        TextView first = rows.getChildAt(0).findViewById(R.id.booking_detail_content);
+        first.performClick();
+        BookPassPortActivity passport = follow(travellers, BookPassPortActivity.class);
+
+        typeIn(passport, R.id.lastName, "Lee");
+        passport.findViewById(R.id.view_right).performClick();
+        assertEquals("Please fill in First Name", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(passport).getResultIntent());
+
+        typeIn(passport, R.id.firstName, "Anna");
+        pickItem(passport, R.id.edt_gender, 1);
+        pickDate(passport, R.id.edt_birthDate, 1990, 5, 12);
+        pickItem(passport, R.id.edt_issuingCountry, 0);
+        typeIn(passport, R.id.passportNo, "X1234567");
+        passport.findViewById(R.id.view_right).performClick();
+        com.quarevel.Screens.returnTo(travellers, passport);
+        waitUntil(() -> first.getText().toString().endsWith("Anna  Lee"));
+        assertTrue(TourOptionsBookNowActivity.getTravelerDetails().contains("<passport_number>X1234567</passport_number>"));
     }
 
     /** Options → travellers: names typed into the traveller rows, signed in when the screen asks. */

@@ -209,9 +209,9 @@ public class AdapterPassPort extends BaseAdapter {
                         Intent intent = new Intent(mContext, BookPassPortActivity.class);
                         // Recorded before the check, so refreshPassenger later targets this row.
                         clickPosition = position;
-                        // A position lacking either index shows an error toast instead of opening
-                        // the passport screen.
-                        if (passengerIndexMap.get(position) == null || roomIndexMap.get(position) == null) {
+                        // A position lacking its passenger index, or in room mode its room index,
+                        // shows an error toast instead of opening the passport screen.
+                        if (passengerIndexMap.get(position) == null || (isRoomType && roomIndexMap.get(position) == null)) {
                             ToastUtil.showShortToast(mContext.getString(com.quarevel.main.R.string.error_msg_finish));
                             return;
                         }
