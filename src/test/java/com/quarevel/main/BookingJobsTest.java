@@ -5,6 +5,7 @@ import static com.quarevel.AppRun.idle;
 import static com.quarevel.AppRun.server;
 import static com.quarevel.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,10 +22,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvalix.common.activity.SecurityVerifyActivity;
 import com.galvalix.common.activity.SecurityVerifyStepOneActivity;
+import com.galvalix.common.activity.SignatureActivity;
 import com.galvalix.common.entry.Address;
 import com.galvalix.common.entry.BaseLoginInfo;
 import com.galvalix.common.entry.CreditCard;
+import com.galvalix.common.utils.LanguageUtils;
+import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.quarevel.entry.PaymentInfo;
@@ -398,6 +404,56 @@ public class BookingJobsTest {
         android.view.ViewGroup upcoming = main.getCurrentPage().getView().findViewById(R.id.booking_upcoming);
         waitUntil(() -> com.quarevel.fragment.MyBookingJobsTest.listed(upcoming)
                 && com.quarevel.fragment.MyBookingJobsTest.rows(upcoming).contains(booking.orderCode));
+    }
+
+    @Test
+    public void theCardCheckTakesASignatureButStillAsksForTheCardsPicture() throws Exception {
+        BookFinalStepActivity checkout = checkout("2027-03-13");
+        payByCard(checkout);
+        waitUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        SecurityVerifyStepOneActivity cardCheck = follow(checkout, SecurityVerifyStepOneActivity.class);
+        cardCheck.findViewById(R.id.rl_first).performClick();
+        idle();
+        cardCheck.findViewById(R.id.btn_confirm).performClick();
+        Intent verifyRequest = shadowOf(cardCheck).peekNextStartedActivityForResult().intent;
+        SecurityVerifyActivity verify = follow(cardCheck, SecurityVerifyActivity.class);
+        assertEquals("● Amount to be charged in USD $282.00",
+                ((TextView) verify.findViewById(R.id.tv_information_charge)).getText().toString());
+
+        verify.findViewById(R.id.ibtn_signature).performClick();
+        SignatureActivity signature = follow(verify, SignatureActivity.class);
+        SignaturePad pad = signature.findViewById(R.id.signature_pad);
+        float[][] stroke = {{20, 40}, {60, 80}, {100, 50}, {140, 90}};
+        for (int i = 0; i < stroke.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, stroke[i][0], stroke[i][1], 0));
+        }
+        signature.findViewById(R.id.save_button).performClick();
+        com.quarevel.Screens.returnTo(verify, signature);
+        assertEquals(android.view.View.VISIBLE, verify.findViewById(R.id.ll_image_delete_signature).getVisibility());
+
+        // the card's and the id's pictures are still missing: the check is not sent
+        verify.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("Please upload the front of your credit card!", ShadowToast.getTextOfLatestToast());
+        assertFalse(verify.isFinishing());
+        // back from it without a result, the first step waits for a choice again
+        shadowOf(cardCheck).receiveResult(verifyRequest, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(cardCheck.isFinishing());
+    }
+
+    @Test
+    public void alipayOnTheRmbTabLeavesTheOrderUnpaidAndTheChoicesOpen() throws Exception {
+        LanguageUtils.setLanguageSP(RuntimeEnvironment.getApplication(), "zh");
+        BookFinalStepActivity checkout = checkout("2027-03-20");
+        android.widget.RadioButton alipay = checkout.findViewById(R.id.rb_alipay);
+        assertTrue(((android.widget.RadioButton) checkout.findViewById(R.id.rb_RMB_payment)).isChecked());
+        assertTrue(alipay.isChecked());
+
+        completeOrder(checkout);
+        // the booking is made, the payment service answers unpaid and the choices open again
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(alipay.isEnabled());
+        assertTrue(BookingRoutes.BOOKINGS.isEmpty());
     }
 
     @Test
