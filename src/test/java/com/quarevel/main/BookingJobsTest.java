@@ -441,15 +441,22 @@ public class BookingJobsTest {
         assertFalse(cardCheck.isFinishing());
     }
 
+    private static androidx.fragment.app.Fragment rmbTab(BookFinalStepActivity checkout) {
+        return checkout.getSupportFragmentManager().findFragmentByTag("creditCard");
+    }
+
     @Test
     public void alipayOnTheRmbTabLeavesTheOrderUnpaidAndTheChoicesOpen() throws Exception {
         LanguageUtils.setLanguageSP(RuntimeEnvironment.getApplication(), "zh");
         BookFinalStepActivity checkout = checkout("2027-03-20");
-        android.widget.RadioButton alipay = checkout.findViewById(R.id.rb_alipay);
-        assertTrue(((android.widget.RadioButton) checkout.findViewById(R.id.rb_RMB_payment)).isChecked());
+        checkout.findViewById(R.id.rb_RMB_payment).performClick();
+        waitUntil(() -> rmbTab(checkout) != null && !rmbTab(checkout).isHidden() && rmbTab(checkout).getView() != null);
+        android.view.View rmb = rmbTab(checkout).getView();
+        android.widget.RadioButton alipay = rmb.findViewById(R.id.rb_alipay);
         assertTrue(alipay.isChecked());
 
-        completeOrder(checkout);
+        ((android.widget.CompoundButton) rmb.findViewById(R.id.slide_agree)).setChecked(true);
+        rmb.findViewById(R.id.complete_my_order).performClick();
         // the booking is made, the payment service answers unpaid and the choices open again
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(alipay.isEnabled());
