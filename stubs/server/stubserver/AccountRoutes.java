@@ -3,7 +3,7 @@
 // list (purchase_report), one itinerary (GetItineraryById), an order's summary
 // (GetOrderSummaryByOrder), a flight change (EditFlightInfo), voiding an order (VoidOrder), and
 // saving and removing addresses and cards (UpdateAddress, RemoveAddress, UpdateCreditCard,
-// RemoveCreditCard, VerifyCreditCard).
+// RemoveCreditCard), and the card check: its pictures (/cgi-bin/ajax.fcgi) and VerifyCreditCard.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -84,6 +84,8 @@ public class AccountRoutes {
     private final Map<String, List<Order>> bookings = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, String>>> addresses = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, String>>> cards = new ConcurrentHashMap<>();
+    /** The card check's pictures kept, by reference. */
+    private final java.util.Set<String> cardImages = ConcurrentHashMap.newKeySet();
     private final AtomicInteger nextId = new AtomicInteger(1000);
 
     public AccountRoutes(StandInServer server) throws IOException {
@@ -107,6 +109,8 @@ public class AccountRoutes {
         server.action("UpdateCreditCard", r -> update(r, cards, "creditCardDetails", "ccid", "UpdateCreditCardResponse"));
         server.action("RemoveCreditCard", r -> remove(r, cards, "ccid", "RemoveCreditCardResponse"));
         server.action("VerifyCreditCard", this::verifyCreditCard);
+        // the card check's pictures, a multipart post each
+        server.route("/cgi-bin/ajax.fcgi", this::uploadCardImage);
     }
 
     /** The accounts' data of that server. */
@@ -281,11 +285,30 @@ public class AccountRoutes {
         if (order == null) {
             return error("No order has this code.");
         }
-        if (tag(xml, "cardFront").isEmpty() || tag(xml, "photoId").isEmpty() || tag(xml, "signature").isEmpty()) {
+        if (!cardImages.containsAll(List.of(tag(xml, "cardFront"), tag(xml, "photoId"), tag(xml, "signature")))) {
             return error("The card's picture, a photo id and a signature are required.");
         }
         order.verified = true;
         return new StandInServer.Xml("<VerifyCreditCardResponse><result>1</result></VerifyCreditCardResponse>");
+    }
+
+    /** Keeps an order's card picture; the answer is the reference the check names it by, empty when refused. */
+    private Object uploadCardImage(StandInServer.Request request) {
+        String orderCode = formPart(request.raw, "order_code");
+        String kind = formPart(request.raw, "image_type");
+        if (order(orderCode) == null || kind.isEmpty() || !request.raw.contains("name=\"image_file\"")) {
+            return new StandInServer.Xml("");
+        }
+        String reference = "ccv/" + orderCode + "/" + kind;
+        cardImages.add(reference);
+        return new StandInServer.Xml(reference);
+    }
+
+    /** The value of a part of a multipart form, or "" where it has none. */
+    private static String formPart(String multipart, String name) {
+        int at = multipart.indexOf("name=\"" + name + "\"");
+        int start = multipart.indexOf("\r\n\r\n", Math.max(at, 0)) + 4;
+        return at < 0 || start < 4 ? "" : multipart.substring(start, Math.max(start, multipart.indexOf("\r\n", start)));
     }
 
     /** Saves the item of the details XML: a new one gets an id, one with an id is replaced. */

@@ -186,8 +186,8 @@ public class StandInServer {
                 break;
             default:
                 Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-                if (!text.startsWith("{")) {
-                    // a form post carries its values as a query string does
+                if (!text.startsWith("{") && !text.startsWith("--")) {
+                    // a form post (not a multipart one) carries its values as a query string does
                     query.putAll(query(text));
                 }
                 Handler handler = path.startsWith("/cgi-bin/restful.")

@@ -407,7 +407,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void theCardCheckTakesASignatureButStillAsksForTheCardsPicture() throws Exception {
+    public void theCardCheckIsSentOnceTheCardsAndTheIdsPicturesAndASignatureAreTaken() throws Exception {
         BookFinalStepActivity checkout = checkout("2027-03-13");
         payByCard(checkout);
         waitUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
@@ -439,6 +439,26 @@ public class BookingJobsTest {
         // back from it without a result, the first step waits for a choice again
         shadowOf(cardCheck).receiveResult(verifyRequest, android.app.Activity.RESULT_CANCELED, null);
         assertFalse(cardCheck.isFinishing());
+
+        // the camera takes the card's and the id's pictures: the check is sent, and both steps close
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        for (int picture : new int[] {R.id.ibtn_credit_front, R.id.ibtn_photo_id}) {
+            idle();
+            verify.findViewById(picture).performClick();
+            idle();
+            Intent camera = shadowOf(verify).getNextStartedActivity();
+            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            shadowOf(verify).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent().putExtra("data",
+                    android.graphics.Bitmap.createBitmap(80, 50, android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        idle();
+        verify.findViewById(R.id.btn_confirm).performClick();
+        waitUntil(verify::isFinishing);
+        shadowOf(cardCheck).receiveResult(verifyRequest, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        assertTrue(cardCheck.isFinishing());
+        String orderCode = BookingRoutes.BOOKINGS.get("anna@example.com").get(0).orderCode;
+        assertTrue(stubserver.AccountRoutes.of(server()).bookingsOf("anna@example.com").stream()
+                .anyMatch(order -> order.orderCode.equals(orderCode) && order.verified));
     }
 
     private static androidx.fragment.app.Fragment rmbTab(BookFinalStepActivity checkout) {

@@ -650,6 +650,26 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
             }
         }
 
+        if (requestCode == REQUEST_SCAN_FRONT || requestCode == REQUEST_SCAN_ID) {
+            // The camera's picture (its "data" extra) of the card's front or of the photo ID is
+            // shown in its place and uploaded at once, as the signature is.
+            boolean front = requestCode == REQUEST_SCAN_FRONT;
+            Bitmap picture = data.getParcelableExtra("data");
+            if (picture != null) {
+                SecurityBitmap taken = front ? mCreditFrontBitmap : mPhotoIdBitmap;
+                taken.setBitmap(picture);
+                taken.setPicName(front ? "front_side" : "photo_id");
+                Glide.with(this).load(picture).diskCacheStrategy(DiskCacheStrategy.NONE).into(front ? ivCreditFront : ivPhotoId);
+                (front ? ibtnCreditFront : ibtnPhotoId).setVisibility(View.GONE);
+                (front ? tvAddFront : mTvAddPhotoId).setVisibility(View.GONE);
+                (front ? ivCreditFrontDefault : ivPhotoIdDefault).setVisibility(View.GONE);
+                (front ? ll_image_delete_credit_front : ll_image_delete_photo_id).setVisibility(View.VISIBLE);
+                DisposableObserver<String> subscriber = new UploadSubscriber(front ? 0 : 2);
+                uploadPicture(taken).subscribe(subscriber);
+                addDisposable(subscriber);
+            }
+        }
+
         // Returning from the app's system settings page
         if (requestCode == 10086) {
             isPermissionok = true;
