@@ -402,6 +402,9 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
         // The three parts are always joined with single spaces. An empty middle name gives "John
         // Smith", with two spaces.
         passenger.setName(firstName + " " + middleName + " " + lastName);
+        // a room tour's traveller step asks for the first and last names too
+        passenger.setFirstName(firstName);
+        passenger.setLastName(lastName);
         // Nothing is written to passenger or passport until every required field has passed. The
         // first missing field shows its toast and stops the save.
         if (isUsCitizen) {

@@ -253,6 +253,13 @@ public class BookingJobsTest {
         assertEquals("Please fill in First Name", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(passport).getResultIntent());
 
+        fillInPassport(travellers, passport);
+        waitUntil(() -> first.getText().toString().endsWith("Anna  Lee"));
+        assertTrue(TourOptionsBookNowActivity.getTravelerDetails().contains("<passport_number>X1234567</passport_number>"));
+    }
+
+    /** The passport screen's required fields filled in (the last name typed already) and saved. */
+    private static void fillInPassport(BookStepOneActivity travellers, BookPassPortActivity passport) throws Exception {
         typeIn(passport, R.id.firstName, "Anna");
         pickItem(passport, R.id.edt_gender, 1);
         pickDate(passport, R.id.edt_birthDate, 1990, 5, 12);
@@ -260,8 +267,25 @@ public class BookingJobsTest {
         typeIn(passport, R.id.passportNo, "X1234567");
         passport.findViewById(R.id.view_right).performClick();
         com.quarevel.Screens.returnTo(travellers, passport);
-        waitUntil(() -> first.getText().toString().endsWith("Anna  Lee"));
-        assertTrue(TourOptionsBookNowActivity.getTravelerDetails().contains("<passport_number>X1234567</passport_number>"));
+    }
+
+    @Test
+    public void aRoomToursTravellerNamedOnThePassportScreenGoesOn() throws Exception {
+        TourOptionsBookNowActivity options = bookNow("T1005");
+        pickDate(options, "2027-07-02");
+        waitUntil(() -> "1300.00".equals(price(options)));
+        options.findViewById(R.id.activity_tour_options_add_to_cart).performClick();
+        BookStepOneActivity travellers = follow(options, BookStepOneActivity.class);
+        ListView rows = travellers.findViewById(R.id.fragment_tour_review_travellers_info_lv);
+        // the room's row, then its one traveller's
+        waitUntil(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).findViewById(R.id.booking_detail_content).performClick();
+        BookPassPortActivity passport = follow(travellers, BookPassPortActivity.class);
+        typeIn(passport, R.id.lastName, "Lee");
+        fillInPassport(travellers, passport);
+
+        travellers.findViewById(R.id.book1_lv_bt_continue).performClick();
+        follow(travellers, LogInActivity.class);
     }
 
     /** Options → travellers: names typed into the traveller rows, signed in when the screen asks. */
