@@ -8,12 +8,10 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galvalix.common.activity.BasePaymentFragActivity;
 import com.galvalix.common.entry.PaymentContext;
@@ -22,12 +20,10 @@ import com.galvalix.common.entry.event.PaymentChangeNormalEvent;
 import com.galvalix.common.entry.event.RMBNoNeedPayEvent;
 import com.galvalix.common.exception.NetErrorException;
 import com.galvalix.common.fragment.FragPay;
-import com.galvalix.common.utils.ButtonUtils;
 import com.galvalix.common.utils.CompanyUtils;
 import com.galvalix.common.utils.DrawableTools;
 import com.galvalix.common.utils.HotelUtils;
 import com.galvalix.common.utils.LanguageUtils;
-import com.galvalix.common.widget.SwitchButton;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.orhanobut.logger.Logger;
 import com.quarevel.entry.AlipayPayment;
@@ -135,28 +131,7 @@ public class FragRMBPay extends FragPay {
         TextView i_read = (TextView) view.findViewById(R.id.i_read);
         final TextView showTermsAndConditions = (TextView) view.findViewById(R.id.showTermsAndConditions);
 
-        SwitchButton slide_agree = (SwitchButton) view.findViewById(R.id.slide_agree);
-        slide_agree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                // The order button refuses to proceed until this switch is on.
-                isAggree = isChecked;
-            }
-        });
-        final Button complete_my_order = (Button) view.findViewById(R.id.complete_my_order);
-        complete_my_order.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (isAggree) {
-                    // Repeated taps are dropped so the booking is not sent twice.
-                    if (!ButtonUtils.isFastDoubleClick(R.id.complete_my_order)) {
-                        completeOrder();
-                    }
-                } else {
-                    CompanyUtils.showCenterToast(getActivity(), strAgreeContidition, Toast.LENGTH_SHORT);
-                }
-            }
-        });
+        final Button complete_my_order = initAgreementAndOrderButton(view);
 
         showTermsAndConditions.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,12 +21,10 @@ import com.galvalix.common.activity.userInfo.SelectCreditCardActivity;
 import com.galvalix.common.config.CompanyConfig;
 import com.galvalix.common.entry.BaseLoginInfo;
 import com.galvalix.common.entry.CreditCard;
-import com.galvalix.common.utils.ButtonUtils;
 import com.galvalix.common.utils.CompanyUtils;
 import com.galvalix.common.utils.HotelUtils;
 import com.galvalix.common.utils.LanguageUtils;
 import com.galvalix.common.utils.PermissionUtil;
-import com.galvalix.common.widget.SwitchButton;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.List;
@@ -100,28 +96,7 @@ public class FragDollarPay extends FragPay {
 
         TextView i_read = (TextView) view.findViewById(R.id.i_read);
         TextView showTermsAndConditions = (TextView) view.findViewById(R.id.showTermsAndConditions);
-        SwitchButton slide_agree = (SwitchButton) view.findViewById(R.id.slide_agree);
-        slide_agree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                // The order button refuses to proceed until this switch is on.
-                isAggree = isChecked;
-            }
-        });
-        final Button complete_my_order = (Button) view.findViewById(R.id.complete_my_order);
-        complete_my_order.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (isAggree) {
-                    // Repeated taps are dropped so the booking is not sent twice.
-                    if (!ButtonUtils.isFastDoubleClick(R.id.complete_my_order)) {
-                        completeOrder();
-                    }
-                } else {
-                    CompanyUtils.showCenterToast(getActivity(), strAgreeContidition, Toast.LENGTH_SHORT);
-                }
-            }
-        });
+        final Button complete_my_order = initAgreementAndOrderButton(view);
         showTermsAndConditions.setOnClickListener(v -> ShowMessage(strTermsAndConditions, strAgreement));
 
         String resourcesLanguage = null;

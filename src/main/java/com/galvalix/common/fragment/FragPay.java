@@ -5,13 +5,19 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.galvalix.common.R;
 import com.galvalix.common.activity.BasePaymentFragActivity;
 import com.galvalix.common.activity.CompanyBaseActivity;
 import com.galvalix.common.entry.BasePaymentInfo;
 import com.galvalix.common.entry.CheckPrice;
+import com.galvalix.common.utils.ButtonUtils;
+import com.galvalix.common.utils.CompanyUtils;
+import com.galvalix.common.widget.SwitchButton;
 
 /**
  * Base for payment steps. It reads its payment options from the arguments bundle when the view is
@@ -88,6 +94,30 @@ public abstract class FragPay extends BaseFragment {
   }
 
   protected abstract int createViewLayoutId();
+
+  public abstract void completeOrder();
+
+  /**
+   * The agreement switch, and the order button, which completes the order only once it is on.
+   * Returns the order button.
+   */
+  protected Button initAgreementAndOrderButton(View view) {
+    SwitchButton slide_agree = (SwitchButton) view.findViewById(R.id.slide_agree);
+    // The order button refuses to proceed until this switch is on.
+    slide_agree.setOnCheckedChangeListener((compoundButton, isChecked) -> isAggree = isChecked);
+    Button complete_my_order = (Button) view.findViewById(R.id.complete_my_order);
+    complete_my_order.setOnClickListener(v -> {
+      if (isAggree) {
+        // Repeated taps are dropped so the booking is not sent twice.
+        if (!ButtonUtils.isFastDoubleClick(R.id.complete_my_order)) {
+          completeOrder();
+        }
+      } else {
+        CompanyUtils.showCenterToast(getActivity(), strAgreeContidition, Toast.LENGTH_SHORT);
+      }
+    });
+    return complete_my_order;
+  }
 
   public void setCheckPrice(CheckPrice checkPrice) {
     this.checkPrice = checkPrice;
