@@ -47,12 +47,8 @@ import com.galvalix.common.sns.AWSSharePreference;
 import com.mikepenz.iconics.typeface.IIcon;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
+import com.quarevel.tools.AppTools;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -289,41 +285,14 @@ public class CompanyUtils extends Utils implements BaseInterface {
         return "<p><font size=\"3\"><b>" + title + "</b></font></p>";
     }
 
-    /**
-     * Java-serializes the list and encodes it as Base64, for keeping it in preferences. Every
-     * element must be serializable. An empty list, or a failure to write it, gives "".
-     */
+    /** The list Java-serialized and Base64-encoded for preferences, as AppTools keeps lists. */
     public static String listToString(List list) {
-        if (list == null || list.isEmpty()) {
-            return "";
-        }
-        String listString = "";
-        try {
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            ObjectOutputStream oos = new ObjectOutputStream(baos);
-            oos.writeObject(list);
-            oos.close();
-            listString = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return listString;
+        return AppTools.listToString(list);
     }
 
-    /**
-     * Reads back a list that listToString wrote; null for "" or for text that is not such a list.
-     */
+    /** Reads back a list that listToString wrote, as AppTools does. */
     public static List stringToList(String listString) {
-        if (TextUtils.isEmpty(listString)) {
-            return null;
-        }
-        try (ObjectInputStream ois = new ObjectInputStream(
-                new ByteArrayInputStream(Base64.decode(listString, Base64.DEFAULT)))) {
-            return (List) ois.readObject();
-        } catch (IOException | ClassNotFoundException | IllegalArgumentException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return AppTools.stringToList(listString);
     }
 
     /**
