@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -85,7 +86,7 @@ public class AccountRoutes {
     private final Map<String, List<Map<String, String>>> addresses = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, String>>> cards = new ConcurrentHashMap<>();
     /** The card check's pictures kept, by reference. */
-    private final java.util.Set<String> cardImages = ConcurrentHashMap.newKeySet();
+    private final Set<String> cardImages = ConcurrentHashMap.newKeySet();
     private final AtomicInteger nextId = new AtomicInteger(1000);
 
     public AccountRoutes(StandInServer server) throws IOException {
@@ -307,8 +308,12 @@ public class AccountRoutes {
     /** The value of a part of a multipart form, or "" where it has none. */
     private static String formPart(String multipart, String name) {
         int at = multipart.indexOf("name=\"" + name + "\"");
-        int start = multipart.indexOf("\r\n\r\n", Math.max(at, 0)) + 4;
-        return at < 0 || start < 4 ? "" : multipart.substring(start, Math.max(start, multipart.indexOf("\r\n", start)));
+        if (at < 0) {
+            return "";
+        }
+        int start = multipart.indexOf("\r\n\r\n", at) + 4;
+        int end = multipart.indexOf("\r\n", start);
+        return start < 4 || end < 0 ? "" : multipart.substring(start, end);
     }
 
     /** Saves the item of the details XML: a new one gets an id, one with an id is replaced. */
