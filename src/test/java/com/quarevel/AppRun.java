@@ -14,8 +14,11 @@ import com.quarevel.main.R;
 import com.quarevel.mvp.main.MainFragmentActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
@@ -37,8 +40,29 @@ public final class AppRun {
         return server;
     }
 
+    /** The screens opened since the last closeScreens, newest last. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Creates and shows a screen as Android does; closeScreens ends it. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Ends the screens a test opened, newest first, as Android ends them, so that none of them
+     * still answers the app-wide events (a sign-in) of the next test.
+     */
+    public static void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).close();
+        }
+        OPENED.clear();
+    }
+
     public static MainFragmentActivity startApp() {
-        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        MainFragmentActivity main = open(MainFragmentActivity.class, null);
         idle();
         return main;
     }
@@ -50,7 +74,7 @@ public final class AppRun {
         if (next == null || !screen.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + " to be started, got " + next);
         }
-        T opened = Robolectric.buildActivity(screen, next).setup().get();
+        T opened = open(screen, next);
         idle();
         return opened;
     }

@@ -37,10 +37,10 @@ import com.quarevel.entry.TourProductEntry;
 import com.quarevel.entry.xmlModel.PeopleTravelerDetailEntry;
 import com.quarevel.entry.xmlModel.RoomTravelerDetailEntry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,15 +62,19 @@ public class BookingJobsTest {
         BookingRoutes.BOOKINGS.clear();
     }
 
+    @After
+    public void tearDown() {
+        com.quarevel.AppRun.closeScreens();
+    }
+
     /** A result row opens the tour's detail with its product; book now there opens the options screen. */
     private static TourOptionsBookNowActivity bookNow(String tourCode) throws Exception {
         TourProductEntry product = new TourProductEntry();
         product.setTourCode(tourCode);
         product.setProductName("Tour " + tourCode);
         product.setDeparts_from("San Francisco;CA");
-        TourDetailActivity detail = Robolectric.buildActivity(TourDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TourDetailActivity.class).putExtra("product", product))
-                .setup().get();
+        TourDetailActivity detail = com.quarevel.AppRun.open(TourDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TourDetailActivity.class).putExtra("product", product));
         detail.findViewById(R.id.td_bt_bookNow).performClick();
         TourOptionsBookNowActivity options = follow(detail, TourOptionsBookNowActivity.class);
         RecyclerView rows = options.findViewById(R.id.activity_tour_options_rv);
