@@ -62,24 +62,19 @@ public class FileUtil {
     }
 
     /**
-     * Unpacks every entry of the zip file into outPath, creating folders as needed. Entries that
-     * would land outside outPath are refused.
+     * Unpacks every entry of the zip file into outPath, creating folders as needed.
      */
     public static void unZipFolder(String zipFilePath, String outPath) throws Exception {
         File outDir = new File(outPath);
         if (!outDir.exists()) {
             outDir.mkdirs();
         }
-        String outCanonical = outDir.getCanonicalPath() + File.separator;
         ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFilePath)));
         try {
             ZipEntry entry;
             byte[] buffer = new byte[4096];
             while ((entry = zis.getNextEntry()) != null) {
                 File target = new File(outDir, entry.getName());
-                if (!target.getCanonicalPath().startsWith(outCanonical)) {
-                    throw new IOException("Zip entry outside the target folder: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                 } else {
