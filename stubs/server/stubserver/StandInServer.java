@@ -169,6 +169,10 @@ public class StandInServer {
                 usersByToken.remove(bearer(exchange));
                 reply = ok(null);
                 break;
+            case "/api/rest/api-user/logout":
+                reply = usersByToken.remove(text(body, "accessToken")) == null
+                        ? restful("401", "Please login", null) : restful(null, null, "1");
+                break;
             case "/api/app/auto-login":
                 reply = autoLogin(query(exchange.getRequestURI().getRawQuery()).get("loginToken"));
                 break;

@@ -599,6 +599,11 @@ public class MoreFra extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onLogoutEvent(LogoutEvent event) {
+		setLogOut();
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onNotificationReadEvent(NotificationReadEvent event) {
 		if(QuareVelLoginInfo.getInstance().isLoggedIn()){
 			// Login type 0 shows the unread marker and any other value hides it. Nothing changes

@@ -138,7 +138,7 @@ public class LogInActivity extends BaseLoginActivity {
     @Override
     protected void signUp() {
         Intent mIntent = new Intent(this, RegisterActivity.class);
-        startActivity(mIntent);
+        startActivityForResult(mIntent, 2048);
     }
 
     @Override

@@ -54,6 +54,7 @@ public class RegisterActivity extends BaseRegisterActivity {
             //清空注册用户信息
             RegisterUserInfo.destory();
             ToastUtil.showShortToast(getString(R.string.register_success));
+            setResult(1);
             finish();
             return true;
         } else {

@@ -16,6 +16,8 @@ import com.quarevel.mvp.main.MainFragmentActivity;
 
 import org.apache.commons.lang3.StringUtils;
 
+import java.util.Random;
+
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
@@ -63,8 +65,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("absolute_url", absoluteUrl);
 
         // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later; FLAG_ONE_SHOT
-        // lets this intent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        // lets this intent be sent only once. A request code of its own keeps each notification's
+        // intent (and link) apart from the others'.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(), intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationUtils notificationUtils = new NotificationUtils(this);

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvalix.common.entry.BaseLoginInfo;
 import com.galvalix.common.utils.LanguageUtils;
@@ -130,7 +131,9 @@ public class MoreFraTest {
         main.getCurrentPage().getView().findViewById(R.id.moreFeedBack).performClick();
         follow(main, FeedbackActivity.class);
         main.getCurrentPage().getView().findViewById(R.id.more_about_page).performClick();
-        follow(main, AboutQuareVelActivity.class);
+        AboutQuareVelActivity about = follow(main, AboutQuareVelActivity.class);
+        assertEquals("Version 3.1.11",
+                ((TextView) about.findViewById(R.id.about_quarevel_version)).getText().toString());
         main.getCurrentPage().getView().findViewById(R.id.tv_score_to_app).performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

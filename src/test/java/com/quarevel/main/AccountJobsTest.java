@@ -9,6 +9,7 @@ import static com.quarevel.AppRun.waitUntil;
 import static com.quarevel.AppRun.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvalix.common.activity.ChangePasswordActivity;
 import com.galvalix.common.activity.ForgetPasswordActivity;
@@ -23,7 +25,9 @@ import com.galvalix.common.config.CompanyConfig;
 import com.galvalix.common.entry.BaseLoginInfo;
 import com.galvalix.common.fragment.ShopCartFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quarevel.Screens;
 import com.quarevel.entry.QuareVelLoginInfo;
+import com.quarevel.fragment.MoreFraTest;
 import com.quarevel.mvp.main.MainFragmentActivity;
 
 import org.junit.Before;
@@ -109,7 +113,8 @@ public class AccountJobsTest {
 
     @Test
     public void registeringSignsTheNewUserIn() throws Exception {
-        LogInActivity signInScreen = openSignIn(startApp());
+        MainFragmentActivity main = startApp();
+        LogInActivity signInScreen = openSignIn(main);
         signInScreen.findViewById(R.id.login_sign_up).performClick();
         RegisterActivity register = follow(signInScreen, RegisterActivity.class);
 
@@ -124,6 +129,10 @@ public class AccountJobsTest {
         assertTrue(BaseLoginInfo.getInstance().isLoggedIn());
         assertEquals("cleo@example.com", QuareVelLoginInfo.getInstance().getEmail());
         assertEquals("Cleo", QuareVelLoginInfo.getInstance().getFirstName());
+        // the sign-in screen closes and the cart page no longer offers to sign in
+        Screens.returnTo(signInScreen, register);
+        assertTrue(signInScreen.isFinishing());
+        assertEquals(View.GONE, main.getCurrentPage().getView().findViewById(R.id.fragment_web_view_login_ll).getVisibility());
     }
 
     @Test
@@ -191,12 +200,19 @@ public class AccountJobsTest {
         waitUntil(() -> BaseLoginInfo.getInstance().isLoggedIn());
         assertEquals(token, BaseLoginInfo.getInstance().getCookie_string());
 
+        // the settings page, open beside it, follows the sign-out
+        main.openPage(R.id.item_settings);
+        idle();
+        View settings = main.getCurrentPage().getView();
         // the account page asks to sign out
         ((BottomNavigationView) main.findViewById(R.id.main_bottom_bar)).setSelectedItemId(R.id.item_more);
         idle();
         pageCalls(webView(main.getCurrentPage()), "appBridge.logOut", "null");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !BaseLoginInfo.getInstance().isLoggedIn());
+        assertEquals(View.GONE, settings.findViewById(R.id.more_login_out).getVisibility());
+        settings.findViewById(R.id.ll_login_top).performClick();
+        follow(main, LogInActivity.class);
 
         // the token is gone: the next start stays signed out
         QuareVelLoginInfo.destroy();
@@ -204,5 +220,23 @@ public class AccountJobsTest {
         Thread.sleep(500);
         idle();
         assertFalse(BaseLoginInfo.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void signingOutFromTheSettingsPageTakesTheTokenBack() throws Exception {
+        MainFragmentActivity main = startApp();
+        MoreFraTest.signIn(main, "anna@example.com", "travel123");
+        String token = QuareVelLoginInfo.getInstance().getCookie_string();
+        main.openPage(R.id.item_settings);
+        idle();
+        View settings = main.getCurrentPage().getView();
+        settings.findViewById(R.id.more_login_out).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !BaseLoginInfo.getInstance().isLoggedIn());
+
+        assertNull(server.userOf(token));
+        assertEquals(View.GONE, settings.findViewById(R.id.more_login_out).getVisibility());
+        assertEquals(main.getString(R.string.login_register),
+                ((TextView) settings.findViewById(R.id.tv_account_email)).getText().toString());
     }
 }

@@ -72,6 +72,21 @@ public class PushJobsTest {
     }
 
     @Test
+    public void eachNotificationOpensItsOwnLink() throws Exception {
+        for (String page : new String[] {"winter", "spring", "summer"}) {
+            service().onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                    .addData("title", page).addData("absolute_url", "https://www.quarevel.com/deals/" + page).build());
+        }
+
+        for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals("https://www.quarevel.com/deals/" + notification.extras.getString(Notification.EXTRA_TITLE),
+                    tapped.getStringExtra("absolute_url"));
+            notification.contentIntent.send();
+        }
+    }
+
+    @Test
     public void aNewTokenIsRegisteredWithTheServerForTheSignedInUser() throws Exception {
         MoreFraTest.signIn(startApp(), "anna@example.com", "travel123");
 
