@@ -126,33 +126,32 @@ public class AccountRoutes {
 
     /**
      * Adds an order placed through the booking routes to the user's bookings: one entry of the
-     * tour on its date (yyyy-MM-dd), one stock a traveller.
+     * tour (or hotel) on its date (yyyy-MM-dd), one stock a traveller.
      */
-    public Order addOrder(StandInServer.User user, String orderCode, String tourCode, String date,
-                          List<String> travellers, String amount, String status) {
-        Product product = products.computeIfAbsent(tourCode, code -> {
+    public Order addOrder(StandInServer.User user, BookingRoutes.Booking booking) {
+        Product product = products.computeIfAbsent(booking.tourCode, code -> {
             Product tour = new Product();
             tour.id = code;
             tour.type = "1";
-            tour.name = code;
+            tour.name = booking.productName;
             tour.tourCode = code;
             return tour;
         });
         Order order = new Order();
         order.orderId = String.valueOf(nextId.incrementAndGet());
-        order.orderCode = orderCode;
+        order.orderCode = booking.orderCode;
         order.saleTime = java.time.LocalTime.now().withNano(0).toString();
         order.customerName = user.firstName + " " + user.lastName;
-        order.status = status;
+        order.status = booking.status;
         Entry entry = new Entry();
         entry.entryId = String.valueOf(nextId.incrementAndGet());
         entry.pid = product.id;
         entry.serviceInDays = (int) java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(),
-                LocalDate.parse(date));
+                LocalDate.parse(booking.date));
         entry.itineraryId = "IT-" + order.orderId;
-        entry.soldAmount = amount;
-        entry.status = status;
-        for (String name : travellers) {
+        entry.soldAmount = booking.totalCharge;
+        entry.status = booking.status;
+        for (String name : booking.travellers) {
             Stock stock = new Stock();
             stock.stockId = String.valueOf(nextId.incrementAndGet());
             stock.name = name;

@@ -1,6 +1,7 @@
 // The booking side of the stand-in server: a tour's options, dates and prices (tour_options.json),
 // the availability and price check with coupons, the duplicate check, placing a booking and running
-// a reservation for a third-party payment. Bookings are kept per user in BOOKINGS.
+// a reservation for a third-party payment. A hotel stay is booked the same way, priced by the
+// hotels (HotelRoutes). Bookings are kept per user in BOOKINGS.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -77,6 +78,8 @@ public class BookingRoutes {
     public static class Booking {
         public String orderCode;
         public String tourCode;
+        /** The tour's code, or the hotel's name. */
+        public String productName;
         public String date;
         public List<String> travellers = new ArrayList<>();
         public String totalCharge;
@@ -94,10 +97,12 @@ public class BookingRoutes {
     private final Map<String, Tour> tours = new LinkedHashMap<>();
     private final Data data;
     private final StandInServer server;
+    private final HotelRoutes hotels;
     private final AtomicInteger orderNumbers = new AtomicInteger(100000);
 
-    public BookingRoutes(StandInServer server) throws IOException {
+    public BookingRoutes(StandInServer server, HotelRoutes hotels) throws IOException {
         this.server = server;
+        this.hotels = hotels;
         try (InputStreamReader in = new InputStreamReader(
                 BookingRoutes.class.getResourceAsStream("tour_options.json"), StandardCharsets.UTF_8)) {
             data = new Gson().fromJson(in, Data.class);
@@ -108,7 +113,7 @@ public class BookingRoutes {
         server.action("GetTourOptions", r -> tourOptions(param(r)));
         server.action("CheckAvailabilityAndPrices", r -> checkPrices(param(r)));
         server.action("CheckDuplicatedBooking", r -> checkDuplicated(param(r)));
-        server.action("BookTour", r -> bookTour(param(r)));
+        server.action("BookTour", this::bookTour);
         server.action("ExecuteReservation", r -> executeReservation(param(r)));
     }
 
@@ -176,6 +181,10 @@ public class BookingRoutes {
     private static class Quote {
         Tour tour;
         TourDate date;
+        /** The product's code and name, and the day booked. */
+        String code;
+        String name;
+        String day;
         List<String> names = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
         String error;
@@ -190,6 +199,7 @@ public class BookingRoutes {
             q.error = "No tour has this code.";
             return q;
         }
+        q.code = q.name = q.tour.tourCode;
         Element option = child(entry, "option");
         String day = option == null ? "" : text(option, "date");
         for (TourDate date : q.tour.dates) {
@@ -201,6 +211,7 @@ public class BookingRoutes {
             q.error = "The tour does not run on " + (day.isEmpty() ? "the chosen date" : day) + ".";
             return q;
         }
+        q.day = day;
         for (OptionLabel label : q.tour.labels) {
             String chosen = option == null ? "" : text(option, label.name);
             Choice picked = null;
@@ -334,12 +345,16 @@ public class BookingRoutes {
         return xml("CheckDuplicatedBookingResponse", "<isDuplicated>" + (duplicated ? 1 : 0) + "</isDuplicated>");
     }
 
-    private StandInServer.Xml bookTour(Element param) {
+    private StandInServer.Xml bookTour(StandInServer.Request request) {
+        Element param = param(request);
         StandInServer.User user = server.userOf(text(param, "accessToken"));
         if (user == null) {
             return xml("BookTourResponse", "<error>Please sign in to book.</error>");
         }
         Quote q = quote(param);
+        if (q.tour == null) {
+            q = stayQuote(request.query.get("ws_param_xml"));
+        }
         if (q.error != null) {
             return xml("BookTourResponse", "<error>" + q.error + "</error>");
         }
@@ -350,8 +365,9 @@ public class BookingRoutes {
             return xml("BookTourResponse", "<priceChanged>1</priceChanged>");
         }
         Booking booking = new Booking();
-        booking.tourCode = q.tour.tourCode;
-        booking.date = q.date.date;
+        booking.tourCode = q.code;
+        booking.productName = q.name;
+        booking.date = q.day;
         booking.travellers = q.names;
         booking.totalCharge = total;
         booking.currencyCode = currency;
@@ -379,6 +395,19 @@ public class BookingRoutes {
                 + "]]></html></order_summary>");
     }
 
+    /** Not a tour: a hotel stay (its entry within the call's XML), priced by the hotels. */
+    private Quote stayQuote(String paramXml) {
+        HotelRoutes.Stay stay = hotels.stay(paramXml);
+        Quote q = new Quote();
+        q.error = stay.message;
+        q.code = stay.pid;
+        q.name = stay.hotelName;
+        q.day = stay.checkIn;
+        q.names = stay.guests;
+        q.total = BigDecimal.valueOf(stay.total);
+        return q;
+    }
+
     private StandInServer.Xml executeReservation(Element param) {
         String tradeNo = text(param, "outTradeNo");
         if (!awaitingPayment.containsKey(tradeNo)) {
@@ -392,9 +421,8 @@ public class BookingRoutes {
         booking.orderCode = "Q" + orderNumbers.incrementAndGet();
         BOOKINGS.computeIfAbsent(user.email, e -> Collections.synchronizedList(new ArrayList<>())).add(booking);
         // the booking then shows in the user's My bookings
-        AccountRoutes.of(server).addOrder(user, booking.orderCode, booking.tourCode, booking.date,
-                booking.travellers, booking.totalCharge, booking.status);
-        return "<h3>Order " + booking.orderCode + "</h3><p>" + booking.tourCode + " on " + booking.date + " for "
+        AccountRoutes.of(server).addOrder(user, booking);
+        return "<h3>Order " + booking.orderCode + "</h3><p>" + booking.productName + " on " + booking.date + " for "
                 + String.join(", ", booking.travellers) + "</p><p>Total " + booking.totalCharge + " "
                 + booking.currencyCode.toUpperCase() + "</p><p>" + booking.status + "</p>";
     }

@@ -1,6 +1,7 @@
 // The stand-in's hotels (hotels.json): the SOAP hotel service at /hotelWS (SearchHotel filters the
 // hotels by city, dates, rooms and keywords; GetHotelPolicy gives a room's cancellation policy),
-// the hotel cities of GetSearchDataSource and the price check of CheckAvailabilityAndPrices.
+// the hotel cities of GetSearchDataSource and the price check of CheckAvailabilityAndPrices; a
+// stay's price for BookTour too (BookingRoutes places it).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -143,7 +144,7 @@ public class HotelRoutes {
             tag(xml, "t_room_name", s(roomType, "name"));
             tag(xml, "t_room_type_id", s(roomType, "id"));
             tag(xml, "t_room_price", money(price));
-            tag(xml, "no_discount_room_price", save > 0 ? money(save) : "");
+            tag(xml, "no_discount_room_price", save > 0 ? money(price(roomType, "listPrice")) : "");
             tag(xml, "tax_save_price", money(save));
             tag(xml, "no_tax_price", money(price));
             if (roomType.has("promotion")) {
@@ -235,8 +236,35 @@ public class HotelRoutes {
         return reply;
     }
 
-    /** Prices the hotel entry of the travelerDetails: room rate × nights for each room, plus tax. */
     private Object checkPrice(String paramXml) {
+        Stay stay = stay(paramXml);
+        return stay.code != null ? priceReply(stay.code, stay.message, 0, 0, null)
+                : priceReply(null, null, stay.total, stay.tax, text(paramXml, "currencyCode"));
+    }
+
+    /** A hotel stay as the travelerDetails ask for it; code and message say why it can't be had. */
+    public static class Stay {
+        public String pid;
+        public String hotelName;
+        public String checkIn;
+        /** Each room's guest, as the app names them. */
+        public List<String> guests = new ArrayList<>();
+        /** With the tax. */
+        public double total;
+        public double tax;
+        public String code;
+        public String message;
+
+        private Stay fail(String code, String message) {
+            this.code = code;
+            this.message = message;
+            return this;
+        }
+    }
+
+    /** Prices the hotel entry of the travelerDetails: room rate × nights for each room, plus tax. */
+    public Stay stay(String paramXml) {
+        Stay stay = new Stay();
         Element entry;
         try {
             entry = firstElement(parse(paramXml).getDocumentElement(), "entry", true);
@@ -245,12 +273,12 @@ public class HotelRoutes {
         }
         JsonObject hotel = entry == null ? null : hotelWhere("pid", text(entry, "pid"));
         if (hotel == null) {
-            return priceReply("404", "The product was not found.", 0, 0, null);
+            return stay.fail("404", "The product was not found.");
         }
         LocalDate checkIn = date(text(entry, "checkIn"));
         LocalDate checkOut = date(text(entry, "checkOut"));
         if (checkIn == null || checkOut == null || !checkOut.isAfter(checkIn)) {
-            return priceReply("400", "The dates are not valid.", 0, 0, null);
+            return stay.fail("400", "The dates are not valid.");
         }
         long nights = ChronoUnit.DAYS.between(checkIn, checkOut);
         List<Element> rooms = new ArrayList<>();
@@ -262,20 +290,28 @@ public class HotelRoutes {
             List<Element> guests = new ArrayList<>();
             collect(room, "passenger", guests);
             if (roomType == null) {
-                return priceReply("404", "The room type was not found.", 0, 0, null);
+                return stay.fail("404", "The room type was not found.");
             }
             int count = taken.merge(s(roomType, "id"), 1, Integer::sum);
             if (!fits(roomType, checkIn, checkOut, List.of(new int[]{guests.size(), 0}))
                     || count > roomType.get("rooms").getAsInt()) {
-                return priceReply("409", "The " + s(roomType, "name") + " is not available for these dates.", 0, 0, null);
+                return stay.fail("409", "The " + s(roomType, "name") + " is not available for these dates.");
             }
             total += price(roomType, "price") * nights;
+            Element guest = firstElement(room, "checkInGuest");
+            if (guest != null) {
+                stay.guests.add(text(guest, "name"));
+            }
         }
         if (rooms.isEmpty()) {
-            return priceReply("400", "No room was chosen.", 0, 0, null);
+            return stay.fail("400", "No room was chosen.");
         }
-        double tax = Math.round(total * data.get("taxRate").getAsDouble() * 100) / 100.0;
-        return priceReply(null, null, total + tax, tax, text(paramXml, "currencyCode"));
+        stay.pid = s(hotel, "pid");
+        stay.hotelName = s(hotel, "name");
+        stay.checkIn = checkIn.toString();
+        stay.tax = Math.round(total * data.get("taxRate").getAsDouble() * 100) / 100.0;
+        stay.total = total + stay.tax;
+        return stay;
     }
 
     private static StandInServer.Xml priceReply(String code, String message, double total, double tax, String currency) {

@@ -95,10 +95,10 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         new SettingsRoutes(this);
-        new HotelRoutes(this);
+        HotelRoutes hotels = new HotelRoutes(this);
         TourDetailRoutes.register(this);
         TourSearchRoutes.register(this);
-        new BookingRoutes(this);
+        new BookingRoutes(this, hotels);
     }
 
     /** Adds a route, answered for that path. */

@@ -8,13 +8,16 @@ import static com.quarevel.AppRun.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galvalix.common.activity.hotel.BaseHotelPickRoomActivity;
 import com.galvalix.common.activity.tab.CalendarChooseActivity;
 import com.galvalix.common.entry.HotelForm;
 import com.galvalix.common.entry.HotelSearchData;
@@ -68,8 +71,11 @@ public final class HotelRun {
 
     /** Opens the hotels tab of the search screen from the main screen. */
     public static SearchHotelsFragment openHotelsTab() throws Exception {
+        return openHotelsTab(startApp());
+    }
+
+    public static SearchHotelsFragment openHotelsTab(MainFragmentActivity main) throws Exception {
         HotelForm.destroy();
-        MainFragmentActivity main = startApp();
         main.openPage(R.id.item_search);
         idle();
         main.getCurrentPage().getView().findViewById(R.id.fragment_index_search_ll).performClick();
@@ -79,6 +85,17 @@ public final class HotelRun {
         idle();
         waitUntil(() -> !HotelSearchData.getInstance().getDesCityList(false).isEmpty());
         return (SearchHotelsFragment) ((SearchFragmentAdapter) pages.getAdapter()).getItem(1);
+    }
+
+    /** Asks for two rooms on the hotels tab: "Room:2 Adult:3 Child:0". */
+    public static void twoRooms(SearchHotelsFragment tab) throws Exception {
+        tab.getView().findViewById(R.id.tab_hotel_rooms_ll).performClick();
+        Intent pickRooms = shadowOf(tab.getActivity()).peekNextStartedActivityForResult().intent;
+        BaseHotelPickRoomActivity picker = follow(tab.getActivity(), BaseHotelPickRoomActivity.class);
+        ViewGroup roomCount = picker.findViewById(R.id.fragment_hotel_room_AS);
+        roomCount.getChildAt(2).performClick();
+        picker.findViewById(R.id.view_right).performClick();
+        shadowOf(tab.getActivity()).receiveResult(pickRooms, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Picks the city and the stay on the hotels tab and searches; returns the results screen. */

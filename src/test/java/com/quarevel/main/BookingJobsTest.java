@@ -336,6 +336,12 @@ public class BookingJobsTest {
         waitUntil(() -> !"0.00".equals(price(options)) && !price(options).isEmpty());
         options.findViewById(R.id.activity_tour_options_add_to_cart).performClick();
         BookFinalStepActivity checkout = travellersAndSignIn(follow(options, BookStepOneActivity.class));
+        addContact(checkout);
+        return checkout;
+    }
+
+    /** The contact added on the check-out screen. */
+    static void addContact(BookFinalStepActivity checkout) {
         checkout.findViewById(R.id.add_address).performClick();
         Address contact = new Address();
         contact.setFirstName("Anna");
@@ -345,7 +351,6 @@ public class BookingJobsTest {
         shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivity(), 101,
                 new Intent().putExtra("MANAGER_ADDRESS", contact));
         idle();
-        return checkout;
     }
 
     private static void applyCoupon(BookFinalStepActivity checkout, String code) throws Exception {
@@ -355,7 +360,7 @@ public class BookingJobsTest {
     }
 
     /** Card way: a new card is added on the payment page, the terms agreed and the order completed. */
-    private static void payByCard(BookFinalStepActivity checkout) {
+    static void payByCard(BookFinalStepActivity checkout) {
         checkout.findViewById(R.id.tv_credit_card).performClick();
         CreditCard card = new CreditCard();
         card.setHolderName("Anna Lee");
@@ -376,7 +381,7 @@ public class BookingJobsTest {
         completeOrder(checkout);
     }
 
-    private static void completeOrder(BookFinalStepActivity checkout) {
+    static void completeOrder(BookFinalStepActivity checkout) {
         ((android.widget.CompoundButton) checkout.findViewById(R.id.slide_agree)).setChecked(true);
         checkout.findViewById(R.id.complete_my_order).performClick();
         idle();
@@ -394,7 +399,11 @@ public class BookingJobsTest {
         waitUntil(() -> fee.getText().toString().contains("253.80"));
         assertEquals("SPRING10", PaymentInfo.getInstance().getCouponList().get(0).getCode_number());
 
-        // PayPal books first and then runs the reservation, which finds the payment not received
+        payByPayPalUnpaid(checkout);
+    }
+
+    /** PayPal books first and then runs the reservation, which finds the payment not received. */
+    static void payByPayPalUnpaid(BookFinalStepActivity checkout) throws Exception {
         checkout.findViewById(R.id.rl_paypal).performClick();
         completeOrder(checkout);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -405,7 +414,18 @@ public class BookingJobsTest {
 
     @Test
     public void theOrderIsPlacedAwaitsTheCardCheckAndLeadsBackToTheMainScreen() throws Exception {
-        BookFinalStepActivity checkout = checkout("2027-03-06");
+        OrderCompeltedActivity done = placedByCard(checkout("2027-03-06"));
+        BookingRoutes.Booking booking = BookingRoutes.BOOKINGS.get("anna@example.com").get(0);
+        assertEquals("282.00", booking.totalCharge);
+        assertEquals("Awaiting card verification", booking.status);
+        done.findViewById(R.id.book_completed_ordersummry).performClick();
+        follow(done, OrderSummaryReviewActivity.class);
+        done.findViewById(R.id.book_completed_findother).performClick();
+        listedInMyBookings(follow(done, com.quarevel.mvp.main.MainFragmentActivity.class), booking.orderCode);
+    }
+
+    /** Pays by card and leaves the card check for later: the order is placed; returns the screen that says so. */
+    static OrderCompeltedActivity placedByCard(BookFinalStepActivity checkout) throws Exception {
         payByCard(checkout);
         waitUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
         Intent cardCheckRequest = shadowOf(checkout).peekNextStartedActivityForResult().intent;
@@ -416,22 +436,16 @@ public class BookingJobsTest {
         shadowOf(checkout).receiveResult(cardCheckRequest,
                 shadowOf(cardCheck).getResultCode(), shadowOf(cardCheck).getResultIntent());
         idle();
+        return follow(checkout, OrderCompeltedActivity.class);
+    }
 
-        BookingRoutes.Booking booking = BookingRoutes.BOOKINGS.get("anna@example.com").get(0);
-        assertEquals("282.00", booking.totalCharge);
-        assertEquals("Awaiting card verification", booking.status);
-        OrderCompeltedActivity done = follow(checkout, OrderCompeltedActivity.class);
-        done.findViewById(R.id.book_completed_ordersummry).performClick();
-        OrderSummaryReviewActivity summary = follow(done, OrderSummaryReviewActivity.class);
-        done.findViewById(R.id.book_completed_findother).performClick();
-        com.quarevel.mvp.main.MainFragmentActivity main = follow(done, com.quarevel.mvp.main.MainFragmentActivity.class);
-
-        // the booking then shows in My bookings
+    /** The main screen's My bookings lists the order. */
+    static void listedInMyBookings(com.quarevel.mvp.main.MainFragmentActivity main, String orderCode) throws Exception {
         main.openPage(R.id.item_my_booking);
         idle();
         android.view.ViewGroup upcoming = main.getCurrentPage().getView().findViewById(R.id.booking_upcoming);
         waitUntil(() -> com.quarevel.fragment.MyBookingJobsTest.listed(upcoming)
-                && com.quarevel.fragment.MyBookingJobsTest.rows(upcoming).contains(booking.orderCode));
+                && com.quarevel.fragment.MyBookingJobsTest.rows(upcoming).contains(orderCode));
     }
 
     @Test

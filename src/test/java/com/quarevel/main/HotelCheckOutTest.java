@@ -2,6 +2,7 @@ package com.quarevel.main;
 
 import static com.quarevel.AppRun.follow;
 import static com.quarevel.AppRun.idle;
+import static com.quarevel.AppRun.startApp;
 import static com.quarevel.AppRun.waitUntil;
 import static com.quarevel.HotelRun.openHotelsTab;
 import static com.quarevel.HotelRun.search;
@@ -16,17 +17,28 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.galvalix.common.entry.BaseLoginInfo;
 import com.galvalix.common.entry.CheckPrice;
 import com.quarevel.HotelRun;
 import com.quarevel.entry.PaymentInfo;
+import com.quarevel.mvp.main.MainFragmentActivity;
+import com.quarevel.search.SearchHotelsFragment;
+import com.quarevel.search.SearchTourOrHotelActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.BookingRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelCheckOutTest {
@@ -39,11 +51,21 @@ public class HotelCheckOutTest {
     @Before
     public void signedOut() {
         BaseLoginInfo.destroy();
+        BookingRoutes.BOOKINGS.clear();
+    }
+
+    @After
+    public void tearDown() {
+        com.quarevel.AppRun.closeScreens();
     }
 
     /** Searches New York for two nights and books the first room type of the first hotel. */
     private static HotelCheckOutActivity bookFirstRoom() throws Exception {
-        WebViewHotelSearchResultActivity results = search(openHotelsTab(), "New York", 1, 3);
+        return bookFirstRoom(openHotelsTab());
+    }
+
+    private static HotelCheckOutActivity bookFirstRoom(SearchHotelsFragment tab) throws Exception {
+        WebViewHotelSearchResultActivity results = search(tab, "New York", 1, 3);
         ((ListView) results.findViewById(R.id.hotel_result_lv)).performItemClick(null, 0, 0);
         ExpandableListView rooms = results.findViewById(R.id.hotel_detail_rooms_elv);
         rooms.getExpandableListAdapter().getGroupView(0, false, null, rooms).findViewById(R.id.book).performClick();
@@ -54,8 +76,12 @@ public class HotelCheckOutTest {
     }
 
     private static void typeGuest(HotelCheckOutActivity checkOut, String first, String last) {
+        typeGuest(checkOut, 0, first, last);
+    }
+
+    private static void typeGuest(HotelCheckOutActivity checkOut, int room, String first, String last) {
         ListView guests = checkOut.findViewById(R.id.list_rooms);
-        View row = guests.getChildAt(0);
+        View row = guests.getChildAt(room);
         ((EditText) row.findViewById(R.id.item_tv_first_name)).setText(first);
         ((EditText) row.findViewById(R.id.item_tv_last_name)).setText(last);
     }
@@ -73,6 +99,15 @@ public class HotelCheckOutTest {
         assertEquals("423.36", PaymentInfo.getInstance().getTotal_charge());
 
         typeGuest(checkOut, "Cleo", "Park");
+        BookFinalStepActivity payment = signInAndPay(checkOut);
+        CheckPrice price = (CheckPrice) payment.getIntent().getSerializableExtra("checkPrice");
+        assertEquals("423.36", price.getTotal_charge());
+        String travelerDetails = PaymentInfo.getInstance().getTravelerDetails();
+        assertTrue(travelerDetails, travelerDetails.contains("<beddingId>510101</beddingId><checkInGuest><name>Park Cleo</name>"));
+    }
+
+    /** Check-out, the sign-in it asks for, and check-out again: the payment screen. */
+    private static BookFinalStepActivity signInAndPay(HotelCheckOutActivity checkOut) throws Exception {
         pressCheckOut(checkOut);
         LogInActivity signIn = follow(checkOut, LogInActivity.class);
         ((EditText) signIn.findViewById(R.id.login_email)).setText("anna@example.com");
@@ -81,11 +116,47 @@ public class HotelCheckOutTest {
         waitUntil(signIn::isFinishing);
 
         pressCheckOut(checkOut);
-        BookFinalStepActivity payment = follow(checkOut, BookFinalStepActivity.class);
-        CheckPrice price = (CheckPrice) payment.getIntent().getSerializableExtra("checkPrice");
-        assertEquals("423.36", price.getTotal_charge());
+        return follow(checkOut, BookFinalStepActivity.class);
+    }
+
+    @Test
+    public void aStayPaidByCardIsPlacedAtItsPriceAndListedInMyBookings() throws Exception {
+        MainFragmentActivity main = startApp();
+        HotelCheckOutActivity checkOut = bookFirstRoom(openHotelsTab(main));
+        typeGuest(checkOut, "Cleo", "Park");
+        BookFinalStepActivity payment = signInAndPay(checkOut);
+        BookingJobsTest.addContact(payment);
+
+        OrderCompeltedActivity done = BookingJobsTest.placedByCard(payment);
+        BookingRoutes.Booking booking = BookingRoutes.BOOKINGS.get("anna@example.com").get(0);
+        assertEquals("5101", booking.tourCode);
+        assertEquals("423.36", booking.totalCharge);
+        assertEquals(List.of("Park Cleo"), booking.travellers);
+        // back to the search screen it was found on, and on the main screen below it, My bookings
+        done.findViewById(R.id.book_completed_findother).performClick();
+        follow(done, SearchTourOrHotelActivity.class);
+        BookingJobsTest.listedInMyBookings(main, booking.orderCode);
+    }
+
+    @Test
+    public void twoRoomsBookTheirOwnGuestsAndPayPalStaysUnpaid() throws Exception {
+        SearchHotelsFragment tab = openHotelsTab();
+        HotelRun.twoRooms(tab);
+        HotelCheckOutActivity checkOut = bookFirstRoom(tab);
+        typeGuest(checkOut, 0, "Iris", "Moreau");
+        typeGuest(checkOut, 1, "Tomas", "Vidal");
+        ((ListView) checkOut.findViewById(R.id.list_rooms)).getChildAt(1).findViewById(R.id.item_ll_gender).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
+        idle();
+
+        BookFinalStepActivity payment = signInAndPay(checkOut);
         String travelerDetails = PaymentInfo.getInstance().getTravelerDetails();
-        assertTrue(travelerDetails, travelerDetails.contains("<beddingId>510101</beddingId><checkInGuest><name>Park Cleo</name>"));
+        assertTrue(travelerDetails, travelerDetails.contains("<room_no>1</room_no><beddingId>510101</beddingId>"
+                + "<checkInGuest><name>Moreau Iris</name><gender>Mr.</gender>"));
+        assertTrue(travelerDetails, travelerDetails.contains("<room_no>2</room_no><beddingId>510101</beddingId>"
+                + "<checkInGuest><name>Vidal Tomas</name><gender>Ms.</gender>"));
+        BookingJobsTest.addContact(payment);
+        BookingJobsTest.payByPayPalUnpaid(payment);
     }
 
     @Test

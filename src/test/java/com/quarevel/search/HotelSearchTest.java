@@ -5,18 +5,14 @@ import static com.quarevel.HotelRun.search;
 import static com.quarevel.AppRun.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.galvalix.common.activity.hotel.BaseHotelPickRoomActivity;
 import com.galvalix.common.activity.tab.CalendarChooseActivity;
 import com.galvalix.common.entry.HotelForm;
 import com.galvalix.common.entry.hotelModel.Hotel;
@@ -73,13 +69,7 @@ public class HotelSearchTest {
     @Test
     public void twoRoomsLeaveOutTheHotelWithOneRoomFree() throws Exception {
         SearchHotelsFragment tab = openHotelsTab();
-        tab.getView().findViewById(R.id.tab_hotel_rooms_ll).performClick();
-        Intent pickRooms = shadowOf(tab.getActivity()).peekNextStartedActivityForResult().intent;
-        BaseHotelPickRoomActivity picker = follow(tab.getActivity(), BaseHotelPickRoomActivity.class);
-        ViewGroup roomCount = picker.findViewById(R.id.fragment_hotel_room_AS);
-        roomCount.getChildAt(2).performClick();
-        picker.findViewById(R.id.view_right).performClick();
-        shadowOf(tab.getActivity()).receiveResult(pickRooms, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        HotelRun.twoRooms(tab);
         assertEquals("Room:2 Adult:3 Child:0", ((TextView) tab.getView().findViewById(R.id.tab_hotel_rooms_tv)).getText().toString());
 
         assertEquals(List.of("Harbor View Hotel"), hotelNames(search(tab, "New York", 1, 3)));

@@ -49,14 +49,15 @@ public class HotelCheckInInfoAdapter extends BaseAdapter {
         ImageView item_tv_down;
         TextView item_tv_gender;
         TextView item_tv_tag;
+        // the watchers this row's fields carry, for the position it shows
+        NameTextWatcher firstNameTextWatcher;
+        NameTextWatcher lastNameTextWatcher;
 
     }
 
     private Context mContext;
     private List<BaseRoom> rooms;
-    private NameTextWatcher firstNameTextWatcher;
     private int roomNum;
-    private NameTextWatcher lastNameTextWatcher;
     private String roomTag;
     private String firstNameTag;
     private String lastNameTag;
@@ -175,7 +176,6 @@ public class HotelCheckInInfoAdapter extends BaseAdapter {
 
 
             holder.item_ll_gender = (LinearLayout) convertView.findViewById(R.id.item_ll_gender);
-            holder.item_ll_gender.setOnClickListener(new GenderOnClickListener(holder,position));
 
 
             convertView.setTag(holder);
@@ -212,6 +212,16 @@ public class HotelCheckInInfoAdapter extends BaseAdapter {
         } else {
             holder.item_tv_room_type.setVisibility(View.GONE);
         }
+        // Detaches this row's watchers from the position it showed before, so that neither the
+        // names filled in below nor later typing reach another room's guest.
+        if(holder.firstNameTextWatcher!=null){
+            holder.item_tv_first_name.removeTextChangedListener(holder.firstNameTextWatcher);
+        }
+        if(holder.lastNameTextWatcher!=null){
+            holder.item_tv_last_name.removeTextChangedListener(holder.lastNameTextWatcher);
+        }
+        holder.item_ll_gender.setOnClickListener(new GenderOnClickListener(holder,position));
+
         //name
         CheckIn checkInName = arrayOfCheckInName.getCheckInNames().get(position);
         if (checkInName != null) {
@@ -226,20 +236,11 @@ public class HotelCheckInInfoAdapter extends BaseAdapter {
             }
         }
 
-        // Detaches the watchers created by the previous getView call before binding new ones for
-        // this position.
-        if(firstNameTextWatcher!=null){
-            holder.item_tv_first_name.removeTextChangedListener(firstNameTextWatcher);
-        }
-        if(lastNameTextWatcher!=null){
-            holder.item_tv_last_name.removeTextChangedListener(lastNameTextWatcher);
-        }
+        holder.firstNameTextWatcher= new NameTextWatcher(position,0);
+        holder.lastNameTextWatcher = new NameTextWatcher(position,1);
 
-        firstNameTextWatcher= new NameTextWatcher(position,0);
-        lastNameTextWatcher = new NameTextWatcher(position,1);
-
-        holder.item_tv_first_name.addTextChangedListener(firstNameTextWatcher);
-        holder.item_tv_last_name.addTextChangedListener(lastNameTextWatcher);
+        holder.item_tv_first_name.addTextChangedListener(holder.firstNameTextWatcher);
+        holder.item_tv_last_name.addTextChangedListener(holder.lastNameTextWatcher);
 
 
         return convertView;

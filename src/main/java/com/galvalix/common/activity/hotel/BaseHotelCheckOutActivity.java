@@ -64,6 +64,8 @@ public abstract class BaseHotelCheckOutActivity extends CompanyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotel_check_out);
         hotel = HotelDetail.getInstance().hotel;
+        // a new check-out has no guests yet: an earlier one's are not this stay's rooms
+        ArrayOfCheckIn.destory();
         initView();
     }
 
