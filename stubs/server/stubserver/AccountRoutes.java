@@ -31,6 +31,9 @@ public class AccountRoutes {
         public String name;
         public String tourCode;
         public boolean flightInfo;
+        /** The airports a traveller may arrive at and leave from, as the tour's options give them. */
+        public List<String> arrivalAirports = new ArrayList<>();
+        public List<String> returnAirports = new ArrayList<>();
         public List<Map<String, String>> labels = new ArrayList<>();
     }
 
@@ -151,12 +154,14 @@ public class AccountRoutes {
         entry.itineraryId = "IT-" + order.orderId;
         entry.soldAmount = booking.totalCharge;
         entry.status = booking.status;
-        for (String name : booking.travellers) {
+        for (int i = 0; i < booking.travellers.size(); i++) {
             Stock stock = new Stock();
             stock.stockId = String.valueOf(nextId.incrementAndGet());
-            stock.name = name;
+            stock.name = booking.travellers.get(i);
             stock.cn = stock.stockId;
-            stock.peopleType = "Adult";
+            String type = booking.peopleTypes.get(i);
+            stock.peopleType = type.substring(0, 1).toUpperCase() + type.substring(1);
+            stock.gender = booking.genders.get(i);
             entry.stocks.add(stock);
         }
         order.entries.add(entry);
@@ -426,7 +431,10 @@ public class AccountRoutes {
             el(xml, "name", p.name);
             el(xml, "tour_code", p.tourCode);
             el(xml, "is_room_based", "0");
-            xml.append("<labels>");
+            xml.append("<airport_stops>");
+            airportStops(xml, p.arrivalAirports, "0");
+            airportStops(xml, p.returnAirports, "1");
+            xml.append("</airport_stops><labels>");
             for (Map<String, String> label : p.labels) {
                 xml.append("<label>");
                 el(xml, "name", label.get("name"));
@@ -438,7 +446,25 @@ public class AccountRoutes {
             }
             xml.append("</labels></product>");
         }
-        return xml.append("</products></").append(root).append(">").toString();
+        // the airports the products' stops name, by id (here the airport's code)
+        xml.append("</products><airports>");
+        named.values().stream().flatMap(p -> java.util.stream.Stream.concat(p.arrivalAirports.stream(),
+                p.returnAirports.stream())).distinct().forEach(code -> {
+                    xml.append("<airport>");
+                    el(xml, "aid", code);
+                    el(xml, "name", code);
+                    xml.append("</airport>");
+                });
+        return xml.append("</airports></").append(root).append(">").toString();
+    }
+
+    private static void airportStops(StringBuilder xml, List<String> airports, String isReturn) {
+        for (String code : airports) {
+            xml.append("<airport_stop>");
+            el(xml, "airport_id", code);
+            el(xml, "is_return", isReturn);
+            xml.append("</airport_stop>");
+        }
     }
 
     private static Order copy(Order order) {

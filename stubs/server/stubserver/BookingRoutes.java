@@ -67,6 +67,22 @@ public class BookingRoutes {
         String name;
         String displayName;
         List<Choice> options;
+        /** A departure label's cities and their stations; its stations are its choices. */
+        List<Depart> departs;
+    }
+
+    static class Depart {
+        String city;
+        List<Station> stations;
+    }
+
+    static class Station {
+        String value;
+        String address;
+        String latitude;
+        String longitude;
+        /** The days it serves; every day without them. */
+        List<String> dates = Collections.emptyList();
     }
 
     static class Choice {
@@ -82,6 +98,9 @@ public class BookingRoutes {
         public String productName;
         public String date;
         public List<String> travellers = new ArrayList<>();
+        /** Each traveller's people type (adult, senior, …) and gender ("" where none is given). */
+        public List<String> peopleTypes = new ArrayList<>();
+        public List<String> genders = new ArrayList<>();
         public String totalCharge;
         public String currencyCode;
         public String paymentType;
@@ -109,6 +128,16 @@ public class BookingRoutes {
         }
         for (Tour tour : data.tours) {
             tours.put(tour.tourCode, tour);
+            for (OptionLabel label : tour.labels) {
+                if (label.departs != null) {
+                    label.options = new ArrayList<>();
+                    label.departs.forEach(d -> d.stations.forEach(station -> {
+                        Choice choice = new Choice();
+                        choice.value = station.value;
+                        label.options.add(choice);
+                    }));
+                }
+            }
         }
         server.action("GetTourOptions", r -> tourOptions(param(r)));
         server.action("CheckAvailabilityAndPrices", r -> checkPrices(param(r)));
@@ -131,11 +160,17 @@ public class BookingRoutes {
         sb.append("</label>");
         for (OptionLabel label : tour.labels) {
             sb.append("<label><name>").append(label.name).append("</name><displayName>").append(label.displayName)
-                    .append("</displayName><options>");
-            for (Choice choice : label.options) {
-                sb.append("<option>").append(choice.value).append("</option>");
+                    .append("</displayName>");
+            if (label.departs != null) {
+                departs(sb, label.departs);
+            } else {
+                sb.append("<options>");
+                for (Choice choice : label.options) {
+                    sb.append("<option>").append(choice.value).append("</option>");
+                }
+                sb.append("</options>");
             }
-            sb.append("</options></label>");
+            sb.append("</label>");
         }
         if (tour.passport) {
             sb.append("<label><name>passport</name><displayName>Passport</displayName></label>");
@@ -171,6 +206,24 @@ public class BookingRoutes {
         return xml("GetTourOptionsResponse", sb.toString());
     }
 
+    private static void departs(StringBuilder sb, List<Depart> departs) {
+        for (Depart depart : departs) {
+            sb.append("<depart><station_city_name>").append(depart.city).append("</station_city_name><stations>");
+            for (Station station : depart.stations) {
+                sb.append("<station><value>").append(station.value).append("</value><addressDescription>")
+                        .append(station.address).append("</addressDescription><latitude>").append(station.latitude)
+                        .append("</latitude><longitude>").append(station.longitude).append("</longitude>");
+                if (!station.dates.isEmpty()) {
+                    sb.append("<dates>");
+                    station.dates.forEach(date -> sb.append("<date>").append(date).append("</date>"));
+                    sb.append("</dates>");
+                }
+                sb.append("</station>");
+            }
+            sb.append("</stations></depart>");
+        }
+    }
+
     private static void airports(StringBuilder sb, String tag, List<String> airports) {
         sb.append('<').append(tag).append('>');
         airports.forEach(a -> sb.append("<option>").append(a).append("</option>"));
@@ -186,6 +239,8 @@ public class BookingRoutes {
         String name;
         String day;
         List<String> names = new ArrayList<>();
+        List<String> types = new ArrayList<>();
+        List<String> genders = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
         String error;
         String couponsXml = "";
@@ -248,6 +303,8 @@ public class BookingRoutes {
                 }
                 q.total = q.total.add(price).add(surcharges);
                 q.names.add(text(passenger, "name"));
+                q.types.add(type);
+                q.genders.add(text(passenger, "gender"));
                 if ("adult".equals(type)) {
                     adults++;
                 } else {
@@ -369,6 +426,8 @@ public class BookingRoutes {
         booking.productName = q.name;
         booking.date = q.day;
         booking.travellers = q.names;
+        booking.peopleTypes = q.types;
+        booking.genders = q.genders;
         booking.totalCharge = total;
         booking.currencyCode = currency;
         booking.paymentType = text(payment, "payment_type");
@@ -404,6 +463,8 @@ public class BookingRoutes {
         q.name = stay.hotelName;
         q.day = stay.checkIn;
         q.names = stay.guests;
+        stay.guests.forEach(guest -> q.types.add("adult"));
+        q.genders = stay.genders;
         q.total = BigDecimal.valueOf(stay.total);
         return q;
     }

@@ -247,8 +247,9 @@ public class HotelRoutes {
         public String pid;
         public String hotelName;
         public String checkIn;
-        /** Each room's guest, as the app names them. */
+        /** Each room's guest, as the app names them, and the guest's gender. */
         public List<String> guests = new ArrayList<>();
+        public List<String> genders = new ArrayList<>();
         /** With the tax. */
         public double total;
         public double tax;
@@ -301,6 +302,7 @@ public class HotelRoutes {
             Element guest = firstElement(room, "checkInGuest");
             if (guest != null) {
                 stay.guests.add(text(guest, "name"));
+                stay.genders.add(text(guest, "gender"));
             }
         }
         if (rooms.isEmpty()) {

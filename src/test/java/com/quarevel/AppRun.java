@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -74,7 +75,12 @@ public final class AppRun {
         if (next == null || !screen.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + " to be started, got " + next);
         }
-        T opened = open(screen, next);
+        // Android hands the screen its own copy of the intent: the extras written to a parcel and read back
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T opened = open(screen, Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
         idle();
         return opened;
     }

@@ -14,6 +14,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -446,6 +447,71 @@ public class BookingJobsTest {
         android.view.ViewGroup upcoming = main.getCurrentPage().getView().findViewById(R.id.booking_upcoming);
         waitUntil(() -> com.quarevel.fragment.MyBookingJobsTest.listed(upcoming)
                 && com.quarevel.fragment.MyBookingJobsTest.rows(upcoming).contains(orderCode));
+    }
+
+    /** My bookings lists the order; its detail shows each traveller's type and gender, as "type,gender". */
+    static java.util.List<String> travellersShown(com.quarevel.mvp.main.MainFragmentActivity main, String orderCode) throws Exception {
+        listedInMyBookings(main, orderCode);
+        ViewGroup upcoming = main.getCurrentPage().getView().findViewById(R.id.booking_upcoming);
+        int product = com.quarevel.fragment.MyBookingJobsTest.rows(upcoming).indexOf(orderCode) + 1;
+        com.quarevel.Screens.tap((ListView) upcoming.getChildAt(0), product, R.id.itinerary_ll_content);
+        MyBookingProductDetailActivity detail = follow(main, MyBookingProductDetailActivity.class);
+        ViewGroup customers = detail.findViewById(R.id.product_detail_customers_view);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < customers.getChildCount(); i++) {
+            TextView travelled = customers.getChildAt(i).findViewById(R.id.booking_detail_des);
+            if (travelled != null && travelled.getText().toString().startsWith("CN: ")) {
+                // "CN: <cn>,<type>,<gender>"
+                shown.add(travelled.getText().toString().replaceFirst("CN: [^,]*,", ""));
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void eachTravellerKeepsTheTypeBookedInMyBookings() throws Exception {
+        TourOptionsBookNowActivity options = bookNow("T1004");
+        pickDate(options, "2027-06-05");
+        Intent request = tapRow(options, 1);
+        PickRoomAndTravellerNumber people = follow(options, PickRoomAndTravellerNumber.class);
+        ViewGroup rows = people.findViewById(R.id.pickRTNumber_ll_parent);
+        ((ViewGroup) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.item_pick_room_traveller_AS))
+                .getChildAt(2).performClick();
+        people.findViewById(R.id.view_right).performClick();
+        handBack(options, request, people);
+        // two adults at 39.00 and a senior at 32.00
+        waitUntil(() -> "110.00".equals(price(options)));
+        options.findViewById(R.id.activity_tour_options_add_to_cart).performClick();
+        BookFinalStepActivity checkout = travellersAndSignIn(follow(options, BookStepOneActivity.class));
+        addContact(checkout);
+
+        OrderCompeltedActivity done = placedByCard(checkout);
+        done.findViewById(R.id.book_completed_findother).performClick();
+        assertEquals(java.util.List.of("Adult,", "Adult,", "Senior,"), travellersShown(
+                follow(done, com.quarevel.mvp.main.MainFragmentActivity.class),
+                BookingRoutes.BOOKINGS.get("anna@example.com").get(0).orderCode));
+    }
+
+    @Test
+    public void aDepartureIsPickedFromTheStationsOfItsCitiesOnTheMapList() throws Exception {
+        com.quarevel.HotelRun.declarePlayServicesVersion();
+        TourOptionsBookNowActivity options = bookNow("T1002");
+        pickDate(options, "2027-04-03");
+        Intent request = tapRow(options, 2);
+        DepartureMapActivity map = follow(options, DepartureMapActivity.class);
+
+        // each city, then its stations
+        RecyclerView list = map.findViewById(R.id.activity_departure_map_rv);
+        assertEquals(4, list.getAdapter().getItemCount());
+        // the station that does not run on that date is greyed, the other one picked and handed back
+        android.view.View unionStation = list.getLayoutManager().findViewByPosition(1).findViewById(R.id.layout_item_detail_schedule_map);
+        android.view.View anaheim = list.getLayoutManager().findViewByPosition(3).findViewById(R.id.layout_item_detail_schedule_map);
+        assertEquals(map.getColor(R.color.grey_departure_map), ((ColorDrawable) unionStation.getBackground()).getColor());
+        assertEquals(map.getColor(R.color.white), ((ColorDrawable) anaheim.getBackground()).getColor());
+        anaheim.performClick();
+        map.findViewById(R.id.view_right).performClick();
+        handBack(options, request, map);
+        assertEquals("Anaheim, Harbor Blvd", PeopleTravelerDetailEntry.getInstance().getOption().get("departure"));
     }
 
     @Test

@@ -135,7 +135,8 @@ public class HotelCheckOutTest {
         // back to the search screen it was found on, and on the main screen below it, My bookings
         done.findViewById(R.id.book_completed_findother).performClick();
         follow(done, SearchTourOrHotelActivity.class);
-        BookingJobsTest.listedInMyBookings(main, booking.orderCode);
+        // the guest, with the gender given
+        assertEquals(List.of("Adult,Mr."), BookingJobsTest.travellersShown(main, booking.orderCode));
     }
 
     @Test

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,5 +106,20 @@ public class MyBookingDetailJobsTest {
         AccountRoutes.Stock tom = AccountRoutes.of(server).bookingsOf("anna@example.com").get(0).entries.get(0).stocks.get(1);
         assertEquals("UA", tom.flight.get("arrival_airline"));
         assertEquals("101", tom.flight.get("arrival_flight"));
+
+        // the flight's form shows the tour's arrival and return airports, and a changed flight is saved
+        detail.findViewById(R.id.editFlightInformation).performClick();
+        MyBookingEditFlightActivity flights2 = follow(detail, MyBookingEditFlightActivity.class);
+        flights2.findViewById(R.id.view_right).performClick();
+        EditFlightInfoActivity form = follow(flights2, EditFlightInfoActivity.class);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_arrivalAirport).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_returnAirport).getVisibility());
+        ((EditText) form.findViewById(R.id.edt_arrivalFlight)).setText("909");
+        form.findViewById(R.id.view_right).performClick();
+        returnTo(flights2, form);
+        flights2.findViewById(R.id.submit).performClick();
+        waitUntil(flights2::isFinishing);
+        AccountRoutes.Order booked = AccountRoutes.of(server).bookingsOf("anna@example.com").get(0);
+        assertEquals("909", booked.entries.get(0).stocks.get(1).flight.get("arrival_flight"));
     }
 }

@@ -13,25 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.galvalix.common.entry.BaseLoginInfo;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.quarevel.entry.TourProductEntry;
-import com.quarevel.entry.xmlModel.CityStop;
-import com.quarevel.entry.xmlModel.Station;
 import com.quarevel.mvp.main.MainFragmentActivity;
-import com.thoughtworks.xstream.XStream;
-import com.thoughtworks.xstream.security.AnyTypePermission;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.Serializable;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TourDetailJobsTest {
@@ -104,11 +91,11 @@ public class TourDetailJobsTest {
     public void aTourLinkShowsTheToursPriceHighlightsAndPriceTable() throws Exception {
         TourDetailActivity detail = openByLink("T1001");
 
-        assertEquals("Grand Canyon West Rim Day Tour", text(detail, R.id.td_tv_productName));
+        assertEquals("New York City and Niagara Falls 3-Day Tour", text(detail, R.id.td_tv_productName));
         assertEquals("$89", text(detail, R.id.td_tv_lowestPrice));
         assertEquals("$109", text(detail, R.id.td_tv_listPrice));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_detail_banner_deals).getVisibility());
-        assertTrue(text(detail, R.id.expand_highlights).contains("Stand on the glass Skywalk"));
+        assertTrue(text(detail, R.id.expand_highlights).contains("Maid of the Mist boat ride"));
         assertTrue(text(detail, R.id.expand_specialRemarks).contains("Bring a photo ID"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.td_wv_lowestPrice).getVisibility());
         assertTrue(text(detail, R.id.reviews).startsWith("3"));
@@ -117,67 +104,30 @@ public class TourDetailJobsTest {
 
     @Test
     public void theItineraryListsEveryDayOfTheTour() throws Exception {
-        TourDetailActivity detail = openFromResults("T1002", "Yellowstone and Grand Teton 4-Day Tour");
+        TourDetailActivity detail = openFromResults("T1002", "Grand Canyon and Las Vegas 4-Day Tour");
         detail.findViewById(R.id.tour_itinerary).performClick();
         ItineraryDetailActivity itinerary = follow(detail, ItineraryDetailActivity.class);
 
         AdapterView<?> days = itinerary.findViewById(R.id.itinerary_lv_detail);
         assertEquals(6, days.getCount());
-        assertTrue(row(days, 0).contains("Four days through two national parks."));
-        assertTrue(row(days, 2).startsWith("Day 2\n: Yellowstone National Park\n"));
-        assertTrue(row(days, 4).contains("Return through Star Valley"));
+        assertTrue(row(days, 0).contains("Four days from Los Angeles to the Grand Canyon and Las Vegas."));
+        assertTrue(row(days, 2).startsWith("Day 2\n: Grand Canyon South Rim\n"));
+        assertTrue(row(days, 4).contains("Return through Barstow"));
     }
 
     @Test
     public void theDepartureAndParkingStopsAreListed() throws Exception {
-        TourDetailActivity detail = openFromResults("T1002", "Yellowstone and Grand Teton 4-Day Tour");
+        TourDetailActivity detail = openFromResults("T1002", "Grand Canyon and Las Vegas 4-Day Tour");
         detail.findViewById(R.id.tour_dept_return).performClick();
         StopActivity stops = follow(detail, StopActivity.class);
         AdapterView<?> list = stops.findViewById(R.id.lv_stop);
-        assertEquals(1, list.getCount());
-        assertTrue(row(list, 0).contains("Salt Lake City Airport, Door 3"));
+        assertEquals(2, list.getCount());
+        assertTrue(row(list, 0).contains("Union Station, Alameda St"));
         assertTrue(row(list, 0).contains("08:00"));
 
         detail.findViewById(R.id.tour_parking).performClick();
         StopActivity parking = follow(detail, StopActivity.class);
-        assertTrue(row(parking.findViewById(R.id.lv_stop), 0).contains("Airport Economy Parking"));
-    }
-
-    @Test
-    public void theDepartureMapListsTheStationsOfEachCityAndReturnsThePickedOne() throws Exception {
-        XStream xStream = new XStream();
-        xStream.addPermission(AnyTypePermission.ANY);
-        xStream.alias("depart", CityStop.class);
-        xStream.alias("station", Station.class);
-        xStream.alias("date", String.class);
-        List<?> departs = (List<?>) xStream.fromXML("<list><depart><station_city_name>New York</station_city_name>"
-                + "<stations><station><value>Manhattan, 7th Ave</value><latitude>40.7489</latitude>"
-                + "<longitude>-73.9916</longitude><dates><date>2027-03-06</date></dates></station></stations></depart>"
-                + "<depart><station_city_name>New Jersey</station_city_name><stations><station><value>Journal Square</value>"
-                + "<latitude>40.7326</latitude><longitude>-74.0631</longitude></station></stations></depart></list>");
-        // as the booking screen opens it for a departure label
-        Activity main = startApp();
-        // what the Play services library's manifest adds when manifests are merged
-        ApplicationInfo app = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).applicationInfo;
-        app.metaData = new Bundle();
-        app.metaData.putInt("com.google.android.gms.version", GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
-        main.startActivityForResult(new Intent(main, DepartureMapActivity.class)
-                .putExtra("departs", (Serializable) departs).putExtra("departureDate", "2027-03-13"), 3);
-        DepartureMapActivity map = follow(main, DepartureMapActivity.class);
-
-        RecyclerView list = map.findViewById(R.id.activity_departure_map_rv);
-        assertEquals(4, list.getAdapter().getItemCount());
-        assertTrue(texts(list).contains("New Jersey"));
-        // the station that does not run on that date is greyed, the other one picked and returned
-        View manhattan = list.getLayoutManager().findViewByPosition(1).findViewById(R.id.layout_item_detail_schedule_map);
-        View journalSquare = list.getLayoutManager().findViewByPosition(3).findViewById(R.id.layout_item_detail_schedule_map);
-        assertEquals(map.getColor(R.color.grey_departure_map), ((ColorDrawable) manhattan.getBackground()).getColor());
-        assertEquals(map.getColor(R.color.white), ((ColorDrawable) journalSquare.getBackground()).getColor());
-        journalSquare.performClick();
-        map.findViewById(R.id.view_right).performClick();
-        assertEquals(2576, shadowOf(map).getResultCode());
-        assertEquals("Journal Square", ((Station) shadowOf(map).getResultIntent()
-                .getSerializableExtra("filledDeparture")).getValue());
+        assertTrue(row(parking.findViewById(R.id.lv_stop), 0).contains("Union Station Parking"));
     }
 
     @Test
