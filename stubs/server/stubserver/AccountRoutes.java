@@ -44,7 +44,8 @@ public class AccountRoutes {
         public String cn;
         public String peopleType;
         public String gender;
-        public String pickup;
+        /** The options chosen, by the alias of the product's label (pickup_place, …). */
+        public Map<String, String> description;
         public Map<String, String> passport;
         public Map<String, String> flight;
     }
@@ -129,7 +130,8 @@ public class AccountRoutes {
 
     /**
      * Adds an order placed through the booking routes to the user's bookings: one entry of the
-     * tour (or hotel) on its date (yyyy-MM-dd), one stock a traveller.
+     * tour (or hotel) on its date (yyyy-MM-dd), one stock a traveller, with the options, flight and
+     * passport given.
      */
     public Order addOrder(StandInServer.User user, BookingRoutes.Booking booking) {
         Product product = products.computeIfAbsent(booking.tourCode, code -> {
@@ -138,6 +140,16 @@ public class AccountRoutes {
             tour.type = "1";
             tour.name = booking.productName;
             tour.tourCode = code;
+            if (booking.tour != null) {
+                // the tour's option labels name the options its travellers' descriptions show
+                booking.tour.labels.forEach(label -> tour.labels.add(Map.of("name", label.displayName, "alias", label.name)));
+                tour.flightInfo = booking.tour.flight;
+                if (tour.flightInfo) {
+                    tour.labels.add(Map.of("name", "Flight Information", "alias", "flightInfo", "type", "flight-info"));
+                    tour.arrivalAirports = booking.tour.arrivalAirports;
+                    tour.returnAirports = booking.tour.returnAirports;
+                }
+            }
             return tour;
         });
         Order order = new Order();
@@ -145,6 +157,7 @@ public class AccountRoutes {
         order.orderCode = booking.orderCode;
         order.saleTime = java.time.LocalTime.now().withNano(0).toString();
         order.customerName = user.firstName + " " + user.lastName;
+        order.phone = booking.phone;
         order.status = booking.status;
         Entry entry = new Entry();
         entry.entryId = String.valueOf(nextId.incrementAndGet());
@@ -154,6 +167,7 @@ public class AccountRoutes {
         entry.itineraryId = "IT-" + order.orderId;
         entry.soldAmount = booking.totalCharge;
         entry.status = booking.status;
+        entry.enableFlightInfoEdit = product.flightInfo;
         for (int i = 0; i < booking.travellers.size(); i++) {
             Stock stock = new Stock();
             stock.stockId = String.valueOf(nextId.incrementAndGet());
@@ -162,6 +176,11 @@ public class AccountRoutes {
             String type = booking.peopleTypes.get(i);
             stock.peopleType = type.substring(0, 1).toUpperCase() + type.substring(1);
             stock.gender = booking.genders.get(i);
+            stock.description = booking.options;
+            stock.passport = i < booking.passports.size() ? booking.passports.get(i) : null;
+            if (product.flightInfo) {
+                stock.flight = booking.flight != null ? booking.flight : Map.of("is_to_be_advised", "1");
+            }
             entry.stocks.add(stock);
         }
         order.entries.add(entry);
@@ -405,7 +424,9 @@ public class AccountRoutes {
                     el(xml, "people_type", s.peopleType);
                     el(xml, "gender", s.gender);
                     xml.append("<description>");
-                    el(xml, "pickup_place", s.pickup);
+                    if (s.description != null) {
+                        s.description.forEach((k, v) -> el(xml, k, v));
+                    }
                     xml.append("</description>");
                     if (s.passport != null) {
                         xml.append("<passport>");

@@ -44,6 +44,7 @@ public class BookingRoutes {
 
     static class Tour {
         String tourCode;
+        String name;
         String needRoom;
         int peopleMinimum;
         int maxPeople;
@@ -94,7 +95,7 @@ public class BookingRoutes {
     public static class Booking {
         public String orderCode;
         public String tourCode;
-        /** The tour's code, or the hotel's name. */
+        /** The tour's name, or the hotel's. */
         public String productName;
         public String date;
         public List<String> travellers = new ArrayList<>();
@@ -106,6 +107,13 @@ public class BookingRoutes {
         public String paymentType;
         public String status;
         public String contactEmail;
+        public String phone;
+        /** The tour booked (null for a hotel stay) and the options chosen, by label name. */
+        Tour tour;
+        public Map<String, String> options = new LinkedHashMap<>();
+        /** The flight given (null where it is to be advised) and each traveller's passport (null where none is given). */
+        public Map<String, String> flight;
+        public List<Map<String, String>> passports = new ArrayList<>();
     }
 
     /** Each user's placed bookings, by the user's email. */
@@ -241,6 +249,9 @@ public class BookingRoutes {
         List<String> names = new ArrayList<>();
         List<String> types = new ArrayList<>();
         List<String> genders = new ArrayList<>();
+        Map<String, String> options = new LinkedHashMap<>();
+        Map<String, String> flight;
+        List<Map<String, String>> passports = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
         String error;
         String couponsXml = "";
@@ -254,7 +265,8 @@ public class BookingRoutes {
             q.error = "No tour has this code.";
             return q;
         }
-        q.code = q.name = q.tour.tourCode;
+        q.code = q.tour.tourCode;
+        q.name = q.tour.name;
         Element option = child(entry, "option");
         String day = option == null ? "" : text(option, "date");
         for (TourDate date : q.tour.dates) {
@@ -279,6 +291,7 @@ public class BookingRoutes {
                 q.error = "Please choose the " + label.displayName + ".";
                 return q;
             }
+            q.options.put(label.name, picked.value);
         }
         int people = 0;
         BigDecimal surcharges = BigDecimal.ZERO;
@@ -289,6 +302,7 @@ public class BookingRoutes {
                 }
             }
         }
+        q.flight = fields(child(option, "flightInfo"));
         Map<String, String> limits = q.tour.limitPeopleNumberOfRoom;
         List<Element> groups = "1".equals(q.tour.needRoom) ? elements(entry, "room") : Collections.singletonList(entry);
         for (Element group : groups) {
@@ -305,6 +319,7 @@ public class BookingRoutes {
                 q.names.add(text(passenger, "name"));
                 q.types.add(type);
                 q.genders.add(text(passenger, "gender"));
+                q.passports.add(fields(child(passenger, "passport")));
                 if ("adult".equals(type)) {
                     adults++;
                 } else {
@@ -432,6 +447,11 @@ public class BookingRoutes {
         booking.currencyCode = currency;
         booking.paymentType = text(payment, "payment_type");
         booking.contactEmail = text(child(param, "contactInfo"), "email");
+        booking.phone = text(child(param, "contactInfo"), "phone");
+        booking.tour = q.tour;
+        booking.options = q.options;
+        booking.flight = q.flight;
+        booking.passports = q.passports;
         Element card = child(payment, "credit_card");
         String wallet = firstPresent(payment, "paypal_payment", "alipay_payment", "wechat_payment", "unionpay_payment");
         if (wallet != null) {
@@ -554,6 +574,20 @@ public class BookingRoutes {
     private static String text(Element parent, String name) {
         Element child = child(parent, name);
         return child == null ? "" : child.getTextContent().trim();
+    }
+
+    /** The texts of an element's child elements, by name; null without the element. */
+    private static Map<String, String> fields(Element parent) {
+        if (parent == null) {
+            return null;
+        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element) {
+                fields.put(node.getNodeName(), node.getTextContent().trim());
+            }
+        }
+        return fields;
     }
 
     private static List<Element> elements(Element parent, String name) {

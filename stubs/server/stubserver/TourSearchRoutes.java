@@ -169,7 +169,7 @@ public class TourSearchRoutes {
                     .append(element("product_name", tour.name))
                     .append(element("currency_code", "USD"))
                     .append(element("lowest_price", String.valueOf(tour.price)))
-                    .append(element("list_price", String.valueOf(tour.listPrice)))
+                    .append(element("list_price", tour.listPrice > 0 ? String.valueOf(tour.listPrice) : ""))
                     .append(element("save_price", tour.listPrice > tour.price
                             ? String.valueOf(tour.listPrice - tour.price) : ""))
                     .append(element("star_rating", tour.starRating))

@@ -237,6 +237,36 @@ public class BookingJobsTest {
         // the flight given, the two adults are priced at 65.00 each
         waitUntil(() -> "130.00".equals(price(options)));
         assertTrue(TourOptionsBookNowActivity.getTravelerDetails().contains("<arrival_airport>BUR</arrival_airport>"));
+
+        // a passport for each traveller, paid by card: My bookings shows the flight and the passports
+        options.findViewById(R.id.activity_tour_options_add_to_cart).performClick();
+        BookStepOneActivity travellers = follow(options, BookStepOneActivity.class);
+        ListView rows = travellers.findViewById(R.id.fragment_tour_review_travellers_info_lv);
+        waitUntil(() -> rows.getChildCount() == 2);
+        String[] names = {"Lucia", "Marco"};
+        for (int i = 0; i < names.length; i++) {
+            rows.getChildAt(i).findViewById(R.id.booking_detail_content).performClick();
+            BookPassPortActivity passport = follow(travellers, BookPassPortActivity.class);
+            typeIn(passport, R.id.lastName, "Ferrante");
+            fillInPassport(travellers, passport, names[i], "P555001" + (i + 1));
+        }
+        BookFinalStepActivity checkout = travellersAndSignIn(travellers);
+        addContact(checkout);
+        OrderCompeltedActivity done = placedByCard(checkout);
+        done.findViewById(R.id.book_completed_findother).performClick();
+        MyBookingProductDetailActivity detail = openedInMyBookings(follow(done, com.quarevel.mvp.main.MainFragmentActivity.class),
+                BookingRoutes.BOOKINGS.get("anna@example.com").get(0).orderCode);
+        ViewGroup flights = detail.findViewById(R.id.listFlightInfo);
+        assertEquals(1, flights.getChildCount());
+        assertEquals("Arrival flight UA123\nReturn Flight UA456",
+                ((TextView) flights.getChildAt(0).findViewById(R.id.booking_detail_content)).getText().toString());
+        ViewGroup customers = detail.findViewById(R.id.product_detail_customers_view);
+        customers.getChildAt(2).findViewById(R.id.booking_detail_border).performClick();
+        MyBookingPassportActivity passport = follow(detail, MyBookingPassportActivity.class);
+        assertEquals("P5550012", ((TextView) passport.findViewById(R.id.tv_PassportNo)).getText().toString());
+        MyBookingDetailJobsTest.changeArrivalFlight(detail, "909");
+        java.util.List<stubserver.AccountRoutes.Order> orders = stubserver.AccountRoutes.of(server()).bookingsOf("anna@example.com");
+        assertEquals("909", orders.get(orders.size() - 1).entries.get(0).stocks.get(1).flight.get("arrival_flight"));
     }
 
     @Test
@@ -258,18 +288,19 @@ public class BookingJobsTest {
         assertEquals("Please fill in First Name", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(passport).getResultIntent());
 
-        fillInPassport(travellers, passport);
+        fillInPassport(travellers, passport, "Anna", "X1234567");
         waitUntil(() -> first.getText().toString().endsWith("Anna  Lee"));
         assertTrue(TourOptionsBookNowActivity.getTravelerDetails().contains("<passport_number>X1234567</passport_number>"));
     }
 
     /** The passport screen's required fields filled in (the last name typed already) and saved. */
-    private static void fillInPassport(BookStepOneActivity travellers, BookPassPortActivity passport) throws Exception {
-        typeIn(passport, R.id.firstName, "Anna");
+    private static void fillInPassport(BookStepOneActivity travellers, BookPassPortActivity passport,
+                                       String firstName, String number) throws Exception {
+        typeIn(passport, R.id.firstName, firstName);
         pickItem(passport, R.id.edt_gender, 1);
         pickDate(passport, R.id.edt_birthDate, 1990, 5, 12);
         pickItem(passport, R.id.edt_issuingCountry, 0);
-        typeIn(passport, R.id.passportNo, "X1234567");
+        typeIn(passport, R.id.passportNo, number);
         passport.findViewById(R.id.view_right).performClick();
         com.quarevel.Screens.returnTo(travellers, passport);
     }
@@ -287,7 +318,7 @@ public class BookingJobsTest {
         rows.getChildAt(1).findViewById(R.id.booking_detail_content).performClick();
         BookPassPortActivity passport = follow(travellers, BookPassPortActivity.class);
         typeIn(passport, R.id.lastName, "Lee");
-        fillInPassport(travellers, passport);
+        fillInPassport(travellers, passport, "Anna", "X1234567");
 
         travellers.findViewById(R.id.book1_lv_bt_continue).performClick();
         follow(travellers, LogInActivity.class);
@@ -422,7 +453,12 @@ public class BookingJobsTest {
         done.findViewById(R.id.book_completed_ordersummry).performClick();
         follow(done, OrderSummaryReviewActivity.class);
         done.findViewById(R.id.book_completed_findother).performClick();
-        listedInMyBookings(follow(done, com.quarevel.mvp.main.MainFragmentActivity.class), booking.orderCode);
+        MyBookingProductDetailActivity detail = openedInMyBookings(
+                follow(done, com.quarevel.mvp.main.MainFragmentActivity.class), booking.orderCode);
+        // the tour's name, the pick-up chosen and the purchaser's phone
+        assertEquals("New York City and Niagara Falls 3-Day Tour", ((TextView) detail.findViewById(R.id.productName)).getText().toString());
+        assertEquals(java.util.List.of("Airport Hotel"), MyBookingDetailJobsTest.contents(detail.findViewById(R.id.product_detail_view)));
+        assertTrue(MyBookingDetailJobsTest.contents(detail.findViewById(R.id.product_detail_order_view)).contains("4155550100"));
     }
 
     /** Pays by card and leaves the card check for later: the order is placed; returns the screen that says so. */
@@ -449,13 +485,17 @@ public class BookingJobsTest {
                 && com.quarevel.fragment.MyBookingJobsTest.rows(upcoming).contains(orderCode));
     }
 
-    /** My bookings lists the order; its detail shows each traveller's type and gender, as "type,gender". */
-    static java.util.List<String> travellersShown(com.quarevel.mvp.main.MainFragmentActivity main, String orderCode) throws Exception {
+    /** Each traveller's type and gender that the booking's detail shows, as "type,gender". */
+    /** My bookings lists the order; its product's detail, opened from the list. */
+    static MyBookingProductDetailActivity openedInMyBookings(com.quarevel.mvp.main.MainFragmentActivity main, String orderCode) throws Exception {
         listedInMyBookings(main, orderCode);
         ViewGroup upcoming = main.getCurrentPage().getView().findViewById(R.id.booking_upcoming);
         int product = com.quarevel.fragment.MyBookingJobsTest.rows(upcoming).indexOf(orderCode) + 1;
         com.quarevel.Screens.tap((ListView) upcoming.getChildAt(0), product, R.id.itinerary_ll_content);
-        MyBookingProductDetailActivity detail = follow(main, MyBookingProductDetailActivity.class);
+        return follow(main, MyBookingProductDetailActivity.class);
+    }
+
+    static java.util.List<String> travellersShown(MyBookingProductDetailActivity detail) {
         ViewGroup customers = detail.findViewById(R.id.product_detail_customers_view);
         java.util.List<String> shown = new java.util.ArrayList<>();
         for (int i = 0; i < customers.getChildCount(); i++) {
@@ -487,9 +527,9 @@ public class BookingJobsTest {
 
         OrderCompeltedActivity done = placedByCard(checkout);
         done.findViewById(R.id.book_completed_findother).performClick();
-        assertEquals(java.util.List.of("Adult,", "Adult,", "Senior,"), travellersShown(
+        assertEquals(java.util.List.of("Adult,", "Adult,", "Senior,"), travellersShown(openedInMyBookings(
                 follow(done, com.quarevel.mvp.main.MainFragmentActivity.class),
-                BookingRoutes.BOOKINGS.get("anna@example.com").get(0).orderCode));
+                BookingRoutes.BOOKINGS.get("anna@example.com").get(0).orderCode)));
     }
 
     @Test

@@ -136,7 +136,8 @@ public class HotelCheckOutTest {
         done.findViewById(R.id.book_completed_findother).performClick();
         follow(done, SearchTourOrHotelActivity.class);
         // the guest, with the gender given
-        assertEquals(List.of("Adult,Mr."), BookingJobsTest.travellersShown(main, booking.orderCode));
+        assertEquals(List.of("Adult,Mr."), BookingJobsTest.travellersShown(
+                BookingJobsTest.openedInMyBookings(main, booking.orderCode)));
     }
 
     @Test

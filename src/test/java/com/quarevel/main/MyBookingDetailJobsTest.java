@@ -44,7 +44,7 @@ public class MyBookingDetailJobsTest {
     }
 
     /** The texts of the content fields of a section's rows. */
-    private static List<String> contents(ViewGroup section) {
+    static List<String> contents(ViewGroup section) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < section.getChildCount(); i++) {
             TextView content = section.getChildAt(i).findViewById(R.id.booking_detail_content);
@@ -107,19 +107,26 @@ public class MyBookingDetailJobsTest {
         assertEquals("UA", tom.flight.get("arrival_airline"));
         assertEquals("101", tom.flight.get("arrival_flight"));
 
-        // the flight's form shows the tour's arrival and return airports, and a changed flight is saved
-        detail.findViewById(R.id.editFlightInformation).performClick();
-        MyBookingEditFlightActivity flights2 = follow(detail, MyBookingEditFlightActivity.class);
-        flights2.findViewById(R.id.view_right).performClick();
-        EditFlightInfoActivity form = follow(flights2, EditFlightInfoActivity.class);
-        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_arrivalAirport).getVisibility());
-        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_returnAirport).getVisibility());
-        ((EditText) form.findViewById(R.id.edt_arrivalFlight)).setText("909");
-        form.findViewById(R.id.view_right).performClick();
-        returnTo(flights2, form);
-        flights2.findViewById(R.id.submit).performClick();
-        waitUntil(flights2::isFinishing);
+        changeArrivalFlight(detail, "909");
         AccountRoutes.Order booked = AccountRoutes.of(server).bookingsOf("anna@example.com").get(0);
         assertEquals("909", booked.entries.get(0).stocks.get(1).flight.get("arrival_flight"));
+    }
+
+    /**
+     * Edit Flight Information: the flight's form shows the tour's arrival and return airports, and
+     * the arrival flight changed there is sent.
+     */
+    static void changeArrivalFlight(MyBookingProductDetailActivity detail, String flightNumber) throws Exception {
+        detail.findViewById(R.id.editFlightInformation).performClick();
+        MyBookingEditFlightActivity flights = follow(detail, MyBookingEditFlightActivity.class);
+        flights.findViewById(R.id.view_right).performClick();
+        EditFlightInfoActivity form = follow(flights, EditFlightInfoActivity.class);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_arrivalAirport).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_returnAirport).getVisibility());
+        ((EditText) form.findViewById(R.id.edt_arrivalFlight)).setText(flightNumber);
+        form.findViewById(R.id.view_right).performClick();
+        returnTo(flights, form);
+        flights.findViewById(R.id.submit).performClick();
+        waitUntil(flights::isFinishing);
     }
 }

@@ -60,6 +60,12 @@ public class TourSearchResultActivityTest {
         TourSearchResultActivity results = searchNorthAmerica();
         assertEquals(List.of("T1003", "T1001", "T1002"), codes(results));
         assertEquals("Total 4 tours", title(results));
+        // a row opens its tour: the count of reviews it lists, and no list price struck out where it has none
+        ListView list = results.findViewById(R.id.listView);
+        list.performItemClick(null, 2, 2);
+        TourDetailActivity detail = AppRun.follow(results, TourDetailActivity.class);
+        assertEquals("1 Reviews", ((TextView) detail.findViewById(R.id.reviews)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.td_tv_listPrice).getVisibility());
 
         results.onFooterRefresh((PullToRefreshView) results.findViewById(R.id.pullView));
         AppRun.waitUntil(() -> codes(results).size() == 4);
