@@ -485,7 +485,6 @@ public class BookingJobsTest {
                 && com.quarevel.fragment.MyBookingJobsTest.rows(upcoming).contains(orderCode));
     }
 
-    /** Each traveller's type and gender that the booking's detail shows, as "type,gender". */
     /** My bookings lists the order; its product's detail, opened from the list. */
     static MyBookingProductDetailActivity openedInMyBookings(com.quarevel.mvp.main.MainFragmentActivity main, String orderCode) throws Exception {
         listedInMyBookings(main, orderCode);
@@ -495,6 +494,7 @@ public class BookingJobsTest {
         return follow(main, MyBookingProductDetailActivity.class);
     }
 
+    /** Each traveller's type and gender that the booking's detail shows, as "type,gender". */
     static java.util.List<String> travellersShown(MyBookingProductDetailActivity detail) {
         ViewGroup customers = detail.findViewById(R.id.product_detail_customers_view);
         java.util.List<String> shown = new java.util.ArrayList<>();
