@@ -31,6 +31,8 @@ public class AccountRoutes {
         public String name;
         public String tourCode;
         public boolean flightInfo;
+        /** Booked by room: a hotel, or a tour whose travellers are booked in rooms. */
+        public boolean roomBased;
         /** The airports a traveller may arrive at and leave from, as the tour's options give them. */
         public List<String> arrivalAirports = new ArrayList<>();
         public List<String> returnAirports = new ArrayList<>();
@@ -50,7 +52,23 @@ public class AccountRoutes {
         public Map<String, String> flight;
     }
 
-    /** One booked product of an order: its date, price, state and travellers. */
+    /**
+     * A room of a booked product: a room tour's travellers in it, or a hotel room's type, dates and
+     * people, its one stock being its check-in guest.
+     */
+    public static class Room {
+        public String roomNo;
+        /** The booking's travellers in the room, by their place among them. */
+        public List<Integer> travellers = new ArrayList<>();
+        public List<Stock> stocks = new ArrayList<>();
+        public String roomType;
+        public String checkIn;
+        public String checkOut;
+        public int adults;
+        public List<String> childAges = new ArrayList<>();
+    }
+
+    /** One booked product of an order: its date, price, state and travellers (by room, where it is room based). */
     public static class Entry {
         public String entryId;
         public String pid;
@@ -60,6 +78,7 @@ public class AccountRoutes {
         public String status;
         public boolean enableFlightInfoEdit;
         public List<Stock> stocks = new ArrayList<>();
+        public List<Room> rooms = new ArrayList<>();
     }
 
     /** An order; its dates are days from today, so the data set stays upcoming and past. */
@@ -131,13 +150,15 @@ public class AccountRoutes {
     /**
      * Adds an order placed through the booking routes to the user's bookings: one entry of the
      * tour (or hotel) on its date (yyyy-MM-dd), one stock a traveller, with the options, flight and
-     * passport given.
+     * passport given, in the rooms booked where it is booked by room.
      */
     public Order addOrder(StandInServer.User user, BookingRoutes.Booking booking) {
         Product product = products.computeIfAbsent(booking.tourCode, code -> {
             Product tour = new Product();
             tour.id = code;
-            tour.type = "1";
+            // a booking of no tour is a hotel stay: a hotel product (BaseProduct.TYPE_HOTEL), booked by room
+            tour.type = booking.tour == null ? "8" : "1";
+            tour.roomBased = booking.tour == null || "1".equals(booking.tour.needRoom);
             tour.name = booking.productName;
             tour.tourCode = code;
             if (booking.tour != null) {
@@ -182,6 +203,10 @@ public class AccountRoutes {
                 stock.flight = booking.flight != null ? booking.flight : Map.of("is_to_be_advised", "1");
             }
             entry.stocks.add(stock);
+        }
+        for (Room room : booking.rooms) {
+            room.travellers.forEach(i -> room.stocks.add(entry.stocks.get(i)));
+            entry.rooms.add(room);
         }
         order.entries.add(entry);
         bookingsOf(user.email).add(order);
@@ -415,32 +440,12 @@ public class AccountRoutes {
                 el(xml, "sold_amount", e.soldAmount);
                 el(xml, "status_name", e.status);
                 el(xml, "enable_flight_info_edit", e.enableFlightInfoEdit ? "1" : "0");
-                xml.append("<stocks>");
-                for (Stock s : e.stocks) {
-                    xml.append("<sold_stock>");
-                    el(xml, "stock_id", s.stockId);
-                    el(xml, "sold_to_name", s.name);
-                    el(xml, "cn", s.cn);
-                    el(xml, "people_type", s.peopleType);
-                    el(xml, "gender", s.gender);
-                    xml.append("<description>");
-                    if (s.description != null) {
-                        s.description.forEach((k, v) -> el(xml, k, v));
-                    }
-                    xml.append("</description>");
-                    if (s.passport != null) {
-                        xml.append("<passport>");
-                        s.passport.forEach((k, v) -> el(xml, k, v));
-                        xml.append("</passport>");
-                    }
-                    if (product.flightInfo && s.flight != null) {
-                        xml.append("<flight_info>");
-                        s.flight.forEach((k, v) -> el(xml, k, v));
-                        xml.append("</flight_info>");
-                    }
-                    xml.append("</sold_stock>");
+                if (e.rooms.isEmpty()) {
+                    stocks(xml, product, e.stocks);
+                } else {
+                    rooms(xml, product, e.rooms);
                 }
-                xml.append("</stocks></sales_entry>");
+                xml.append("</sales_entry>");
             }
             xml.append("</entries></sales>");
         }
@@ -451,7 +456,7 @@ public class AccountRoutes {
             el(xml, "p_type", p.type);
             el(xml, "name", p.name);
             el(xml, "tour_code", p.tourCode);
-            el(xml, "is_room_based", "0");
+            el(xml, "is_room_based", p.roomBased ? "1" : "0");
             xml.append("<airport_stops>");
             airportStops(xml, p.arrivalAirports, "0");
             airportStops(xml, p.returnAirports, "1");
@@ -477,6 +482,70 @@ public class AccountRoutes {
                     xml.append("</airport>");
                 });
         return xml.append("</airports></").append(root).append(">").toString();
+    }
+
+    /** The travellers' stocks, each with its options, passport and flight. */
+    private static void stocks(StringBuilder xml, Product product, List<Stock> stocks) {
+        xml.append("<stocks>");
+        for (Stock s : stocks) {
+            xml.append("<sold_stock>");
+            el(xml, "stock_id", s.stockId);
+            el(xml, "sold_to_name", s.name);
+            el(xml, "cn", s.cn);
+            el(xml, "people_type", s.peopleType);
+            el(xml, "gender", s.gender);
+            xml.append("<description>");
+            if (s.description != null) {
+                s.description.forEach((k, v) -> el(xml, k, v));
+            }
+            xml.append("</description>");
+            if (s.passport != null) {
+                xml.append("<passport>");
+                s.passport.forEach((k, v) -> el(xml, k, v));
+                xml.append("</passport>");
+            }
+            if (product.flightInfo && s.flight != null) {
+                xml.append("<flight_info>");
+                s.flight.forEach((k, v) -> el(xml, k, v));
+                xml.append("</flight_info>");
+            }
+            xml.append("</sold_stock>");
+        }
+        xml.append("</stocks>");
+    }
+
+    /**
+     * The rooms, as the app reads them: a tour's with its travellers' stocks; a hotel's with its
+     * type, dates and check-in guest, and a stock of each of its people (Adult, or Child and age).
+     */
+    private static void rooms(StringBuilder xml, Product product, List<Room> rooms) {
+        xml.append("<rooms>");
+        for (Room room : rooms) {
+            xml.append("<sales_entry_room>");
+            el(xml, "room_no", room.roomNo);
+            if (room.roomType == null) {
+                stocks(xml, product, room.stocks);
+            } else {
+                el(xml, "room_type", room.roomType);
+                el(xml, "check_in", room.checkIn);
+                el(xml, "check_out", room.checkOut);
+                Stock guest = room.stocks.get(0);
+                xml.append("<checkin_guest>");
+                el(xml, "stock_id", guest.stockId);
+                el(xml, "sold_to_name", guest.name);
+                el(xml, "cn", guest.cn);
+                el(xml, "gender", guest.gender);
+                xml.append("<description></description></checkin_guest><stocks>");
+                for (int i = 0; i < room.adults; i++) {
+                    xml.append("<sold_stock><people_type>Adult</people_type></sold_stock>");
+                }
+                room.childAges.forEach(age -> xml.append("<sold_stock><people_type>Child</people_type><people_age>")
+                        .append(age).append("</people_age></sold_stock>"));
+                xml.append("</stocks>");
+            }
+            xml.append("</sales_entry_room>");
+        }
+        xml.append("</rooms>");
     }
 
     private static void airportStops(StringBuilder xml, List<String> airports, String isReturn) {

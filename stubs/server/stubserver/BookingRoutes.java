@@ -114,6 +114,8 @@ public class BookingRoutes {
         /** The flight given (null where it is to be advised) and each traveller's passport (null where none is given). */
         public Map<String, String> flight;
         public List<Map<String, String>> passports = new ArrayList<>();
+        /** The rooms booked: a room tour's, or a hotel stay's (empty where it is not booked by room). */
+        public List<AccountRoutes.Room> rooms = new ArrayList<>();
     }
 
     /** Each user's placed bookings, by the user's email. */
@@ -252,6 +254,7 @@ public class BookingRoutes {
         Map<String, String> options = new LinkedHashMap<>();
         Map<String, String> flight;
         List<Map<String, String>> passports = new ArrayList<>();
+        List<AccountRoutes.Room> rooms = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
         String error;
         String couponsXml = "";
@@ -304,11 +307,18 @@ public class BookingRoutes {
         }
         q.flight = fields(child(option, "flightInfo"));
         Map<String, String> limits = q.tour.limitPeopleNumberOfRoom;
-        List<Element> groups = "1".equals(q.tour.needRoom) ? elements(entry, "room") : Collections.singletonList(entry);
+        boolean byRoom = "1".equals(q.tour.needRoom);
+        List<Element> groups = byRoom ? elements(entry, "room") : Collections.singletonList(entry);
         for (Element group : groups) {
             int adults = 0;
             int children = 0;
+            AccountRoutes.Room room = new AccountRoutes.Room();
+            room.roomNo = String.valueOf(q.rooms.size() + 1);
+            if (byRoom) {
+                q.rooms.add(room);
+            }
             for (Element passenger : elements(group, "passenger")) {
+                room.travellers.add(q.names.size());
                 String type = text(passenger, "type");
                 BigDecimal price = q.date.prices.get(type);
                 if (price == null) {
@@ -452,6 +462,7 @@ public class BookingRoutes {
         booking.options = q.options;
         booking.flight = q.flight;
         booking.passports = q.passports;
+        booking.rooms = q.rooms;
         Element card = child(payment, "credit_card");
         String wallet = firstPresent(payment, "paypal_payment", "alipay_payment", "wechat_payment", "unionpay_payment");
         if (wallet != null) {
@@ -485,6 +496,7 @@ public class BookingRoutes {
         q.names = stay.guests;
         stay.guests.forEach(guest -> q.types.add("adult"));
         q.genders = stay.genders;
+        q.rooms = stay.rooms;
         q.total = BigDecimal.valueOf(stay.total);
         return q;
     }

@@ -250,6 +250,8 @@ public class HotelRoutes {
         /** Each room's guest, as the app names them, and the guest's gender. */
         public List<String> guests = new ArrayList<>();
         public List<String> genders = new ArrayList<>();
+        /** Each room, as booked: its type, the stay's dates, its adults and children's ages, and its guest. */
+        public List<AccountRoutes.Room> rooms = new ArrayList<>();
         /** With the tax. */
         public double total;
         public double tax;
@@ -301,6 +303,20 @@ public class HotelRoutes {
             total += price(roomType, "price") * nights;
             Element guest = firstElement(room, "checkInGuest");
             if (guest != null) {
+                AccountRoutes.Room booked = new AccountRoutes.Room();
+                booked.roomNo = text(room, "room_no");
+                booked.roomType = s(roomType, "name");
+                booked.checkIn = checkIn.toString();
+                booked.checkOut = checkOut.toString();
+                for (Element person : guests) {
+                    if ("child".equals(text(person, "type"))) {
+                        booked.childAges.add(text(person, "age"));
+                    } else {
+                        booked.adults++;
+                    }
+                }
+                booked.travellers.add(stay.guests.size());
+                stay.rooms.add(booked);
                 stay.guests.add(text(guest, "name"));
                 stay.genders.add(text(guest, "gender"));
             }

@@ -1030,7 +1030,7 @@ public class TourOptionsBookNowActivity extends BaseActivity implements BaseQuic
             }
         }
         if (!tools.isEmpty(illegalField)) {
-            ToastUtil.showLongCenterToast((String) (getResourcesStringByResId(this, "fill_out") + illegalField));
+            ToastUtil.showLongCenterToast((String) (getResourcesStringByResId(this, "fill_out") + " " + illegalField));
             return;
         } else if (isFlightInfo && !isFillFlightInfo) {
             ToastUtil.showLongCenterToast(getResourcesStringByResId(this, "fill_out") + " " + getResourcesStringByResId(this, "flight_info"));

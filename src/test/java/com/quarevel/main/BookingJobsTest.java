@@ -163,17 +163,25 @@ public class BookingJobsTest {
     @Test
     public void roomToursArePricedPerRoomWithASingleSupplement() throws Exception {
         TourOptionsBookNowActivity options = bookNow("T1003");
+        // booked before a date is chosen
+        options.findViewById(R.id.activity_tour_options_add_to_cart).performClick();
+        assertEquals("Please fill in Departure Date", ShadowToast.getTextOfLatestToast());
         pickDate(options, "2027-05-01");
         // the one room starts with one adult: 420.00 and the 180.00 single supplement
         waitUntil(() -> "600.00".equals(price(options)));
 
-        Intent request = tapRow(options, 1);
-        PickRoomAndTravellerNumber rooms = follow(options, PickRoomAndTravellerNumber.class);
-        ((ViewGroup) rooms.findViewById(R.id.item_pick_room_traveller_AS)).getChildAt(2).performClick();
-        rooms.findViewById(R.id.view_right).performClick();
-        handBack(options, request, rooms);
+        oneMoreOnTheRoomsPicker(options, R.id.item_pick_room_traveller_AS);
         // a second adult in the room: two at 420.00, no supplement
         waitUntil(() -> "840.00".equals(price(options)));
+    }
+
+    /** The rooms picker of a room tour, its counter given (the rooms, or the first room's adults) raised by one. */
+    private static void oneMoreOnTheRoomsPicker(TourOptionsBookNowActivity options, int counter) throws Exception {
+        Intent request = tapRow(options, 1);
+        PickRoomAndTravellerNumber rooms = follow(options, PickRoomAndTravellerNumber.class);
+        ((ViewGroup) rooms.findViewById(counter)).getChildAt(2).performClick();
+        rooms.findViewById(R.id.view_right).performClick();
+        handBack(options, request, rooms);
     }
 
 
@@ -243,19 +251,8 @@ public class BookingJobsTest {
         BookStepOneActivity travellers = follow(options, BookStepOneActivity.class);
         ListView rows = travellers.findViewById(R.id.fragment_tour_review_travellers_info_lv);
         waitUntil(() -> rows.getChildCount() == 2);
-        String[] names = {"Lucia", "Marco"};
-        for (int i = 0; i < names.length; i++) {
-            rows.getChildAt(i).findViewById(R.id.booking_detail_content).performClick();
-            BookPassPortActivity passport = follow(travellers, BookPassPortActivity.class);
-            typeIn(passport, R.id.lastName, "Ferrante");
-            fillInPassport(travellers, passport, names[i], "P555001" + (i + 1));
-        }
-        BookFinalStepActivity checkout = travellersAndSignIn(travellers);
-        addContact(checkout);
-        OrderCompeltedActivity done = placedByCard(checkout);
-        done.findViewById(R.id.book_completed_findother).performClick();
-        MyBookingProductDetailActivity detail = openedInMyBookings(follow(done, com.quarevel.mvp.main.MainFragmentActivity.class),
-                BookingRoutes.BOOKINGS.get("anna@example.com").get(0).orderCode);
+        MyBookingProductDetailActivity detail = passportsPaidAndOpened(travellers, "Ferrante", "P555001", new int[] {0, 1},
+                "Lucia", "Marco");
         ViewGroup flights = detail.findViewById(R.id.listFlightInfo);
         assertEquals(1, flights.getChildCount());
         assertEquals("Arrival flight UA123\nReturn Flight UA456",
@@ -306,22 +303,47 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void aRoomToursTravellerNamedOnThePassportScreenGoesOn() throws Exception {
+    public void aRoomToursTravellersNamedOnThePassportScreenAreShownByRoom() throws Exception {
         TourOptionsBookNowActivity options = bookNow("T1005");
         pickDate(options, "2027-07-02");
         waitUntil(() -> "1300.00".equals(price(options)));
+        // a second room, of one adult too
+        oneMoreOnTheRoomsPicker(options, R.id.activity_pick_room_AS);
+        waitUntil(() -> "2600.00".equals(price(options)));
         options.findViewById(R.id.activity_tour_options_add_to_cart).performClick();
         BookStepOneActivity travellers = follow(options, BookStepOneActivity.class);
         ListView rows = travellers.findViewById(R.id.fragment_tour_review_travellers_info_lv);
-        // the room's row, then its one traveller's
-        waitUntil(() -> rows.getChildCount() == 2);
-        rows.getChildAt(1).findViewById(R.id.booking_detail_content).performClick();
-        BookPassPortActivity passport = follow(travellers, BookPassPortActivity.class);
-        typeIn(passport, R.id.lastName, "Lee");
-        fillInPassport(travellers, passport, "Anna", "X1234567");
+        // each room's row, then its one traveller's
+        waitUntil(() -> rows.getChildCount() == 4);
+        MyBookingProductDetailActivity detail = passportsPaidAndOpened(travellers, "Lee", "X123456", new int[] {1, 3}, "Anna", "Tom");
+        ViewGroup byRoom = detail.findViewById(R.id.product_detail_room_view);
+        // the app's "Room " label, and a passport's first, middle and last name, are joined by a space
+        assertEquals(java.util.List.of("2 Travelers, 2 Rooms", "Room  1", "Anna  Lee", "Room  2", "Tom  Lee"),
+                MyBookingDetailJobsTest.contents(byRoom));
+        byRoom.getChildAt(4).findViewById(R.id.booking_detail_border).performClick();
+        MyBookingPassportActivity passport = follow(detail, MyBookingPassportActivity.class);
+        assertEquals("X1234562", ((TextView) passport.findViewById(R.id.tv_PassportNo)).getText().toString());
+    }
 
-        travellers.findViewById(R.id.book1_lv_bt_continue).performClick();
-        follow(travellers, LogInActivity.class);
+    /**
+     * A passport for the traveller of each row given (numbered from the number given on), paid by
+     * card: the booking's detail, opened in My bookings.
+     */
+    private static MyBookingProductDetailActivity passportsPaidAndOpened(BookStepOneActivity travellers, String lastName,
+            String number, int[] rows, String... firstNames) throws Exception {
+        ListView list = travellers.findViewById(R.id.fragment_tour_review_travellers_info_lv);
+        for (int i = 0; i < firstNames.length; i++) {
+            list.getChildAt(rows[i]).findViewById(R.id.booking_detail_content).performClick();
+            BookPassPortActivity passport = follow(travellers, BookPassPortActivity.class);
+            typeIn(passport, R.id.lastName, lastName);
+            fillInPassport(travellers, passport, firstNames[i], number + (i + 1));
+        }
+        BookFinalStepActivity checkout = travellersAndSignIn(travellers);
+        addContact(checkout);
+        OrderCompeltedActivity done = placedByCard(checkout);
+        done.findViewById(R.id.book_completed_findother).performClick();
+        return openedInMyBookings(follow(done, com.quarevel.mvp.main.MainFragmentActivity.class),
+                BookingRoutes.BOOKINGS.get("anna@example.com").get(0).orderCode);
     }
 
     /** Options → travellers: names typed into the traveller rows, signed in when the screen asks. */

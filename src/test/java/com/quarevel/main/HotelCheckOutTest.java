@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -135,9 +136,14 @@ public class HotelCheckOutTest {
         // back to the search screen it was found on, and on the main screen below it, My bookings
         done.findViewById(R.id.book_completed_findother).performClick();
         follow(done, SearchTourOrHotelActivity.class);
-        // the guest, with the gender given
-        assertEquals(List.of("Adult,Mr."), BookingJobsTest.travellersShown(
-                BookingJobsTest.openedInMyBookings(main, booking.orderCode)));
+        // its room: the people in it, its type, the stay's dates and nights, and the guest with the gender given
+        ViewGroup room = BookingJobsTest.openedInMyBookings(main, booking.orderCode).findViewById(R.id.product_detail_room_view);
+        List<String> shown = MyBookingDetailJobsTest.contents(room);
+        assertEquals("2 Travelers, 1 Room", shown.get(0).trim());
+        assertEquals(List.of("Room 1", "Deluxe King"), shown.subList(1, 3));
+        assertTrue(shown.get(3), shown.get(3).startsWith("Mr.Park Cleo (CN:"));
+        assertEquals(java.time.LocalDate.now().plusDays(3).toString(), ((TextView) room.findViewById(R.id.checkOut)).getText().toString());
+        assertEquals("2\nNights", ((TextView) room.findViewById(R.id.night)).getText().toString());
     }
 
     @Test

@@ -58,18 +58,19 @@ public class TourSearchResultActivityTest {
     @Test
     public void theResultsComeCheapestFirstAPageAtATime() throws Exception {
         TourSearchResultActivity results = searchNorthAmerica();
-        assertEquals(List.of("T1003", "T1001", "T1002"), codes(results));
+        assertEquals(List.of("T1006", "T1001", "T1002"), codes(results));
         assertEquals("Total 4 tours", title(results));
         // a row opens its tour: the count of reviews it lists, and no list price struck out where it has none
         ListView list = results.findViewById(R.id.listView);
         list.performItemClick(null, 2, 2);
         TourDetailActivity detail = AppRun.follow(results, TourDetailActivity.class);
         assertEquals("1 Reviews", ((TextView) detail.findViewById(R.id.reviews)).getText().toString());
+        assertEquals("$145", ((TextView) detail.findViewById(R.id.td_tv_lowestPrice)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.td_tv_listPrice).getVisibility());
 
         results.onFooterRefresh((PullToRefreshView) results.findViewById(R.id.pullView));
         AppRun.waitUntil(() -> codes(results).size() == 4);
-        assertEquals("T1006", codes(results).get(3));
+        assertEquals("T1003", codes(results).get(3));
     }
 
     /** Opens a filter screen from the results, lets it be used, confirms it and submits the filters. */
@@ -120,7 +121,7 @@ public class TourSearchResultActivityTest {
             list.performItemClick(canada, 2, 0);
         }, R.id.filter_destination_done);
         AppRun.waitUntil(() -> "Total 3 tours".contentEquals(title(results)));
-        assertEquals(List.of("T1003", "T1001", "T1006"), codes(results));
+        assertEquals(List.of("T1006", "T1001", "T1003"), codes(results));
     }
 
     private static void offered(View view, List<DurationWidget> cells) {
