@@ -24,6 +24,9 @@ import java.util.regex.Pattern;
 
 public class AccountRoutes {
 
+    /** A hotel's product type (the app's BaseProduct.TYPE_HOTEL): the app reads its rooms as a hotel's. */
+    static final String HOTEL = "8";
+
     /** A product that bookings name by id; its labels name the values a booking shows. */
     public static class Product {
         public String id;
@@ -156,8 +159,8 @@ public class AccountRoutes {
         Product product = products.computeIfAbsent(booking.tourCode, code -> {
             Product tour = new Product();
             tour.id = code;
-            // a booking of no tour is a hotel stay: a hotel product (BaseProduct.TYPE_HOTEL), booked by room
-            tour.type = booking.tour == null ? "8" : "1";
+            // a booking of no tour is a hotel stay: a hotel product, booked by room
+            tour.type = booking.tour == null ? HOTEL : "1";
             tour.roomBased = booking.tour == null || "1".equals(booking.tour.needRoom);
             tour.name = booking.productName;
             tour.tourCode = code;
@@ -523,7 +526,7 @@ public class AccountRoutes {
         for (Room room : rooms) {
             xml.append("<sales_entry_room>");
             el(xml, "room_no", room.roomNo);
-            if (room.roomType == null) {
+            if (!HOTEL.equals(product.type)) {
                 stocks(xml, product, room.stocks);
             } else {
                 el(xml, "room_type", room.roomType);
