@@ -179,7 +179,7 @@ public class AccountRoutes {
         Order order = new Order();
         order.orderId = String.valueOf(nextId.incrementAndGet());
         order.orderCode = booking.orderCode;
-        order.saleTime = java.time.LocalTime.now().withNano(0).toString();
+        order.saleTime = java.time.LocalTime.now().format(java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss"));
         order.customerName = user.firstName + " " + user.lastName;
         order.phone = booking.phone;
         order.status = booking.status;

@@ -144,7 +144,7 @@ public class HotelRoutes {
             tag(xml, "t_room_name", s(roomType, "name"));
             tag(xml, "t_room_type_id", s(roomType, "id"));
             tag(xml, "t_room_price", money(price));
-            tag(xml, "no_discount_room_price", save > 0 ? money(price(roomType, "listPrice")) : "");
+            tag(xml, "no_discount_room_price", save > 0 ? money(save) : "");
             tag(xml, "tax_save_price", money(save));
             tag(xml, "no_tax_price", money(price));
             if (roomType.has("promotion")) {

@@ -11,12 +11,14 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galvalix.common.utils.ButtonUtils;
 import com.quarevel.main.R;
 import com.quarevel.mvp.main.MainFragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,13 +55,22 @@ public final class AppRun {
 
     /**
      * Ends the screens a test opened, newest first, as Android ends them, so that none of them
-     * still answers the app-wide events (a sign-in) of the next test.
+     * still answers the app-wide events (a sign-in) of the next test. The double-tap guard forgets
+     * its last tap too: it is static, and the next test's first tap on the same button (Complete
+     * My Order) may come within its second.
      */
     public static void closeScreens() {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
             OPENED.get(i).close();
         }
         OPENED.clear();
+        try {
+            Field lastButton = ButtonUtils.class.getDeclaredField("lastButtonId");
+            lastButton.setAccessible(true);
+            lastButton.setInt(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static MainFragmentActivity startApp() {

@@ -230,7 +230,7 @@ public class RoomTypeExpListViewAdapter extends BaseExpandableListAdapter {
         if (TextUtils.isEmpty(noDiscountRoomPrice)) {
             holder.tvDiscountPrice.setVisibility(View.GONE);
         } else {
-            holder.tvDiscountPrice.setText(strSave + "$" + noDiscountRoomPrice);
+            holder.tvDiscountPrice.setText(strSave + " $" + noDiscountRoomPrice);
             holder.tvDiscountPrice.setVisibility(View.VISIBLE);
         }
 

@@ -66,9 +66,9 @@ public class HotelPagesTest {
         assertEquals(2, adapter.getGroupCount());
         View roomRow = adapter.getGroupView(0, true, null, rooms);
         assertEquals("Deluxe King", ((TextView) roomRow.findViewById(R.id.roomType)).getText().toString());
-        // on sale: the price, and the price before the discount
+        // on sale: the price, and what the discount saves
         assertEquals("$189.00", ((TextView) roomRow.findViewById(R.id.price)).getText().toString());
-        assertEquals("Was $219.00", ((TextView) roomRow.findViewById(R.id.discountPrice)).getText().toString());
+        assertEquals("Save $30.00", ((TextView) roomRow.findViewById(R.id.discountPrice)).getText().toString());
         TextView policy = adapter.getChildView(0, 0, true, null, rooms).findViewById(R.id.policyContent);
         waitUntil(() -> policy.getText().length() > 0);
         assertEquals("Free cancellation until " + DateUtils.sdf3.format(day(1).getDate()) + ".\n"
