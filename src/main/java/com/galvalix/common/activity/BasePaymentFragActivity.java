@@ -906,7 +906,7 @@ public abstract class BasePaymentFragActivity extends CompanyBaseActivity implem
                 // The search includes the separator, so entering "A" is caught as a repeat when
                 // "A;" is already in the string. The edit box is cleared and no price check is
                 // made.
-                if (mCouponString.contains(couponCode)) {
+                if ((";" + mCouponString).contains(";" + couponCode)) {
                     Toast.makeText(this, strCouponRepeat, Toast.LENGTH_SHORT).show();
                     mEdt_couponcode.setText("");
                     return;
