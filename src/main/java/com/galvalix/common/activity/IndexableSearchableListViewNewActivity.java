@@ -491,13 +491,13 @@ public class IndexableSearchableListViewNewActivity extends CompanyBaseActivity 
 
     private void cityInit() {
         if (isContainNormalList) {
-            // The strip lists "Top" first, then each raw alpha value in first-seen order, with
-            // duplicates dropped. These values are not passed through getAlpha.
+            // The strip lists "Top" first, then each alpha value in first-seen order, with
+            // duplicates dropped. These values are passed through getAlpha.
             List<String> tc = new ArrayList<>();
             tc.add(0, "Top");
             for (IndexOption indexOption : mIndexOption_normal) {
-                if (!tc.contains(indexOption.getAlpha())) {
-                    tc.add(indexOption.getAlpha());
+                if (!tc.contains(getAlpha(indexOption.getAlpha()))) {
+                    tc.add(getAlpha(indexOption.getAlpha()));
                 }
             }
             String[] ss = tc.toArray(new String[0]);
@@ -673,6 +673,8 @@ public class IndexableSearchableListViewNewActivity extends CompanyBaseActivity 
                 personList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 mIsAvailableLocation = "";
+                UpdateProgerss();
+                refreshLocation();
             }
         });
         mPbLocate = view.findViewById(R.id.pbLocate);
@@ -1085,9 +1087,7 @@ public class IndexableSearchableListViewNewActivity extends CompanyBaseActivity 
             String isAvailableLocation = mLocationItem.mPlaceMatchInterface.IsAvailableLocation(currentCountry, currentState, currentCity, currentRegion, mIndexOption_normal);
             try {
                 mIsAvailableLocation = isAvailableLocation.split(";")[0];
-                if (isAvailableLocation.split(";")[1].equals("true")) {
-                    isAvailable = true;
-                }
+                isAvailable = isAvailableLocation.split(";")[1].equals("true");
 
             } catch (ArrayIndexOutOfBoundsException e) {
                 UpdateLocationFail(str);
@@ -1209,6 +1209,7 @@ public class IndexableSearchableListViewNewActivity extends CompanyBaseActivity 
             if (response1.code() == 200) {
                 sb.append(response1.body().string());
             } else {
+                response1.close();
                 sb.append("net_err");
             }
         } catch (ClientProtocolException e) {
