@@ -170,6 +170,7 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
     private String mCreditFrontUploadSuccess = "";
     private String mPhotoIdUploadSuccess = "";
     private String mSignatureUploadSuccess = "";
+    private final DisposableObserver<?>[] mPendingUploads = new DisposableObserver<?>[4];
     private String webName;
     private String total_charge;
     private String name_on_card;
@@ -482,7 +483,7 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                mCreditFrontBitmap.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                mCreditFrontBitmap.getBitmap().compress("signature".equals(mCreditFrontBitmap.getPicName()) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] byteArray = baos.toByteArray();
                 // Each upload builds its own client with 30-second connect and read timeouts.
                 OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
@@ -523,6 +524,7 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
                         emitter.onNext("");
                     }
                 } else {
+                    response.close();
                     emitter.onNext("");
                 }
                 emitter.onComplete();
@@ -547,6 +549,13 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
             case 3:
                 mSignatureUploadSuccess = s;
                 break;
+        }
+    }
+
+    private void cancelUpload(int position) {
+        if (mPendingUploads[position] != null) {
+            mPendingUploads[position].dispose();
+            mPendingUploads[position] = null;
         }
     }
 
@@ -586,6 +595,7 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
         // the old preview image.
         if (view.getId() == R.id.ll_image_delete_credit_front) {
             destroyBitmap(mCreditFrontBitmap);
+            cancelUpload(0);
             mCreditFrontUploadSuccess = "";
             ibtnCreditFront.setVisibility(View.VISIBLE);
             tvAddFront.setVisibility(View.VISIBLE);
@@ -595,6 +605,7 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
         }
         if (view.getId() == R.id.ll_image_delete_photo_id) {
             destroyBitmap(mPhotoIdBitmap);
+            cancelUpload(2);
             mPhotoIdUploadSuccess = "";
             ibtnPhotoId.setVisibility(View.VISIBLE);
             mTvAddPhotoId.setVisibility(View.VISIBLE);
@@ -605,6 +616,7 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
         if (view.getId() == R.id.ll_image_delete_signature) {
 
             destroyBitmap(mSignatureBitmap);
+            cancelUpload(3);
             mSignatureUploadSuccess = "";
             ibtnSignature.setVisibility(View.VISIBLE);
             mTvAddSignature.setVisibility(View.VISIBLE);
@@ -618,8 +630,8 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results that come back without data, such as a cancelled screen, are ignored and change
-        // no state.
-        if (data == null) {
+        // no state, except the result from the settings page.
+        if (data == null && requestCode != 10086) {
             return;
         }
         if (requestCode == REQUEST_SIGNATURE) {
@@ -645,6 +657,7 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
                     // that confirm retries the upload.
                     DisposableObserver<String> subscriber = new UploadSubscriber(3);
                     uploadPicture(mSignatureBitmap).subscribe(subscriber);
+                    mPendingUploads[3] = subscriber;
                     addDisposable(subscriber);
                 }
             }
@@ -666,6 +679,7 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
                 (front ? ll_image_delete_credit_front : ll_image_delete_photo_id).setVisibility(View.VISIBLE);
                 DisposableObserver<String> subscriber = new UploadSubscriber(front ? 0 : 2);
                 uploadPicture(taken).subscribe(subscriber);
+                mPendingUploads[front ? 0 : 2] = subscriber;
                 addDisposable(subscriber);
             }
         }
