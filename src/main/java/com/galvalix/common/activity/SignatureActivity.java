@@ -112,9 +112,9 @@ public class SignatureActivity extends CompanyBaseActivity {
         byte[] b = baos.toByteArray();
         // Byte count is treated as proportional to area, so each side scales by the square root of
         // the ratio. A 128 KB first encoding gives sqrt(32768 / 131072) = 0.5, halving width and
-        // height. When the first encoding is under 32 KB, scale is above 1 and the bitmap is
-        // enlarged.
-        float scale =(float) Math.sqrt((32 * 1024) / (b.length / 1.0F));
+        // height. When the first encoding is under 32 KB, scale is capped at 1 and the bitmap
+        // keeps its size.
+        float scale = Math.min(1F, (float) Math.sqrt((32 * 1024) / (b.length / 1.0F)));
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrix, true);
