@@ -167,9 +167,10 @@ public class BaseHotelPickRoomActivity extends CompanyBaseActivity implements Ad
                 public void onNumSub(int num) {
                     // Breaks right after the removal so the loop never goes on over the list it
                     // just changed. Only one passenger of this type is removed per tap.
-                    for (BasePassenger people : room.getPassengers()) {
+                    for (int i = room.getPassengers().size() - 1; i >= 0; i--) {
+                        BasePassenger people = room.getPassengers().get(i);
                         if (type.equals(people.getPeopleType())){
-                            room.getPassengers().remove(people);
+                            room.getPassengers().remove(i);
                             if (type.equals(BasePeopleType.child)) {
                                 room_linear.removeViewAt(room_linear.getChildCount()-1);
                             }
@@ -289,8 +290,9 @@ public class BaseHotelPickRoomActivity extends CompanyBaseActivity implements Ad
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
