@@ -38,7 +38,7 @@ public class GetLocationNameClass implements GetLocationNameInterface {
                     city = res.getSubLocality();
                 }
 
-                if (!city.equals("") && !countryName.equals("")) {
+                if (!city.equals("") && StringUtils.isNotEmpty(countryName)) {
                     return city + "," + state + "," + countrylongName + "," + countryName;
                 }
             }
