@@ -37,8 +37,9 @@ public class PlaceMatchClass implements PlaceMatchInterface{
             }
             else{
                 if(isAvailable(0,city,cities)){
-                    return city + ", " + state + ";" + "true";
+                    return city + ";" + "true";
                 }
+                return city + ";" + "false";
             }
             return city + ", " + state + ";" + "false";
         }
