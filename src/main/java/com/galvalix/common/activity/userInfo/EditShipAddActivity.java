@@ -52,6 +52,7 @@ public class EditShipAddActivity extends CompanyBaseActivity {
     private TextView firstName,lastName,email,phone,altPhone;
     private Button btn;
     private boolean isDefault;
+    private boolean wasDefault;
 
     private String sFirstName,sLastName,sEmail,sPhone,sAltPhone,sSetDefault;
     @Override
@@ -124,6 +125,7 @@ public class EditShipAddActivity extends CompanyBaseActivity {
                 edtAltPhone.setText(address.getAltPhone());
             }
             isDefault = address.isDefault();
+            wasDefault = isDefault;
 
             createTitleBar(getString(R.string.edit_contact_info));
 
@@ -247,7 +249,7 @@ public class EditShipAddActivity extends CompanyBaseActivity {
                         intent.putExtra(EditShipAddActivity.DELETE_ADDRESS_ID,
                                 address.getAddressId());
                         // Deleting the default address also puts DEFAULTADDID "0" in the result.
-                        if (isDefault) {
+                        if (wasDefault) {
                             intent.putExtra(EditShipAddActivity.DEFAULTADDID, "0");
                         }
                         EditShipAddActivity.this.setResult(103, intent);
