@@ -102,6 +102,7 @@ public class SelectAddressActivity extends CompanyBaseActivity {
      * default "0" gives the first address. An empty list clears address and shows the label.
      */
     private void initAddress() {
+        address = null;
         if (TextUtils.isEmpty(aid) && !tools.isEmpty(addressList)){
             address = addressList.get(0);
         }
