@@ -99,6 +99,7 @@ public class SelectCreditCardActivity extends CompanyBaseActivity {
      * Example: ccid null and default "12" present gives card "12".
      */
     private void initCreditCard(){
+        creditCard = null;
         if(!tools.isEmpty(creditCardList)){
             tvNoResult.setVisibility(View.GONE);
             for(CreditCard card:creditCardList){
