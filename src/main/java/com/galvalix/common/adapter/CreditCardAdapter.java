@@ -139,9 +139,12 @@ public class CreditCardAdapter extends BaseAdapter {
                 holder.tvCardNumber.setText(subStr);
             }
         }
+        else {
+            holder.tvCardNumber.setText("");
+        }
 
         // credit card type
-        switch (creditCard.getCardType()) {
+        switch (String.valueOf(creditCard.getCardType())) {
             case "1":
                 holder.imgCard.setImageDrawable(drawableMaster);
                 holder.tvType.setText("MasterCard");
@@ -153,6 +156,10 @@ public class CreditCardAdapter extends BaseAdapter {
             case "3":
                 holder.imgCard.setImageDrawable(drawableAmEx);
                 holder.tvType.setText("American Express");
+                break;
+            default:
+                holder.imgCard.setImageDrawable(null);
+                holder.tvType.setText("");
                 break;
         }
         final boolean isDefaultCard = isDefault;
