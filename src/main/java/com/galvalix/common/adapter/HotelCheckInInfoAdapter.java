@@ -128,7 +128,7 @@ public class HotelCheckInInfoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return rooms.size();
+        return rooms != null ? rooms.size() : roomNum;
     }
 
     @Override
@@ -202,13 +202,16 @@ public class HotelCheckInInfoAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(reviewRoomInfo)) {
                 holder.item_tv_info.setText(reviewRoomInfo);
+            } else {
+                holder.item_tv_info.setText("");
             }
 
         }
 
         // roomtype
-        if (!TextUtils.isEmpty(rooms.get(position).getRoomType())) {
+        if (rooms != null && !TextUtils.isEmpty(rooms.get(position).getRoomType())) {
             holder.item_tv_room_type.setText("Type:" + rooms.get(position).getRoomType());
+            holder.item_tv_room_type.setVisibility(View.VISIBLE);
         } else {
             holder.item_tv_room_type.setVisibility(View.GONE);
         }
@@ -230,10 +233,15 @@ public class HotelCheckInInfoAdapter extends BaseAdapter {
 
             if (firstName != null && !firstName.equals("")) {
                 holder.item_tv_first_name.setText(firstName);
+            } else {
+                holder.item_tv_first_name.setText("");
             }
             if (lastName != null && !lastName.equals("")) {
                 holder.item_tv_last_name.setText(lastName);
+            } else {
+                holder.item_tv_last_name.setText("");
             }
+            holder.item_tv_gender.setText(checkInName.getGender());
         }
 
         holder.firstNameTextWatcher= new NameTextWatcher(position,0);
