@@ -172,6 +172,7 @@ public class HotelResultAdapter extends BaseAdapter {
 
         if (TextUtils.isEmpty(hotel.getHotelLocation())) {
             load_location = true;
+            holder.location.setText("");
         } else {
             String location = hotel.getHotelLocation();
             holder.location.setText(location);
@@ -183,6 +184,9 @@ public class HotelResultAdapter extends BaseAdapter {
         int red_cross = pathString.indexOf("photo-not-available-small");
         if (red_cross >= 0) {
             load_image = true;
+            Glide.with(mContext).load((String) null)
+                    .placeholder(R.drawable.image_place_holder)
+                    .into(holder.hotelImage);
         } else {
             String thumb_url = hotel.getThumbPath();
             Glide.with(mContext).load(thumb_url)
@@ -225,9 +229,23 @@ public class HotelResultAdapter extends BaseAdapter {
 
                 if (!TextUtils.isEmpty(priceDis)) {
                     holder.currentPrice.setText("$" + priceDis);
+                } else {
+                    holder.currentPrice.setText("");
                 }
+            } else {
+                holder.originalPrice.setVisibility(View.GONE);
+                holder.currentPrice.setText("");
             }
 
+
+        holder.internet.setVisibility(View.GONE);
+        holder.pool.setVisibility(View.GONE);
+        holder.wheelChair.setVisibility(View.GONE);
+        holder.bar.setVisibility(View.GONE);
+        holder.fitness.setVisibility(View.GONE);
+        holder.restaurant.setVisibility(View.GONE);
+        holder.meetingRoom.setVisibility(View.GONE);
+        holder.casino.setVisibility(View.GONE);
 
         HotelDescriptionExt hotelDescriptionExt = hotel.getHotelDescriptionExt();
         // Only Chinese locale swaps in the localized badge. Other locales keep the image set in
