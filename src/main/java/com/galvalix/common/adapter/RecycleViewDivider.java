@@ -49,9 +49,12 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     public RecycleViewDivider(Context context, int orientation, int drawableId) {
         this(context, orientation);
         mDivider = ContextCompat.getDrawable(context, drawableId);
-        // Thickness comes from the drawable's intrinsic height, which a drawable without one
-        // reports as -1.
-        mDividerHeight = mDivider.getIntrinsicHeight();
+        // Thickness comes from the drawable's intrinsic height; a drawable without one reports
+        // -1, and then the default height is kept.
+        int intrinsicHeight = mDivider.getIntrinsicHeight();
+        if (intrinsicHeight >= 0) {
+            mDividerHeight = intrinsicHeight;
+        }
     }
 
     public RecycleViewDivider(Context context, int orientation, int dividerHeight, int dividerColor, boolean isShowLastDivider) {
@@ -77,7 +80,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         super.onDraw(c, parent, state);
         //绘制
         if (mOrientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
+            drawHorizontal(c, parent);
         } else {
             drawHorizontal(c, parent);
         }
