@@ -65,7 +65,7 @@ public class RoomTypeExpListViewAdapter extends BaseExpandableListAdapter {
     private String checkOut;
     /**
      * key, keyGroupPosition and roomTypeId are overwritten on every child bind; PolicyAsyncTask
-     * reads them when it runs and finishes, not when it is started.
+     * copies them when it is created.
      */
     private String key ;
     private int keyGroupPosition;
@@ -298,6 +298,7 @@ public class RoomTypeExpListViewAdapter extends BaseExpandableListAdapter {
 
         // Reset because a recycled view may still show another group's policy or spinner.
         holder.policyContent.setText(null);
+        holder.policyContent.setTag(key);
         holder.progressBar.setVisibility(View.GONE);
         String policy = policyMap.get(key);
         if (!TextUtils.isEmpty(policy)) {
@@ -313,7 +314,7 @@ public class RoomTypeExpListViewAdapter extends BaseExpandableListAdapter {
                 }
 
             }
-            holder.policyContent.setText(buffer);
+            holder.policyContent.setText(policyPositionMap.containsKey(groupPosition) ? buffer : Html.fromHtml(policy));
         } else {
             holder.progressBar.setVisibility(View.VISIBLE);
             // Fetches when nothing is cached; after a failed fetch nothing is stored, so the next
@@ -390,12 +391,15 @@ public class RoomTypeExpListViewAdapter extends BaseExpandableListAdapter {
         TextView tvPolicy;
         ProgressBar progressBar;
         boolean isSuccess;
+        final String taskKey = key;
+        final int taskGroupPosition = keyGroupPosition;
+        final String taskRoomTypeId = roomTypeId;
 
         @Override
         protected String doInBackground(View... views) {
             tvPolicy = (TextView) views[0];
             progressBar = (ProgressBar) views[1];
-            result = new HotelSearchWebService().getHotelPolicy(hotelId, roomTypeId, checkIn, checkOut);
+            result = new HotelSearchWebService().getHotelPolicy(hotelId, taskRoomTypeId, checkIn, checkOut);
             // An empty response or one containing "Error" counts as failure.
             if (!TextUtils.isEmpty(result) && !result.contains("Error")) {
                 isSuccess = true;
@@ -408,7 +412,8 @@ public class RoomTypeExpListViewAdapter extends BaseExpandableListAdapter {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // On failure the views are left untouched.
+            // On failure the views are left untouched, as is a view rebound to another child.
+            boolean isBound = taskKey.equals(tvPolicy.getTag());
             if (isSuccess) {
                 if (s != null && !s.equals("")) {
                     HotelPolicy policy = HotelUtils.getHotelPolicy(s);
@@ -426,16 +431,21 @@ public class RoomTypeExpListViewAdapter extends BaseExpandableListAdapter {
                                 buffer.append(policyList.get(i)).append("\n");
                             }
                         }
-                        tvPolicy.setText(buffer);
-                        policyMap.put(key, policy.getCancellPolicy());
-                        policyPositionMap.put(keyGroupPosition, policy.getCancellPolicy());
+                        if (isBound) {
+                            tvPolicy.setText(buffer);
+                        }
+                        policyMap.put(taskKey, policy.getCancellPolicy());
+                        policyPositionMap.put(taskGroupPosition, policy.getCancellPolicy());
 
                     } else {
-                        tvPolicy.setText(Html.fromHtml(policy.getError()));
-                        policyMap.put(key, policy.getError());
+                        if (isBound) {
+                            tvPolicy.setText(Html.fromHtml(policy.getError()));
+                        }
+                        policyMap.put(taskKey, policy.getError());
                     }
-                    // The spinner is hidden only after a response was parsed.
-                    progressBar.setVisibility(View.GONE);
+                    if (isBound) {
+                        progressBar.setVisibility(View.GONE);
+                    }
 
                 }
             }
