@@ -49,7 +49,7 @@ public class BaseAsyncTask implements BaseInterface {
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::onPostExecute);
+                .subscribe(this::onPostExecute, throwable -> onTaskFail(""));
     }
 
     protected Boolean doInBackground(Void... params) {
