@@ -77,18 +77,22 @@ public class ContactInfo {
         // becomes an empty element, for example <email></email>.
         StringBuilder sb = new StringBuilder();
         sb.append("<aid>");
-        sb.append(null == addressId ? "" : addressId).append("</aid>");
+        sb.append(escapeXml(null == addressId ? "" : addressId)).append("</aid>");
         sb.append("<first_name>");
-        sb.append(null == first_name ? "" : first_name).append("</first_name>");
+        sb.append(escapeXml(null == first_name ? "" : first_name)).append("</first_name>");
         sb.append("<last_name>");
-        sb.append(null == last_name ? "" : last_name).append("</last_name>");
+        sb.append(escapeXml(null == last_name ? "" : last_name)).append("</last_name>");
         sb.append("<email>");
-        sb.append(null == email ? "" : email).append("</email>");
+        sb.append(escapeXml(null == email ? "" : email)).append("</email>");
         sb.append("<phone>");
-        sb.append(null == phone ? "" : phone).append("</phone>");
+        sb.append(escapeXml(null == phone ? "" : phone)).append("</phone>");
         sb.append("<phone2>");
-        sb.append(null == phone2 ? "" : phone2).append("</phone2>");
+        sb.append(escapeXml(null == phone2 ? "" : phone2)).append("</phone2>");
         return sb.toString();
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     public String getFirst_name() {
