@@ -65,7 +65,9 @@ public class DayTicketPriceBean implements Parcelable {
 
     @Override
     public String toString() {
-        return "DayTicketPriceBean{" +                ", Departure=" + Departure.toString() +
+        return "DayTicketPriceBean{" +
+                "Return=" + Return +
+                ", Departure=" + Departure +
                 ", ReturnLowest='" + ReturnLowest + '\'' +
                 ", DepartureLowest='" + DepartureLowest + '\'' +
                 ", From='" + From + '\'' +
