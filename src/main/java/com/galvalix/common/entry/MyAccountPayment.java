@@ -14,7 +14,15 @@ public class MyAccountPayment implements Serializable {
     @Override
     public String toString() {
         // Builds an XML fragment with the id and the password in a pass2 element. Both values are
-        // inserted unescaped.
-        return "<payment_id>" + payment_id + "</payment_id>" + "<pass2>" + password + "</pass2>";
+        // XML-escaped before insertion.
+        return "<payment_id>" + escapeXml(payment_id) + "</payment_id>" + "<pass2>" + escapeXml(password) + "</pass2>";
+    }
+
+    private static String escapeXml(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 }
