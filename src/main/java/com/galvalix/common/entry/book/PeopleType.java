@@ -99,10 +99,11 @@ public class PeopleType implements Serializable{
                 builder.append("(").append(ageTo).append(")");
             }else{
                 // An empty lower bound is shown as 0.
-                if(TextUtils.isEmpty(ageFrom)){
-                    ageFrom = "0";
+                String from = ageFrom;
+                if(TextUtils.isEmpty(from)){
+                    from = "0";
                 }
-                builder.append("(").append(ageFrom).append("-").append(ageTo).append(")");
+                builder.append("(").append(from).append("-").append(ageTo).append(")");
             }
         }
         return builder.toString();
