@@ -35,6 +35,14 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
     return initView(inflater, container, savedInstanceState);
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (mIsFirstVisible) {
+      isPrepared = false;
+    }
+  }
+
   protected abstract View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
   public abstract void resetUI();
