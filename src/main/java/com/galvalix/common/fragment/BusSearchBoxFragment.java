@@ -7,9 +7,9 @@ import com.galvalix.common.R;
 import com.galvalix.common.api.ServerManager;
 
 public class BusSearchBoxFragment extends BaseWebViewFragment {
-  public static ShopCartFragment newInstance() {
-    ShopCartFragment shopCartFragment = new ShopCartFragment();
-    return shopCartFragment;
+  public static BusSearchBoxFragment newInstance() {
+    BusSearchBoxFragment busSearchBoxFragment = new BusSearchBoxFragment();
+    return busSearchBoxFragment;
   }
 
   @Override
