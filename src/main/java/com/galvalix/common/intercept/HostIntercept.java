@@ -46,8 +46,8 @@ public class HostIntercept extends Intercept {
 
         String scheme = null;
         if (!TextUtils.isEmpty(host)) {
-            // Site names are matched anywhere in the URL, not only in the host. Only whether any
-            // one matches affects the result.
+            // Site names are matched anywhere in the URL, not only in the host. The first one that
+            // matches picks the app scheme used to open the link.
             if (url.contains(GTB_SCHEME)) {
                 scheme = GTB_SCHEME;
             } else if (url.contains(CHR_SCHEME)) {
@@ -59,6 +59,9 @@ public class HostIntercept extends Intercept {
             }
         }
 
+        if (!TextUtils.isEmpty(scheme)) {
+            jumpToOtherApp(url, Uri.parse(url).buildUpon().scheme(scheme).build().toString());
+        }
         // 匹配到已知站点的链接被拦截，返回空字符串
         return !TextUtils.isEmpty(scheme) ? "" : url;
     }
