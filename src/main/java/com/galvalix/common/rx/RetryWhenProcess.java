@@ -22,14 +22,17 @@ public class RetryWhenProcess implements Function<Observable< Throwable >, Obser
 
     public ObservableSource<Long> apply(Observable<Throwable> attempts) throws Exception {
         // Zipping caps the retries at mRetryCount. With 3 and 1000 there are up to 4 attempts, one
-        // second apart; after that the error is dropped and the stream completes.
-        return attempts.zipWith(Observable.range(1, this.mRetryCount), new BiFunction<Throwable, Integer, Integer>() {
-            public Integer apply(Throwable throwable, Integer integer) throws Exception {
-                return integer;
+        // second apart; after that the last error is passed on to the subscriber.
+        return attempts.zipWith(Observable.range(1, this.mRetryCount).concatWith(Observable.just(0)), new BiFunction<Throwable, Integer, Object>() {
+            public Object apply(Throwable throwable, Integer integer) throws Exception {
+                return integer == 0 ? throwable : integer;
 
             }
-        }).flatMap(new Function<Integer, ObservableSource<Long>>() {
-            public ObservableSource<Long> apply(Integer integer) throws Exception {
+        }).flatMap(new Function<Object, ObservableSource<Long>>() {
+            public ObservableSource<Long> apply(Object integer) throws Exception {
+                if (integer instanceof Throwable) {
+                    return Observable.error((Throwable) integer);
+                }
                 return Observable.timer(RetryWhenProcess.this.mDelay, TimeUnit.MILLISECONDS);
             }
         });
