@@ -33,6 +33,9 @@ public class ForegroundLocationService extends Service {
      * Updates start only when a callback is set, not on bind.
      */
     public void setLocationCallback(LocationCallback callback) {
+        if (mClient != null && locationCallback != null) {
+            mClient.removeLocationUpdates(locationCallback);
+        }
         this.locationCallback = callback;
         startLocationUpdates();
     }
