@@ -98,10 +98,10 @@ public class AWSSharePreference {
     public static <T> void setDataList(Context context, String key, List<String> dataList) {
         SharedPreferences sp = context.getSharedPreferences(FILLNAME, 0);
         SharedPreferences.Editor editor = sp.edit();
-        // No return here, so the write below replaces this one. An empty list ends up stored as
-        // "[]" and a null list as "null".
+        // A null or empty list removes the key, so it reads back as an empty list.
         if (null == dataList || dataList.size() <= 0) {
-            editor.putString(key, "").apply();
+            editor.remove(key).apply();
+            return;
         }
         Gson gson = new Gson();
         //转换成json数据，再保存
