@@ -72,6 +72,12 @@ public class AssetsUpdateManager {
                 callBack.checkDone();
 
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                callBack.checkDone();
+            }
         });
     }
 
@@ -105,6 +111,10 @@ public class AssetsUpdateManager {
                 }
 
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        return;
+                    }
                     is = response.body().byteStream();
                     File file = new File(newFile.getPath(), "vue.zip");
                     fos = new FileOutputStream(file);
