@@ -55,7 +55,7 @@ public class DBHelper extends SQLiteOpenHelper implements AutoCloseable {
     }
 
     public void createTable(String tableName, String primaryKey, String column1, String column2) {
-        getTableSql(tableName, primaryKey, column1, column2);
+        execSQL(getTableSql(tableName, primaryKey, column1, column2));
     }
 
     private void dropAll(SQLiteDatabase sqLiteDatabase) {
@@ -69,15 +69,15 @@ public class DBHelper extends SQLiteOpenHelper implements AutoCloseable {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         Logger.d("数据库开始更新");
         try {
-            if (i1 == 2) {
+            if (i < 2 && i1 >= 2) {
                 sqLiteDatabase.execSQL(getTableSql(TABLE_FAQ, "id", "title", "content"));
                 Logger.d("数据库2.0更新成功");
             }
-            if(i == 2 && i1 == 3){
+            if(i < 3 && i1 >= 3){
                 sqLiteDatabase.execSQL(getTableSql(TABLE_RECENTLY_BUS_ROUTE, "id", "departure", "arrival"));
                 Logger.d("数据库3.0更新成功");
             }
-            if (i == 3 && i1 == 4) {
+            if (i < 4 && i1 >= 4) {
                 sqLiteDatabase.execSQL(getTableSql(TABLE_RECENTLY_HOTEL_DESTINATION, "id", "departure", "arrival"));
                 Logger.d("数据库3.0更新成功");
             }
