@@ -372,11 +372,12 @@ public class LoginManager {
 
             @Override
             public void onNext(ApiLoginResponse response) {
-                // On 401 the saved cookie is cleared and neither success nor fail is called.
+                // On 401 the saved cookie is cleared and fail is called with null.
                 if(response.getCode() == 401) {
                     if (StringUtils.isNotEmpty(cookie_string)) {
                         AWSSharePreference.setLoginCookie(context, "");
                     }
+                    callBack.fail(null);
                 } else if(response.getCode() == 200) {
                     callBack.success(response.getData());
                 } else {
