@@ -22,7 +22,7 @@ public class OkHttpManager {
      * example, after setOkHttpClientTime(10, 5), the next call gets 10 s read and 5 s connect, and
      * the call after that gets 60 s for both.
      */
-    public OkHttpClient getClient(){
+    public synchronized OkHttpClient getClient(){
         if (needSetTime){
             needSetTime = false;
             return clientTime;
@@ -33,7 +33,7 @@ public class OkHttpManager {
     /**
      * Both values are in seconds. They apply only to the next getClient call.
      */
-    public void setOkHttpClientTime(int read, int connect){
+    public synchronized void setOkHttpClientTime(int read, int connect){
         clientTime = new OkHttpClient.Builder().retryOnConnectionFailure(true).readTimeout(read,TimeUnit.SECONDS).connectTimeout(connect,TimeUnit.SECONDS).build();
         needSetTime = true;
     }
