@@ -35,8 +35,7 @@ public class WebViewSyncManger {
 
     /**
      * A temporary DWebView clears the shared cache, and then cookies and storage are written
-     * again. syncCookies(context) passes no login, so the login cookies become empty, while
-     * syncStorage still uses the current login.
+     * again. syncCookies(context) and syncStorage both use the current login.
      */
     public static void clearCache(Context context) {
         DWebView webView = new DWebView(context);
@@ -57,11 +56,10 @@ public class WebViewSyncManger {
     }
 
     /**
-     * Passes no login, so every login cookie is written empty. This differs from
-     * syncCookies(context, null), which uses the current login.
+     * Uses the current login, the same as syncCookies(context, null).
      */
     public static void syncCookies(Context context) {
-        WebViewSyncManger.setupCookies(context, null, false);
+        WebViewSyncManger.setupCookies(context, BaseLoginInfo.getInstance(), false);
     }
 
     /**
