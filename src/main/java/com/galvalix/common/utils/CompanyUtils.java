@@ -577,7 +577,9 @@ public class CompanyUtils extends Utils implements BaseInterface {
      * A tinted copy of the drawable; the drawable passed in keeps its own colours.
      */
     public static Drawable tintDrawable(Drawable drawable, int color) {
-        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
+        Drawable.ConstantState state = drawable.getConstantState();
+        Drawable copy = state != null ? state.newDrawable().mutate() : drawable.mutate();
+        Drawable wrapped = DrawableCompat.wrap(copy);
         DrawableCompat.setTint(wrapped, color);
         return wrapped;
     }
