@@ -143,6 +143,9 @@ public class DateProcessor {
         durations = getDuration(startTime, endTime, Calendar.DAY_OF_MONTH, 1, true);
 
         if (durations != null) {
+            if (durations.isEmpty() && startTime != null && startTime.equals(endTime)) {
+                return 0;
+            }
             return durations.size() - 1;
         } else {
             return 1;
@@ -303,9 +306,9 @@ public class DateProcessor {
             calst.setTime(date);
             long time2 = calst.getTimeInMillis();
 
-            // Integer division truncates partial days. An end date before the start gives a
-            // negative count.
-            day = (time2 - time1) / (1000 * 3600 * 24);
+            // Rounding absorbs days shortened or lengthened by daylight saving. An end date before
+            // the start gives a negative count.
+            day = Math.round((time2 - time1) / (double) (1000 * 3600 * 24));
         } catch (Exception e) {
             e.printStackTrace();
 
