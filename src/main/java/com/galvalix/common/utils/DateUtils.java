@@ -103,12 +103,12 @@ public class DateUtils {
      * @throws
      */
     public static Double getTime(){
-        // Calendar.HOUR is the 12-hour field (0-11), so 2:30 AM and 2:30 PM both give 2.5. Minutes
+        // Calendar.HOUR_OF_DAY is the 24-hour field (0-23), so 2:30 AM gives 2.5 and 2:30 PM gives 14.5. Minutes
         // become a fraction rounded to four places, so 20 minutes gives 0.3333.
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date());
-            int hour = calendar.get(Calendar.HOUR);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int min = calendar.get(Calendar.MINUTE);
             Double time = hour +  min/60.0;
             BigDecimal b = new BigDecimal(time);
@@ -243,6 +243,7 @@ public class DateUtils {
             date = format.parse(str);
         }catch (ParseException e){
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat format2 = null;
         if(hour){
@@ -280,6 +281,7 @@ public class DateUtils {
             date = format2.parse(str);
         }catch (ParseException e){
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat format=null;
         if(hour){
@@ -586,6 +588,7 @@ public class DateUtils {
             startDate = SDF_HOUR_MINUTE_A.parse(startTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         return (endDate.getTime() - startDate.getTime()) > 0;
     }
@@ -894,6 +897,7 @@ public class DateUtils {
                 date = sdf7.parse(departure);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return 0;
             }
 
             Date date2 = null;
@@ -901,6 +905,7 @@ public class DateUtils {
                 date2 = sdf7.parse(arrivalTime);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return 0;
             }
             departure = "2017-05-05 " + sdf10.format(date);
             if (startDay != null) {
