@@ -30,12 +30,12 @@ public class DrawableTools {
         return new IconicsDrawable(context)
                 .icon(icon)
                 .color(color)
-                .sizeDp(size);
+                .sizePx(size);
     }
 
     public static void addStarImageViewToLL(LinearLayout layout, String score, Context context, boolean hasEmpty, int color, int sizeDimen){
         // sizeDimen is a dimension resource id, and its value is cast to int before use.
-        int size = (int)context.getResources().getDimension(sizeDimen);
+        int size = (int)(context.getResources().getDimension(sizeDimen) / context.getResources().getDisplayMetrics().density);
         addStarImageViewToLLSize(layout, score, context, hasEmpty, color, size);
     }
 
