@@ -73,8 +73,12 @@ public class FileUtil {
         try {
             ZipEntry entry;
             byte[] buffer = new byte[4096];
+            String outCanonical = outDir.getCanonicalPath() + File.separator;
             while ((entry = zis.getNextEntry()) != null) {
                 File target = new File(outDir, entry.getName());
+                if (!(target.getCanonicalPath() + File.separator).startsWith(outCanonical)) {
+                    throw new IOException("Zip entry is outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                 } else {
