@@ -58,6 +58,7 @@ public class GetHttpResultTool {
 
     public Boolean isPost = false;
     private boolean isCache = false;
+    private static Cache sCache;
 
     private Context mContext;
     public boolean isHasProgressDialog() {
@@ -227,7 +228,12 @@ public class GetHttpResultTool {
         if (isCache) {
             File httpCacheDirectory = new File(mContext.getCacheDir(), "responses");
             int cacheSize = 10 * 1024 * 1024; // 10 MiB
-            Cache cache = new Cache(httpCacheDirectory, cacheSize);
+            synchronized (GetHttpResultTool.class) {
+                if (sCache == null) {
+                    sCache = new Cache(httpCacheDirectory, cacheSize);
+                }
+            }
+            Cache cache = sCache;
             // newBuilder copies the first client's settings, so the timeouts repeat the same 60
             // seconds.
             okhttpclient = okhttpclient.newBuilder()
@@ -314,9 +320,9 @@ public class GetHttpResultTool {
                                             e.printStackTrace();
                                         }
                                     }
-                                    // For REST with an xml or null return type, only onAlways runs
-                                    // and neither listener is told of success.
-                                    if (getReturnType() == returnType.text){
+                                    // For REST with a text, xml or null return type, the raw body
+                                    // is passed on as success.
+                                    else {
                                         if (callback != null)
                                             callback.success(response_string[0]);
 
