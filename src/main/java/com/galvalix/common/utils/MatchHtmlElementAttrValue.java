@@ -19,7 +19,7 @@ public class MatchHtmlElementAttrValue {
         List<String> result = new ArrayList<>();
         // tag goes into the pattern unescaped. The lazy group ends at the first closing tag, so
         // nested elements of the same name are cut short.
-        String regExImg = "<"+tag+".*?>([\\s\\S]*?)</"+tag+">";//截取html中标签括住的部分内容
+        String regExImg = "<"+tag+"(?=[\\s/>]).*?>([\\s\\S]*?)</"+tag+"\\s*>";//截取html中标签括住的部分内容
         Pattern pattern = Pattern.compile(regExImg);
         Matcher m = pattern.matcher(newHtml);
         while(m.find()) {
