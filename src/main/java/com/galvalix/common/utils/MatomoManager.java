@@ -320,7 +320,7 @@ public class MatomoManager {
      */
     public void networkCondition(String driverId,String name) {
         try {
-            TrackHelper.track().event(getCategory(driverId), "LocationPermission")
+            TrackHelper.track().event(getCategory(driverId), "NetworkCondition")
                     .name(name).with(getTracker());
         }catch (Exception e){}
     }
