@@ -122,10 +122,9 @@ public class NotificationUtils extends ContextWrapper {
     public void sendNotification(String title, String content, PendingIntent contentIntent) {
         Notification notification = getNotification(title, content, contentIntent);
 
-        // This assignment replaces every flag already on the built notification, leaving only
-        // auto-cancel.
+        // Auto-cancel is added to the flags already on the built notification.
         if (isAutoCancel) {
-            notification.flags = Notification.FLAG_AUTO_CANCEL;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
         }
 
         // Each post gets a random id in 0..2147483645, so a new notification is added instead of
