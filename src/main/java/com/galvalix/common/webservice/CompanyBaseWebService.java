@@ -61,15 +61,17 @@ public class CompanyBaseWebService implements BaseInterface {
 
         Logger.t("okhttp").d(soapObject);
         // timeouts are given in seconds; the SOAP transport expects milliseconds
-        if (connectTimeOut < 1000) {
-            connectTimeOut *= 1000;
+        int connectMs = connectTimeOut;
+        if (connectMs < 1000) {
+            connectMs *= 1000;
         }
-        if (readTimeOut < 1000) {
-            readTimeOut *= 1000;
+        int readMs = readTimeOut;
+        if (readMs < 1000) {
+            readMs *= 1000;
         }
         // The transport takes a single timeout, the larger of the two, so 15000 and 60000 give
         // 60000.
-        int timeout1 = readTimeOut > connectTimeOut ? readTimeOut : connectTimeOut;
+        int timeout1 = readMs > connectMs ? readMs : connectMs;
         try {
             envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.bodyOut = soapObject;
