@@ -18,16 +18,16 @@ import java.util.Calendar;
 
 public class DateWheelPicker extends Dialog {
 
-	private static Context context;
+	private Context context;
 
 	protected DateWheelPicker(Context context) {
 		super(context);
-		DateWheelPicker.context = context;
+		this.context = context;
 	}
 
 	public DateWheelPicker(Context context, int theme) {
 		super(context, theme);
-		DateWheelPicker.context = context;
+		this.context = context;
 	}
 
 	/**
@@ -156,9 +156,6 @@ public class DateWheelPicker extends Dialog {
 				int yearNum = year.getCurrentItem() + limitYear;
 				int monthNum = month.getCurrentItem()
 						+ (limitYear == yearNum ? limitMonth : 1);
-				// Rebuilds the month and day ranges for the new year and month before the day item
-				// is read below.
-				initDay(yearNum, monthNum);
 				// A kept item index can point past December once the range starts later. For
 				// example, limitMonth 5 with month item 10 gives 15, so the wheel goes back to its
 				// first month.
@@ -166,6 +163,9 @@ public class DateWheelPicker extends Dialog {
 					month.setCurrentItem(0);
 					monthNum = limitMonth;
 				}
+				// Rebuilds the month and day ranges for the new year and month before the day item
+				// is read below.
+				initDay(yearNum, monthNum);
 				// tempTime is what the done button copies into sTime, as year-month or
 				// year-month-day.
 				tempTime = year.getCurrentItem() + limitYear + "-" + monthNum;
@@ -268,8 +268,8 @@ public class DateWheelPicker extends Dialog {
 			this.yearShow = limitYear;
 			this.monthShow = limitMonth;
 			this.dayShow = limitDay;
-			sTime = yearShow + "," + monthShow + "," + dayShow;
-			tempTime = yearShow + "," + monthShow + "," + dayShow;
+			sTime = yearShow + "-" + monthShow + "-" + dayShow;
+			tempTime = yearShow + "-" + monthShow + "-" + dayShow;
 		}
 
 		private void setTime(int year, int month, int day) {
