@@ -155,6 +155,8 @@ public class TwoSelectWheelDialog extends Dialog {
 
 		wheelParent.setCurrentItem(this.parentCurrentItem);
 		wheelChild.setCurrentItem(this.childCurrentItem);
+		this.parentCurrentItem = wheelParent.getCurrentItem();
+		this.childCurrentItem = wheelChild.getCurrentItem();
 	}
 
 	public void setPositiveButtonClickListener(
