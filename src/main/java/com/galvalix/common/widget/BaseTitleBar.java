@@ -65,6 +65,7 @@ public class BaseTitleBar extends LinearLayout {
     public BaseTitleBar(Context context) {
         super(context);
         mContext = context;
+        findViews();
     }
 
     public BaseTitleBar(Context context, AttributeSet attrs) {
