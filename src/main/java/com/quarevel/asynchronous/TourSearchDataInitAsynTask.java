@@ -100,7 +100,7 @@ public class TourSearchDataInitAsynTask extends BaseAsyncTask {
 	@Override
 	protected void onPostExecute(String result) {
 		// Only the progress callback depends on the activity being alive. The result is processed
-		// either way, and on a parse error updateFailed still builds a dialog on this activity.
+		// either way, and on a parse error updateFailed shows a dialog only while this activity is alive.
 		if (!baseActivity.isFinishing()) {
 			baseActivity.asynTaskComplete();
 		}
@@ -217,6 +217,9 @@ public class TourSearchDataInitAsynTask extends BaseAsyncTask {
 	}
 	
 	public void updateFailed() {		
+		if (baseActivity.isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(baseActivity)
 		.setMessage(QuareVelTools.getResourcesStringByResId(baseActivity, "can_not_update"))
 		.show();	
