@@ -93,6 +93,7 @@ public class AlipayPayment extends BaseThirdPartyPayment implements Payment,
 					}
 					Toast.makeText(mActivity, "支付发生异常", Toast.LENGTH_SHORT).show();
 					sendChangeEvent(0);
+					onComplete();
 				}
 
 				@Override
