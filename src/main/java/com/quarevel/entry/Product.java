@@ -73,9 +73,11 @@ public class Product extends BaseProduct {
 
     /**
      * Stops marked isReturn go to the return list and all others to the arrival list. Both lists
-     * are filled in one pass, appending without clearing.
+     * are cleared and then filled in one pass.
      */
     private void initReArrAirportStopList() {
+        returnAirportStopList.clear();
+        arrivalAirportStopList.clear();
         for (AirportStop airportStop : airportStopList) {
             if (airportStop.isReturn())
                 returnAirportStopList.add(airportStop.getName());
