@@ -67,6 +67,7 @@ public class SalesEntry extends BaseSalesEntry {
     public List<Stock> getStockList() {
         String ttType = getProduct().getType();
         if ((stockList == null || stockList.size() == 0) && getProduct().isRoomBase()) {
+            if (stockList == null) stockList = new ArrayList<>();
             //hotel
             if (ttType.equals("8")) {
                 for (MyBookingRoom r : roomList) {
