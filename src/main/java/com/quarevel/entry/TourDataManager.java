@@ -245,7 +245,7 @@ public class TourDataManager {
 
     /**
      * All results are built in locals first and the fields are replaced at the end. A bean with a
-     * null label throws before any field has changed.
+     * null label is handled like one with an empty label.
      */
     private void handleTourData(TourDataResponse tourBeanResponse) {
         Map<String, TourBean> dataMap = new HashMap<>();
@@ -256,7 +256,7 @@ public class TourDataManager {
             String label = tourBean.getLabel();
 
             // Beans without a label get an empty name and the "#" alpha bucket.
-            if (!label.isEmpty()) {
+            if (!TextUtils.isEmpty(label)) {
                 tourBean.setName(label);
 
                 if (LanguageUtils.isChinese()) {
