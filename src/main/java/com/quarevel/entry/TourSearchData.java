@@ -105,6 +105,7 @@ public class TourSearchData extends BaseEntry {
             for (int i = 1; i < dates.length; i++) {
                 sb.append(";").append(DateProcessor.formateDateToUs(dates[i], false));
             }
+            return sb.toString();
         }
 
         return startDatesUs;
