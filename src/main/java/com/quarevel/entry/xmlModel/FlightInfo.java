@@ -236,9 +236,7 @@ public class FlightInfo implements Serializable {
         FlightInfo that = (FlightInfo) o;
 
         if (getIs_to_be_advised()) {
-            if (that.getIs_to_be_advised()) {
-                return true;
-            }
+            return that.getIs_to_be_advised();
         } else if (that.getIs_to_be_advised()) {
             return false;
         }
