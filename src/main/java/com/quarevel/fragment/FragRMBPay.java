@@ -208,13 +208,13 @@ public class FragRMBPay extends FragPay {
             public void onNext(String result) {
                 mActivity.asynTaskComplete();
 
-                // A reply containing "error" reopens the choices and stops here. A dialog appears
-                // only when the parsed priceChanged is 1.
+                // A reply containing "error" reopens the choices and stops here. A dialog shows
+                // the parsed error message.
                 if (result.contains("error") && !TextUtils.isEmpty(result)) {
                     openPayWayChoose();
-                    BookResponse response = HotelUtils.toBean(result, BookResponse.class);
+                    String errorMessage = CompanyUtils.getError(result);
 
-                    if (response != null && response.getPriceChanged() == 1) {
+                    if (!TextUtils.isEmpty(errorMessage)) {
                         Activity mParent = getActivity();
                         // Climbs to the outermost parent activity to host the dialog. No dialog is
                         // shown if that activity is finishing.
@@ -225,7 +225,7 @@ public class FragRMBPay extends FragPay {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mParent);
                             builder.setTitle(getResources().getString(com.galvalix.common.R.string.error))
                                     .setCancelable(false)
-                                    .setMessage(response.getError_message())
+                                    .setMessage(errorMessage)
                                     .setNegativeButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -298,13 +298,16 @@ public class FragRMBPay extends FragPay {
         }
 
         PaymentContext paymentContext = new PaymentContext();
-        // If the chosen payment object is null, no payment app opens. isFirstBookBus is still
-        // cleared below, so the next attempt reuses mBookResponse without booking again.
+        // If the chosen payment object is null, no payment app opens. The choices reopen and
+        // isFirstBookBus stays set, so the next attempt books again.
         if (choosePaymentWay == WECHAT_PAYMENT_WAY){
             WeChatPayment weChatPayment = mBookResponse.getWeChatPayment();
             if (weChatPayment != null){
                 paymentContext.setPayment(weChatPayment);
                 paymentContext.goPay(mActivity);
+            } else {
+                openPayWayChoose();
+                return;
             }
 
         }else if (choosePaymentWay == ALIPAY_PAYMENT_WAY){
@@ -313,6 +316,9 @@ public class FragRMBPay extends FragPay {
             if (alipayPayment != null){
                 paymentContext.setPayment(alipayPayment);
                 paymentContext.goPay(mActivity);
+            } else {
+                openPayWayChoose();
+                return;
             }
         }
 
@@ -451,7 +457,7 @@ public class FragRMBPay extends FragPay {
 
     /**
      * true hides both rows and uses the caller's payment type. false shows both rows and sets
-     * Alipay with type "12" without changing which radio button is checked.
+     * Alipay with type "12", checking the Alipay radio button.
      */
     public void setNotNeedPay(boolean isNotNeed, String paymentType) {
         if (isNotNeed) {
@@ -464,6 +470,8 @@ public class FragRMBPay extends FragPay {
             rl_alipay.setVisibility(View.VISIBLE);
             mBasePaymentInfo.setPayment_type("12");
             choosePaymentWay = ALIPAY_PAYMENT_WAY;
+            rb_alipay.setChecked(true);
+            rb_wechat.setChecked(false);
         }
 
 
