@@ -300,10 +300,12 @@ public class MoreFra extends BaseFragment implements View.OnClickListener,
 
 								dialog.dismiss();
 
-								// A logged-out user switches locally and the app restarts straight
-								// away. A logged-in user's site must first be changed on the
-								// server, and the language is saved only after that call succeeds.
-								if(!QuareVelLoginInfo.getInstance().isLoggedIn()){
+								// A logged-out user, or one without a stored user app id, switches
+								// locally and the app restarts straight away. Any other logged-in
+								// user's site must first be changed on the server, and the
+								// language is saved only after that call succeeds.
+								if(!QuareVelLoginInfo.getInstance().isLoggedIn()
+										|| TextUtils.isEmpty(QuareVelLoginInfo.getInstance().getUserAppId(context))){
 									LanguageUtils.setLanguageSP(context, language);
 									AppManager.getInstance().restartApp(context);
 								}else{
