@@ -70,8 +70,8 @@ public class MyBookingFra extends BaseLazyLoadFragment implements TaskListener {
     public static final String BOOKINGSALEENTRY = "BookingSaleEntry";
     public static final String BOOKINGORDER = "BookingOrder";
     /**
-     * End date for past queries. It is set once in setupView; setPastLastDays renews now but not
-     * this value.
+     * End date for past queries. It is set in setupView and renewed together with now in
+     * setPastLastDays.
      */
     private String yesterday;
     private Date now;
@@ -242,6 +242,7 @@ public class MyBookingFra extends BaseLazyLoadFragment implements TaskListener {
     private void setPastLastDays(String item) {
         activity.asynTaskComplete();
         now = new Date();
+        yesterday = DateUtils.sdf3.format(new Date(now.getTime() - 24 * 3600 * 1000));
         String last30 = getResourcesStringByResId(activity, "last_30_days");
         String last90 = getResourcesStringByResId(activity, "last_90_days");
         String last180 = getResourcesStringByResId(activity, "last_180_days");
@@ -357,12 +358,8 @@ public class MyBookingFra extends BaseLazyLoadFragment implements TaskListener {
             Date d1 = strToDate(min1);
             Date d2 = strToDate(min2);
             if (isUpcoming)
-                if (d1.after(d2))
-                    return 1;
-                else return -1;
-            else if (d1.before(d2))
-                return 1;
-            else return -1;
+                return d1.compareTo(d2);
+            else return d2.compareTo(d1);
         });
         return new ArrayList<>(orderList);
     }
