@@ -92,14 +92,9 @@ public class AboutQuareVelActivity extends BaseActivity implements View.OnClickL
             String lastest_version = AppTools.getContent(returnXml,
                     "<lastest_version>", "</lastest_version>");
             if (!tools.isEmpty(lastest_version)) {
-                // Versions are compared as integers with the dots removed, e.g. "1.2.3" becomes
-                // 123. Any non-digit left over makes parseInt throw.
-                lastest_version = lastest_version.replace(".", "");
-
-                String version1 = version.replace(".", "");
-                int newVersion = Integer.parseInt(lastest_version);
-                int oldVersion = Integer.parseInt(version1);
-                if (oldVersion < newVersion) {
+                // Versions are compared dotted part by dotted part, using the leading digits of
+                // each part; a missing part counts as 0.
+                if (compareVersions(version, lastest_version) < 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage(update_quareVel_app)
                             .setPositiveButton(update, new DialogInterface.OnClickListener() {
@@ -130,6 +125,35 @@ public class AboutQuareVelActivity extends BaseActivity implements View.OnClickL
             return true;
         }
         return false;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? leadingDigits(pa[i]) : "";
+            String y = i < pb.length ? leadingDigits(pb[i]) : "";
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static String leadingDigits(String s) {
+        int end = 0;
+        while (end < s.length() && s.charAt(end) >= '0' && s.charAt(end) <= '9') {
+            end++;
+        }
+        int start = 0;
+        while (start < end && s.charAt(start) == '0') {
+            start++;
+        }
+        return s.substring(start, end);
     }
 
     @Override
