@@ -171,10 +171,10 @@ public class BookFinalStepActivity extends BasePaymentFragActivity implements On
 
 	private void statistics() {
 		Tracker tracker = MatomoManager.get().getTracker();
-		// The price is sent to Matomo in cents, and the (int) cast truncates toward zero. For
+		// The price is sent to Matomo in cents, rounded to the nearest cent. For
 		// example, "199.50" becomes 19950. The total is parsed before the product type is checked.
 		double dPrice = Double.parseDouble(checkPrice.getTotal_charge());
-		int price = (int) (dPrice * 100);
+		int price = (int) Math.round(dPrice * 100);
 		String productType = mBasePaymentInfo.getProductType();
 		if (productType == null) {
 			return;
@@ -466,10 +466,11 @@ public class BookFinalStepActivity extends BasePaymentFragActivity implements On
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			back();
+			return true;
 		}
-		// Every key is consumed here, not only back. Back goes through back(), which may ask for
+		// Only back is consumed here. Back goes through back(), which may ask for
 		// confirmation.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void gotoOrderComplete(boolean isfromverify, boolean verifysucess, boolean isVerifyLater) {
