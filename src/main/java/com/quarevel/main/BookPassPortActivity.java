@@ -413,9 +413,9 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
             passport.setUs_name(firstName);
             passport.setUs_mid_name(middleName);
             passport.setUs_last_name(lastName);
-            // Gender is copied from passenger, which only genderClickListener changes here. The
-            // text shown in tv_Gender is not read back.
-            passport.setUs_gender(passenger.getGender());
+            // Gender is taken from the text shown in tv_Gender, which is either manStr or
+            // womenStr.
+            passport.setUs_gender(manStr.equals(Gender) ? "Mr." : "Ms.");
             passport.setUs_birth_date(BirthDate);
             passport.setUs_id_type(us_id_type);
             passport.setUs_id_number(PassportNo);
