@@ -369,14 +369,15 @@ public class BookStepOneActivity extends BaseActivity
                         if (!tools.isEmpty(errorCode))
                         {
                             ToastUtil.showShortToast(BookStepOneActivity.this.checkPrice.getErrorMessage());
+                            asynTaskComplete();
                         } else
                         {
                             Logger.d("succeed");
                             setPrice();
+                            // This is the only path into onComplete, so statistics runs after every
+                            // delivered price without an error code.
+                            onComplete();
                         }
-                        // This is the only path into onComplete, so statistics runs after every
-                        // delivered price.
-                        onComplete();
                     }
 
                     @Override
