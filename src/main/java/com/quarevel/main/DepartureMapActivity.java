@@ -246,6 +246,9 @@ public class DepartureMapActivity extends BaseActivity implements OnMapReadyCall
 
         for (int i = 0; i < departs.size(); i++) {
             List<Station> tmpStationList = departs.get(i).getStations();
+            if (tmpStationList == null) {
+                continue;
+            }
             for (int j = 0; j < tmpStationList.size(); j++) {
                 if (filledValue.equals(tmpStationList.get(j).getValue())) {
                     selectCityPosition = i;
@@ -316,7 +319,7 @@ public class DepartureMapActivity extends BaseActivity implements OnMapReadyCall
                 List<Station> tmpStationList = departs.get(i).getStations();
                 ArrayList<Marker> cityMarkerLocal = new ArrayList<>();
                 LatLngBounds.Builder cityBoundsLocal = LatLngBounds.builder();
-                for (int j = 0; j < tmpStationList.size(); j++) {
+                for (int j = 0; tmpStationList != null && j < tmpStationList.size(); j++) {
                     Station station = tmpStationList.get(j);
                     LatLng latLng = new LatLng(Double.parseDouble(station.getLatitude()),
                             Double.parseDouble(station.getLongitude()));
@@ -330,17 +333,22 @@ public class DepartureMapActivity extends BaseActivity implements OnMapReadyCall
                     cityMarkerLocal.add(googleMap.addMarker(markerOptions));
                 }
                 cityMarkers.add(cityMarkerLocal);
-                cityBounds.add(cityBoundsLocal.build());
+                cityBounds.add(cityMarkerLocal.isEmpty() ? null : cityBoundsLocal.build());
             }
             // selectCityPosition is set whenever selectStationPosition is, so a preselected
-            // station opens on its own city. With no selection the first city is shown.
+            // station opens on its own city. With no selection the first city with stations is shown.
             if (selectStationPosition != -1) {
                 selectedMarker = cityMarkers.get(selectCityPosition).get(selectStationPosition);
             } else {
                 selectCityPosition = 0;
+                while (selectCityPosition < cityMarkers.size() - 1 && cityMarkers.get(selectCityPosition).isEmpty()) {
+                    selectCityPosition++;
+                }
             }
             setMarkerVisible(selectCityPosition);
-            mapAnimate(cityBounds.get(selectCityPosition), selectCityPosition);
+            if (cityBounds.get(selectCityPosition) != null) {
+                mapAnimate(cityBounds.get(selectCityPosition), selectCityPosition);
+            }
         }
     }
 
@@ -501,7 +509,11 @@ public class DepartureMapActivity extends BaseActivity implements OnMapReadyCall
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             Criteria criteria = new Criteria();
             if (locationManager != null) {
-                currPosition = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, true));
+                try {
+                    currPosition = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, true));
+                } catch (IllegalArgumentException | SecurityException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
