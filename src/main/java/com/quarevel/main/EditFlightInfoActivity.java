@@ -181,6 +181,7 @@ public class EditFlightInfoActivity extends BaseActivity implements View.OnClick
 
         slid_advised = (SwitchButton) findViewById(R.id.slid_advised);
         RelativeLayout.LayoutParams lp;
+        slid_advised.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int width = slid_advised.getMeasuredWidth();
         int height = slid_advised.getMeasuredHeight();
         lp = new RelativeLayout.LayoutParams(width,
@@ -517,11 +518,13 @@ public class EditFlightInfoActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            // The return date must be strictly later than the arrival date, so a same-day return
+            // When both sides are shown, the return date must be strictly later than the arrival
+            // date, so a same-day return
             // is refused. If either date fails to parse, the exception is only logged and the save
             // goes on.
             try {
-                if (DateUtils.sdf3.parse(arrivalDate).getTime() >= DateUtils.sdf3.parse(returnDate).getTime()) {
+                if (!hiddenArrival && !hiddenReturn
+                        && DateUtils.sdf3.parse(arrivalDate).getTime() >= DateUtils.sdf3.parse(returnDate).getTime()) {
                     ToastUtil.showShortCenterToast(getString(R.string.return_after_arrival));
                     return false;
                 }
