@@ -17,6 +17,7 @@ import com.quarevel.entry.FilterTourParam;
 import com.quarevel.widget.adapter.DesExpandableListAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -276,10 +277,14 @@ public class FilterDestinationsActivity extends BaseActivity {
 
         if (type.equals("2")) {
             String[] departureIdDateArray = attractionIds.split(";");
+            boolean newlyChecked = !tools.isEmpty(newCheckDate)
+                    && Arrays.asList(newCheckDate.split(";")).contains(attractionId);
             String tempIds = null;
             for (int i = 0; i < departureIdDateArray.length; i++) {
                 if (departureIdDateArray[i].equals(attractionId)) {
-                    if (tools.isEmpty(oldCheckDate)) {
+                    if (newlyChecked) {
+                        newCheckDate = removeCheckId(newCheckDate, attractionId);
+                    } else if (tools.isEmpty(oldCheckDate)) {
                         oldCheckDate = attractionId;
                     } else {
                         oldCheckDate = oldCheckDate + ";" + attractionId;
@@ -299,6 +304,16 @@ public class FilterDestinationsActivity extends BaseActivity {
 
     }
     
+    private String removeCheckId(String ids, String id) {
+        String result = null;
+        for (String s : ids.split(";")) {
+            if (!s.equals(id)) {
+                result = tools.isEmpty(result) ? s : result + ";" + s;
+            }
+        }
+        return result;
+    }
+
     /**
      * Removes every occurrence of the id. A null or empty list is left as it is, and an emptied
      * list becomes null.
@@ -337,7 +352,7 @@ public class FilterDestinationsActivity extends BaseActivity {
     private android.view.View.OnClickListener doneListener = new android.view.View.OnClickListener() {
         public void onClick(View v) {
         	FilterTourParam filterTourParam = FilterTourParam.getInstance();
-        	// "noSelect" is set only when nothing was checked or unchecked during this visit.
+        	// "noSelect" is set only when this visit left no attraction newly checked or unchecked.
         	if(tools.isEmpty(newCheckDate)&&tools.isEmpty(oldCheckDate)){
         		 filterTourParam.setState("noSelect");
         	}
