@@ -281,9 +281,12 @@ public class FilterDurationActivity extends BaseActivity {
 				return;
 			} else {
 				String[] durationSS = durationString.split(";");
+				boolean addedHere = removeNewCheck(variable);
 				for (int i = 0; i < durationSS.length; i++) {
 					if (durationSS[i].equals(variable)) {
-						if (tools.isEmpty(oldCheckDate)) {
+						if (addedHere) {
+							// Added in this session, so cancel has nothing to restore.
+						} else if (tools.isEmpty(oldCheckDate)) {
 							oldCheckDate = variable;
 						} else {
 							oldCheckDate = oldCheckDate + ";" + variable;
@@ -299,6 +302,29 @@ public class FilterDurationActivity extends BaseActivity {
 				stp.setDurations(tmpstring);
 			}
 		}
+	}
+
+	/**
+	 * Removes one occurrence of variable from newCheckDate; returns true if it was there.
+	 */
+	private boolean removeNewCheck(String variable) {
+		if (tools.isEmpty(newCheckDate)) {
+			return false;
+		}
+		String[] checks = newCheckDate.split(";");
+		String rest = null;
+		boolean found = false;
+		for (int i = 0; i < checks.length; i++) {
+			if (!found && checks[i].equals(variable)) {
+				found = true;
+				continue;
+			}
+			rest = tools.isEmpty(rest) ? checks[i] : rest + ";" + checks[i];
+		}
+		if (found) {
+			newCheckDate = rest;
+		}
+		return found;
 	}
 
 	/**
@@ -364,9 +390,9 @@ public class FilterDurationActivity extends BaseActivity {
 					recoveryDeleteDate(checkDate[i], stp.getDurations());
 				}
 			}
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		// Every key is reported as handled.
-		return true;
+		// Other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
