@@ -80,6 +80,7 @@ public class FilterPromotionActivity extends BaseActivity {
 				for (int j = 0; j < durationS.length; j++) {
 					if (promotionKeyList.get(i).equals(durationS[j])) {
 						isCheckList.put(i, true);
+						isSelected.put(i, promotionValueList.get(i));
 						break;
 					}
 				}
@@ -102,8 +103,7 @@ public class FilterPromotionActivity extends BaseActivity {
 			CheckBox cb = (CheckBox) view.findViewById(R.id.filter_promotion_item_cb);
 			// The id is found through the row's visible text, not its position.
 			String P_id = promotionMaps.get(name.getText().toString());
-			// isSelected starts empty and tracks only taps made on this screen. The first tap on
-			// any row, including a preselected one, takes the add branch.
+			// isSelected starts with the preselected rows and then tracks taps made on this screen.
 			if (isSelected.get(position) == null) {
 				isSelected.put(position, name.getText().toString());
 				cb.setChecked(true);
@@ -187,14 +187,31 @@ public class FilterPromotionActivity extends BaseActivity {
 			stp.setPromotionType(checkOutDay);
 		}
 		if (varLabel.equals("2")) {
+			boolean addedHere = false;
+			if (!tools.isEmpty(newCheckDate)) {
+				String[] added = newCheckDate.split(";");
+				String rest = null;
+				for (int k = 0; k < added.length; k++) {
+					if (!addedHere && added[k].equals(variable)) {
+						addedHere = true;
+					} else if (tools.isEmpty(rest)) {
+						rest = added[k];
+					} else {
+						rest = rest + ";" + added[k];
+					}
+				}
+				newCheckDate = rest;
+			}
 			String[] durationS = checkOutDay.split(";");
 			String tmpstring = null;
 			for (int i = 0; i < durationS.length; i++) {
 				if (durationS[i].equals(variable)) {
-					if (tools.isEmpty(oldCheckDate)) {
-						oldCheckDate = variable;
-					} else {
-						oldCheckDate = oldCheckDate + ";" + variable;
+					if (!addedHere) {
+						if (tools.isEmpty(oldCheckDate)) {
+							oldCheckDate = variable;
+						} else {
+							oldCheckDate = oldCheckDate + ";" + variable;
+						}
 					}
 				} else {
 					if (tools.isEmpty(tmpstring)) {
