@@ -41,6 +41,7 @@ public class FilterRegionActivity extends BaseActivity{
 	private boolean[][] mCheckedStates = null;
 	private String newCheckDate = null;
 	private String oldCheckDate = null;
+	private boolean attractionsFromDestinations = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -146,9 +147,8 @@ public class FilterRegionActivity extends BaseActivity{
 				
 				if(!tools.isEmpty(oldCheckDate)){
 					String[] oldCheckDateArray = oldCheckDate.split(";");
-					String attractions = param.getAttractions();
 					for(int j = 0;j< oldCheckDateArray.length;j++){
-						recoveryDeleteDate(oldCheckDateArray[j],attractions);
+						recoveryDeleteDate(oldCheckDateArray[j],param.getAttractions());
 					}
 				}
 				Intent intent = new Intent();
@@ -217,8 +217,8 @@ public class FilterRegionActivity extends BaseActivity{
 		return map;		
 	}
 	/**
-	 * Attractions take precedence. Destinations are searched only while attractions is empty, and
-	 * null values count as empty.
+	 * Attractions take precedence. Destinations are searched only while attractions is empty or
+	 * holds only ids taken from destinations, and null values count as empty.
 	 */
 	public boolean  isDateExist(String regionId,String attractionId){
 		boolean flag = false;
@@ -228,13 +228,17 @@ public class FilterRegionActivity extends BaseActivity{
 		
 		String[] destinations_str = destinations.split(";");
 
-			if(tools.isEmpty(attractions)){
+			if(tools.isEmpty(attractions) || attractionsFromDestinations){
 				if(!tools.isEmpty(destinations)){
 					for(int j = 0;j< destinations_str.length;j++){
 						String tmp = destinations_str[j];
 						if(tmp.equals(attractionId)){
 							flag = true;
 							deleteAttractionIdFromDestinationIds(tmp);
+							if(attractionsFromDestinations && !tools.isEmpty(attractions)){
+								param.setAttractions(attractions + ";" + tmp);
+							}
+							attractionsFromDestinations = true;
 							break;
 						}
 					}
@@ -283,7 +287,8 @@ public class FilterRegionActivity extends BaseActivity{
 	}
 	/**
 	 * Flag "1" appends the id and records it in newCheckDate. Flag "2" removes every occurrence
-	 * and records each removed occurrence in oldCheckDate.
+	 * and records each removed occurrence in oldCheckDate, unless it takes back an entry of
+	 * newCheckDate, which is then dropped from newCheckDate.
 	 */
 	public void updateTourGobalVariable(String attractionId,String flag){
 		FilterTourParam param = FilterTourParam.getInstance();
@@ -308,7 +313,10 @@ public class FilterRegionActivity extends BaseActivity{
 			String[] all = attractions.split(";");
 			for(int j = 0;j< all.length;j++){
 				if(all[j].equals(attractionId)){
-					if(tools.isEmpty(oldCheckDate)){
+					if(!tools.isEmpty(newCheckDate)
+							&& (";" + newCheckDate + ";").contains(";" + attractionId + ";")){
+						newCheckDate = removeOneId(newCheckDate, attractionId);
+					}else if(tools.isEmpty(oldCheckDate)){
 						oldCheckDate = attractionId;
 					}else{
 						oldCheckDate += ";" + attractionId;
@@ -347,6 +355,21 @@ public class FilterRegionActivity extends BaseActivity{
 			param.setAttractions(tmpId);
 		}
 	}
+	private String removeOneId(String ids, String id){
+		String result = null;
+		boolean removed = false;
+		String[] all = ids.split(";");
+		for(int i = 0;i < all.length;i++){
+			if(!removed && all[i].equals(id)){
+				removed = true;
+			}else if(tools.isEmpty(result)){
+				result = all[i];
+			}else{
+				result += ";" + all[i];
+			}
+		}
+		return result;
+	}
 	public void recoveryDeleteDate(String id,String attractions){
 		FilterTourParam param = FilterTourParam.getInstance();
 		
@@ -379,15 +402,15 @@ public class FilterRegionActivity extends BaseActivity{
 			}		
 			if(!tools.isEmpty(oldCheckDate)){
 				String[] oldCheckDateArray = oldCheckDate.split(";");
-				String attractions = param.getAttractions();
 				for(int j = 0;j< oldCheckDateArray.length;j++){
-					recoveryDeleteDate(oldCheckDateArray[j],attractions);
+					recoveryDeleteDate(oldCheckDateArray[j],param.getAttractions());
 				}
 			}
 			super.onKeyDown(keyCode, event);
+			return true;
 		}
-		// Every key is reported as handled, including keys not matched above.
-		return true;
+		// Other keys, and repeated back presses, get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }
