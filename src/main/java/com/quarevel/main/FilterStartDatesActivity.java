@@ -23,6 +23,7 @@ import com.quarevel.widget.DayStyle;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -428,29 +429,35 @@ public class FilterStartDatesActivity extends BaseActivity {
 	public void updateTourGobalVariable(String mDate, String type) {
 		FilterTourParam filterParam = FilterTourParam.getInstance();
 		String saveDate = filterParam.getStartDates();
-		// Type 1 appends the date to both the shared list and newCheckDate.
+		// Type 1 appends the date to the shared list, and to newCheckDate unless it only takes
+		// back a removal recorded in oldCheckDate.
 		if (type.equals("1")) {
 			if (tools.isEmpty(saveDate)) {
 				saveDate = mDate;
 			} else {
 				saveDate += ";" + mDate;
 			}
-			if (tools.isEmpty(newCheckDate)) {
+			if (containsDate(oldCheckDate, mDate)) {
+				oldCheckDate = removeOneDate(oldCheckDate, mDate);
+			} else if (tools.isEmpty(newCheckDate)) {
 				newCheckDate = mDate;
 			} else {
 				newCheckDate += ";" + mDate;
 			}
 			filterParam.setStartDates(saveDate);
 		}
-		// Type 2 drops every entry equal to mDate and records each one in oldCheckDate. If nothing
-		// remains, the start dates are set to null.
+		// Type 2 drops every entry equal to mDate and records each one in oldCheckDate, unless it
+		// only takes back an addition recorded in newCheckDate. If nothing remains, the start
+		// dates are set to null.
 		if (type.equals("2")) {
 			if (!tools.isEmpty(saveDate)) {
 				String[] date1 = saveDate.split(";");
 				String date = null;
 				for (int i = 0; i < date1.length; i++) {
 					if (date1[i].equals(mDate)) {
-						if (tools.isEmpty(oldCheckDate)) {
+						if (containsDate(newCheckDate, mDate)) {
+							newCheckDate = removeOneDate(newCheckDate, mDate);
+						} else if (tools.isEmpty(oldCheckDate)) {
 							oldCheckDate = mDate;
 						} else {
 							oldCheckDate += ";" + mDate;
@@ -482,6 +489,23 @@ public class FilterStartDatesActivity extends BaseActivity {
 	    return c;  
 	}  
 	
+	private boolean containsDate(String dates, String item) {
+		return !tools.isEmpty(dates) && Arrays.asList(dates.split(";")).contains(item);
+	}
+
+	private String removeOneDate(String dates, String item) {
+		String result = null;
+		boolean removed = false;
+		for (String d : dates.split(";")) {
+			if (!removed && d.equals(item)) {
+				removed = true;
+				continue;
+			}
+			result = tools.isEmpty(result) ? d : result + ";" + d;
+		}
+		return result;
+	}
+
 	private String format(int x) {
 		String s = "" + x;
 		if (s.length() == 1) {
@@ -538,8 +562,7 @@ public class FilterStartDatesActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The menu key is swallowed. Every other key also returns true without reaching the base
-		// class, except back.
+		// The menu key is swallowed. Other keys reach the base class.
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK
@@ -564,7 +587,7 @@ public class FilterStartDatesActivity extends BaseActivity {
 			super.onKeyDown(keyCode, event);
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	
