@@ -223,7 +223,7 @@ public class HotelCheckOutActivity extends BaseHotelCheckOutActivity {
                 checkOutBottomView.setCurrencyCode(mCurrencyCode);
                 checkOutBottomView.setTotalPrice(pricesResponse.getTotal_charge(), pricesResponse.getPriceDetailView() != null);
 
-                if (mCurrencyCode.equals("usd")) {
+                if (mCurrencyCode.equals("cny")) {
                     if (TextUtils.isEmpty(total_tax)) {
                         checkout_tv_tax_value.setText("￥0");
                     } else {
