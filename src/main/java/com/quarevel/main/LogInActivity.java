@@ -357,7 +357,7 @@ public class LogInActivity extends BaseLoginActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key returns true, so all key events are consumed here. Back acts only on the first
+        // Menu and back are consumed here; other keys get the default handling. Back acts only on the first
         // press, not on auto-repeat, and closes the screen unless isSkip is set.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
@@ -370,7 +370,7 @@ public class LogInActivity extends BaseLoginActivity {
             }
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initFacebookBtn() {
