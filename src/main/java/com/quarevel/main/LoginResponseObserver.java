@@ -55,6 +55,9 @@ class LoginResponseObserver implements Observer<ResponseBody> {
     public void onError(Throwable e) {
         loginActivity.email = null;
         loginActivity.asynTaskComplete();
+        QuareVelConfig.loginEvents(false, "Password");
+        Utils.createCustomDialog(loginActivity, loginActivity.getString(R.string.error), loginActivity.getString(R.string.error_msg),
+                loginActivity.getString(R.string.ok));
     }
 
     @Override
