@@ -168,8 +168,9 @@ public class MyBookingProductDetailActivity extends BaseActivity {
                 setResult(2578, intent);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void setupView() {
@@ -245,7 +246,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 
             Set<Map.Entry<String, String>> set = stringStringMap.entrySet();
             Iterator<Map.Entry<String, String>> iterator = set.iterator();
-            List<BusStop> busStops = salesEntry.getProduct().getBusStops();
+            List<BusStop> busStops = p != null ? p.getBusStops() : null;
 
             Resources resources = this.getResources();
             Drawable drawable = DrawableTools.getIconsDrawable(this, GoogleMaterial.Icon.gmd_place, resources.getColor
@@ -325,7 +326,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
             if (isShowTotalPayment) {
                 // This row has no bottom border and is shown only when the caller asked for the
                 // total.
-                generateItemView(orderView, getResourcesStringByResId(this, "totalPayment"), "$" + orderPrice, false);
+                generateItemView(orderView, "$" + orderPrice, getResourcesStringByResId(this, "totalPayment"), false);
             }
             generateItemView(orderView, customer_name, getResourcesStringByResId(this, "purchaser"), true);
             generateItemView(orderView, customer_home_phone, getResourcesStringByResId(this, "phone"), true);
@@ -646,7 +647,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
             }
             checkInStrBuff = new StringBuffer(name).append(sex).append(" (CN:").append(stock.getCn()).append(")");
         } else {
-            checkInStrBuff = new StringBuffer(stock.getGender()).append(name).append(" (CN:").append(stock.getCn()).append(")");
+            checkInStrBuff = new StringBuffer(stock.getGender() == null ? "" : stock.getGender()).append(name).append(" (CN:").append(stock.getCn()).append(")");
         }
 
         generateItemView(layout, checkInStrBuff.toString(), getResourcesStringByResId(this, "checkInGuest"), true);
