@@ -130,7 +130,7 @@ public class OrderCompeltedActivity extends BaseActivity implements View.OnClick
                     intent.setClass(OrderCompeltedActivity.this, MainFragmentActivity.class);
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
                 break;
@@ -153,11 +153,11 @@ public class OrderCompeltedActivity extends BaseActivity implements View.OnClick
             return true;
         }
         // Back navigates the same way as the "find other" button instead of the default behaviour.
-        // Only the first key-down is handled; repeats and all other keys are consumed.
+        // Only the first key-down is handled; back repeats are consumed, other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (AppManager.getInstance().containsActivity(SearchTourOrHotelActivity.class)) {
                 intent.setClass(OrderCompeltedActivity.this, SearchTourOrHotelActivity.class);
             } else {
@@ -167,6 +167,6 @@ public class OrderCompeltedActivity extends BaseActivity implements View.OnClick
             finish();
             return true;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }
