@@ -180,6 +180,9 @@ public class ReviewsActivity extends BaseActivity implements
         if (super.onTaskSucceed(taskId, results)) {
             TourReviews tourReviews = HotelUtils.toBean(results[0], TourReviews.class);
             isSuccess = tourReviews != null;
+            if (!isSuccess) {
+                setPage();
+            }
             if (true == isSuccess) {
                 List<Review> data = tourReviews.getReviews();
                 // An empty page means there are no more reviews, and the call reports it as
