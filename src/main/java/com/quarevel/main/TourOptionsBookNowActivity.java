@@ -251,6 +251,10 @@ public class TourOptionsBookNowActivity extends BaseActivity implements BaseQuic
                                 ToastUtil.showLongToast(getString(R.string.error_msg));
                                 MatomoManager.get().uploadErrorByService("TourOptionsBookNowActivity:::ConversionException;tourCode=" + tourCode);
                                 return;
+                            } catch (RuntimeException runtimeException) {
+                                ToastUtil.showLongToast(getString(R.string.error_msg));
+                                MatomoManager.get().uploadErrorByService("TourOptionsBookNowActivity:::" + runtimeException.getClass().getSimpleName() + ";tourCode=" + tourCode);
+                                return;
                             }
                             // product cannot be null here, because getTourOption is only called
                             // after product was checked.
@@ -948,7 +952,7 @@ public class TourOptionsBookNowActivity extends BaseActivity implements BaseQuic
             PeopleTravelerDetailEntry.destroy();
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
