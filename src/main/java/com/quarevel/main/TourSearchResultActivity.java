@@ -669,7 +669,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 						// search does not add a duplicate row.
 						localHelper.deleteSameRecentlyTourRoute(
 								"table_recently_destinations_route",
-								stringBuilder2.toString());
+								stringBuilder2.toString().replaceFirst("/", ""));
 						localHelper.insertList(
 								"table_recently_destinations_route",
 								valuesList);
@@ -764,6 +764,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 				// The local productList shadows the field, which is why the activity's list is
 				// reached through TourSearchResultActivity.this below.
 				String jsonString = (String) obj;
+				final int requestedPage = page;
 				List<TourProductEntry> productList = null;
 				if (tools.isEmpty(jsonString) || jsonString.contains("Error")) {
 					// On an empty or "Error" response the page counter steps back, so the next
@@ -802,7 +803,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 				runOnUiThread(() -> {
 					// Page 1 replaces the rows, so earlier results are cleared first. Later pages
 					// append and only need the footer spinner stopped.
-					if (page == 1) {
+					if (requestedPage == 1) {
 						if (TourSearchResultActivity.this.productList != null) {
 							TourSearchResultActivity.this.productList.clear();
 						}
@@ -833,6 +834,13 @@ public class TourSearchResultActivity extends BaseActivity implements
 			@Override
 			public void fail(Object obj) {
 				Log.i("", "fail:------> " + obj);
+				runOnUiThread(() -> {
+					if (page > 1) {
+						page--;
+						pullToRefreshView.onFooterRefreshComplete();
+					}
+					asynTaskComplete();
+				});
 			}
 		});
 		getHttpResultTool.setPost(true);
