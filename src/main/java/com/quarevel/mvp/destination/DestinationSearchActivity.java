@@ -444,9 +444,9 @@ public class DestinationSearchActivity extends BaseActivity<DestinationSearchCon
         for (int i = 0; i < tabLayoutList.size(); i++) {
             if (tabLayoutList.get(i).getName().equals(currentTabName)) {
                 beforeIndex = i;
-                destinationTL.addTab(destinationTL.newTab().setText(tabLayoutList.get(i).getName()));
+                destinationTL.addTab(destinationTL.newTab().setText(tabLayoutList.get(i).getName()), false);
             } else {
-                destinationTL.addTab(destinationTL.newTab().setText(tabLayoutList.get(i).getName()));
+                destinationTL.addTab(destinationTL.newTab().setText(tabLayoutList.get(i).getName()), false);
             }
         }
         if (!tabLayoutList.isEmpty()) {
