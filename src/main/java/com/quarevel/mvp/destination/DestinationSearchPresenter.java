@@ -300,7 +300,7 @@ public class DestinationSearchPresenter extends BasePresenter<DestinationSearchC
                 int intstr1 = PinYinUtil.getCharASCII(str1.charAt(i));
                 int intstr2 = PinYinUtil.getCharASCII(str2.charAt(i));
                 if(intstr1 == intstr2){
-                    i += 2;
+                    i++;
                     continue;
                 }else{
                     if(intstr2==35){
@@ -567,9 +567,9 @@ public class DestinationSearchPresenter extends BasePresenter<DestinationSearchC
         if (location != null) {
             // Coordinates are sent with two decimals. For example, 40.7128, -74.0060 becomes
             // "40.71,-74.01".
-            currentCountryName = getLocationInfo(String.format("%.2f", location
+            currentCountryName = getLocationInfo(String.format(Locale.US, "%.2f", location
                 .getLatitude())
-                + "," + String.format("%.2f", location.getLongitude()));
+                + "," + String.format(Locale.US, "%.2f", location.getLongitude()));
         }
         return currentCountryName;
     }
@@ -598,6 +598,10 @@ public class DestinationSearchPresenter extends BasePresenter<DestinationSearchC
     }
 
     private void updateLocationFail(String address) {
+        // A failure of a later task leaves a city already found in place.
+        if (locateProcess == 2) {
+            return;
+        }
         Logger.d("定位失败：" + address);
         locateProcess = 3;
         if (mRootView != null) {
@@ -639,6 +643,7 @@ public class DestinationSearchPresenter extends BasePresenter<DestinationSearchC
             if (response.code() == 200) {
                 sb.append(response.body().string());
             } else {
+                response.close();
                 sb.append("net_err");
             }
         } catch (ClientProtocolException e) {
