@@ -127,6 +127,7 @@ public class SearchToursFragment extends BaseFragment implements View.OnClickLis
     
     private boolean hasSearch, isFirstResume = true;
     private DurationSelectWindow durationSelectWindow;
+    private View.OnLayoutChangeListener keyboardLayoutListener;
     
     /**
      * The flag is stored under "isWebViewToTours" and read back in initData.
@@ -562,6 +563,16 @@ public class SearchToursFragment extends BaseFragment implements View.OnClickLis
     }
     
     @Override
+    public void onDestroyView() {
+        if (keyboardLayoutListener != null) {
+            getActivity().getWindow().getDecorView().removeOnLayoutChangeListener(keyboardLayoutListener);
+            keyboardLayoutListener = null;
+            isFirstResume = true;
+        }
+        super.onDestroyView();
+    }
+    
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // The shared singletons are cleared only when the screen opened without an existing
@@ -593,12 +604,12 @@ public class SearchToursFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // Registers once per fragment, because the listener clears isFirstResume on its first
-        // call. That first layout pass is skipped, so the first callback never counts as a
+        // Registers once per fragment view; the listener is removed when the view is destroyed.
+        // The first layout pass is skipped, so the first callback never counts as a
         // keyboard change.
-        if (isFirstResume) {//判断软键盘显示状态
+        if (keyboardLayoutListener == null) {//判断软键盘显示状态
             getActivity().getWindow().getDecorView()
-                    .addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    .addOnLayoutChangeListener(keyboardLayoutListener = new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right,
                                                    int bottom, int oldLeft, int oldTop,
