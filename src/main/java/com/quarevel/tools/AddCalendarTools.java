@@ -49,7 +49,7 @@ public class AddCalendarTools {
         // Ids saved by the previous run. Deleting them first means a repeated call replaces events
         // rather than duplicating them. Each entry must parse as a long.
         Set<String> set = settings.getStringSet("calId_list", null);
-        if (set != null)
+        if (set != null && ActivityCompat.checkSelfPermission(contexts, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)
         {
             for (String calId : set)
             {
@@ -81,7 +81,7 @@ public class AddCalendarTools {
 
                     //日历里面描述
                     //产品选项
-                    String description = null;
+                    String description = "";
                     // Joins the option pairs as "key: value" lines in map order, with no trailing
                     // newline.
                     Map<String, String> descMap = salesEntry.getDescriptionMap();
@@ -89,7 +89,7 @@ public class AddCalendarTools {
                     {
                         String mapKey = entry.getKey();
                         String mapValue = entry.getValue();
-                        if (description == null)
+                        if (description.isEmpty())
                         {
                             description = mapKey + ": " + mapValue;
                         } else
@@ -213,6 +213,10 @@ public class AddCalendarTools {
                         return;
                     }
                     Uri eventUri = cr.insert(CalendarContract.Events.CONTENT_URI, event);
+                    if (eventUri == null)
+                    {
+                        continue;
+                    }
                     // The inserted event's id is the last path segment of the returned URI and is
                     // stored as a string.
                     long eventId = Long.parseLong(eventUri.getLastPathSegment());
