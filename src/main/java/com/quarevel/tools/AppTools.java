@@ -135,6 +135,7 @@ public class AppTools extends CompanyUtils{
             date = sdf.parse(format);
         }catch (ParseException e){
             e.printStackTrace();
+            return "";
         }
 
         SimpleDateFormat usSdf = new SimpleDateFormat("EEE, MMM d, yyyy, h:mm:ss a", Locale.US);
