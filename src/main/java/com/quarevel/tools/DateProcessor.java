@@ -17,7 +17,7 @@ public class DateProcessor {
      * A null date starts from now. day is a Calendar field constant: DAY_OF_MONTH with value 3
      * moves three days forward.
      */
-    public static Date modify(Date date, int day, int value) {
+    public static synchronized Date modify(Date date, int day, int value) {
         if(date != null){
             calendar.setTime(date);
         }else {
