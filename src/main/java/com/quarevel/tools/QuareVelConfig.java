@@ -29,7 +29,7 @@ public class QuareVelConfig extends CompanyConfig {
     }
 
     /**
-     * Both fields are shared static state that getProps overwrites on every call.
+     * Shared static state; props is set by initConfigMap once a file has been fully loaded.
      */
     public static InputStream in;
     public static Properties props;
@@ -78,27 +78,27 @@ public class QuareVelConfig extends CompanyConfig {
     }
 
     public static Properties getProps(String name) {
-        // Both fields are reassigned before the lookup. When the resource is absent, initConfigMap
-        // stores the returned null.
-        props = new Properties();
-        in = QuareVelConfig.class.getClassLoader().getResourceAsStream(name + ".properties");
-        if (in == null) {
+        // Loads into locals, so the shared fields are untouched. When the resource is absent,
+        // initConfigMap stores the returned null.
+        Properties result = new Properties();
+        InputStream stream = QuareVelConfig.class.getClassLoader().getResourceAsStream(name + ".properties");
+        if (stream == null) {
             return null;
         }
         try {
             // An IOException is only printed, and whatever was read so far is returned. The stream
             // is closed in finally on both paths.
-            props.load(in);
+            result.load(stream);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             try {
-                in.close();
+                stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return props;
+        return result;
     }
 
     /*
