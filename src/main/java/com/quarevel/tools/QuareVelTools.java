@@ -163,24 +163,29 @@ public final class QuareVelTools implements BaseInterface {
 		
 		copyTourSearchDate.setSelectedKeyWords(tourSearchData.getSelectedKeyWords());
 		copyTourSearchDate.setStartDates(tourSearchData.getStartDates());
+		copyTourSearchDate.setOneDestinationsMap(copyOrNull(tourSearchData.getOneDestinationsMap()));
+	}
+
+	private static <K,V> Map<K, V> copyOrNull(Map<K, V> map) {
+		return map == null ? null : getColonedMap(map);
 	}
 
 	public static void RevertTourSearchData() {
 		CopyOfTourSearchDate copyTourSearchDate = CopyOfTourSearchDate.getInstance();
 		TourSearchData tourSearchData = TourSearchData.getInstance();
-		// Revert assigns the snapshot maps themselves, so after it runs the live data and the
-		// snapshot share the same maps.
-		tourSearchData.setDepartsMap(copyTourSearchDate.getDepartsMap());
-		tourSearchData.setDestinationsMap(copyTourSearchDate.getDestinationsMap());
+		// Revert assigns copies of the snapshot maps, so later edits to the live data leave the
+		// snapshot intact.
+		tourSearchData.setDepartsMap(copyOrNull(copyTourSearchDate.getDepartsMap()));
+		tourSearchData.setDestinationsMap(copyOrNull(copyTourSearchDate.getDestinationsMap()));
 		tourSearchData.setDuration(copyTourSearchDate.getDuration());
 		tourSearchData.setKeywords(copyTourSearchDate.getKeywords());
 		tourSearchData.setMatchedTotal(copyTourSearchDate.getMatchedTotal());
 		tourSearchData.setSelectedDepartPalce(copyTourSearchDate.getSelectedDepartPalce());
-		tourSearchData.setSelectedDestsMap(copyTourSearchDate.getSelectedDestsMap());
+		tourSearchData.setSelectedDestsMap(copyOrNull(copyTourSearchDate.getSelectedDestsMap()));
 
 		tourSearchData.setSelectedKeyWords(copyTourSearchDate.getSelectedKeyWords());
 		tourSearchData.setStartDates(copyTourSearchDate.getStartDates());
-		tourSearchData.setOneDestinationsMap(copyTourSearchDate.getOneDestinationsMap());
+		tourSearchData.setOneDestinationsMap(copyOrNull(copyTourSearchDate.getOneDestinationsMap()));
 	}
 
 	/**
@@ -212,7 +217,7 @@ public final class QuareVelTools implements BaseInterface {
 	 * outside 0 to 11 throw ArrayIndexOutOfBoundsException.
 	 */
 	public static String getEnMonthName(int month) {
-		String[] monthName = { "January", "February", "March", "April", "May ", "June", "July", "August", "September", "October", "November", "December" };
+		String[] monthName = { "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December" };
 		return monthName[month];
 	}
 
