@@ -519,7 +519,7 @@ public final class XmlParseTool implements BaseInterface {
                                     // <checkin_guest>, and <stocks> inside a room collects child
                                     // ages instead of Stock objects. The flag keeps its value
                                     // until the next <pid>.
-                                    flagIsHotel = product.getType().equals("8") ? 1 : 0;
+                                    flagIsHotel = product != null && product.getType().equals("8") ? 1 : 0;
                                     // desNameMap maps each label's display name to its name and is
                                     // never cleared, so labels of earlier products in the same
                                     // call are still recognised. The default case uses it for
@@ -527,8 +527,10 @@ public final class XmlParseTool implements BaseInterface {
                                     // "pickup_place", <pickup_place>Hall</pickup_place> is stored
                                     // as "pickup" -> "Hall". If two products share an alias, the
                                     // name from the product seen last wins.
-                                    for (BaseLabel label : salesEntry.getProduct().getLabelList()) {
-                                        desNameMap.put(label.getDisplayName(), label.getName());
+                                    if (product != null && product.getLabelList() != null) {
+                                        for (BaseLabel label : salesEntry.getProduct().getLabelList()) {
+                                            desNameMap.put(label.getDisplayName(), label.getName());
+                                        }
                                     }
                                     break;
                                 }

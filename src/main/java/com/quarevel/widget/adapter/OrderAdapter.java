@@ -134,7 +134,7 @@ public class OrderAdapter extends CustomArrayAdapter<OrderItem> {
                     holderItinerary.itineraryContent.setBackgroundResource(R.color.defaultWhite);
                 }
                 holderItinerary.itineraryId.setText(Html.fromHtml("<font color='#d2d2d2'>Itinerary ID:</font> " + salesEntry.getItineraryId()));
-                holderItinerary.product.setText(Html.fromHtml("<font color='#d2d2d2'>Product:</font> " + salesEntry.getProduct().getName()));
+                holderItinerary.product.setText(Html.fromHtml("<font color='#d2d2d2'>Product:</font> " + (salesEntry.getProduct() == null ? "" : salesEntry.getProduct().getName())));
                 holderItinerary.departureTime.setText(Html.fromHtml("<font color='#d2d2d2'>Departure:</font> " + DateProcessor.formateDateToUs(salesEntry.getServiceDate(), false)));
                 String orderPrice = salesEntry.getSoldAmount();
                 String totalPrice = item.getOrderContent().getOrderPrice();
