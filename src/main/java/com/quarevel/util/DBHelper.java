@@ -161,6 +161,7 @@ public class DBHelper extends SQLiteOpenHelper implements AutoCloseable{
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
