@@ -46,15 +46,19 @@ public class AdapterForTitleContentListView extends ArrayAdapter<KeyValueEntry> 
 		}
 		
 		String key = getItem(position).getKey();
-		// Text is set only when the key or value is non-empty, so an empty field leaves whatever
-		// the view already shows.
+		// An empty key or value clears the matching text, so a recycled row shows nothing for
+		// that field.
 		if(!TextUtils.isEmpty(key)) {
 			viewHolder.title.setText(key);
+		} else {
+			viewHolder.title.setText("");
 		}
 		
 		String value = getItem(position).getValue();
 		if(!TextUtils.isEmpty(value)) {
 			viewHolder.content.setText(Html.fromHtml(value));
+		} else {
+			viewHolder.content.setText("");
 		}
 		
 		return contentView;
