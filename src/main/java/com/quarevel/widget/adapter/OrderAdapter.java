@@ -144,6 +144,8 @@ public class OrderAdapter extends CustomArrayAdapter<OrderItem> {
                     holderItinerary.price.setText("$" + salesEntry.getSoldAmount());
                     bundle.putBoolean("KEY_SHOW_TOTAL", true);
                     bundle.putString("KEY_TOTAL_PRICE", totalPrice);
+                } else {
+                    holderItinerary.price.setText("");
                 }
                 holderItinerary.status.setText(salesEntry.getStatusName());
                 holderItinerary.itineraryContent.setOnClickListener(new View.OnClickListener() {
