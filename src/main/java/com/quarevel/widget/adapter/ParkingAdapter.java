@@ -88,6 +88,9 @@ public class ParkingAdapter extends BaseAdapter {
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            holder.img.setImageDrawable(null);
+            holder.llStop.setOnClickListener(null);
         }
         return convertView;
     }
