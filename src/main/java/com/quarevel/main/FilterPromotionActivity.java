@@ -29,6 +29,7 @@ public class FilterPromotionActivity extends BaseActivity {
 	private List<String> promotionValueList = new ArrayList<String>();
 	private List<String> promotionKeyList = new ArrayList<String>();
 	private Map<Integer, String> isSelected = new HashMap<Integer, String>();
+	private Map<Integer, Boolean> isCheckList;
 	private Map<String, String> promotionMaps = new HashMap<String, String>();
 	private String newCheckDate = null;
 	private String oldCheckDate = null;
@@ -73,7 +74,7 @@ public class FilterPromotionActivity extends BaseActivity {
 		String promotionTag = sv.getPromotionType();
 
 		// Marks list positions whose id is already in the saved ";"-separated promotion list.
-		Map<Integer, Boolean> isCheckList = new HashMap<Integer, Boolean>();
+		isCheckList = new HashMap<Integer, Boolean>();
 		if (!tools.isEmpty(promotionTag)) {
 			for (int i = 0; i < promotionKeyList.size(); i++) {
 				String[] durationS = promotionTag.split(";");
@@ -107,10 +108,12 @@ public class FilterPromotionActivity extends BaseActivity {
 			if (isSelected.get(position) == null) {
 				isSelected.put(position, name.getText().toString());
 				cb.setChecked(true);
+				isCheckList.put(position, true);
 				updateTourGobalVariable(P_id, "1");
 			} else {
 				isSelected.remove(position);
 				cb.setChecked(false);
+				isCheckList.remove(position);
 				updateTourGobalVariable(P_id, "2");
 			}
 		}

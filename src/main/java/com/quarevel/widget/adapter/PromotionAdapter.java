@@ -64,8 +64,9 @@ public class PromotionAdapter extends BaseAdapter {
             facilitiesTxt.setText((String) promotionValueList.get(position));
         }
 
-        // Only an entry of true checks the box. Missing or false entries leave the checkbox as it
-        // was.
+        // Only an entry of true checks the box. Missing or false entries leave the checkbox
+        // unchecked.
+        cb.setChecked(false);
         if (cbMap != null && cbMap.size() != 0) {
             if (cbMap.get(position) != null) {
                 boolean state = cbMap.get(position);
