@@ -201,7 +201,8 @@ public class QuareVelPriceDecorator implements DayViewDecorator, OnMonthChangedL
             }
             canvas.drawText(text.toString(), (width - dayRect.width()) / 2, marginOne, paint);
             if (tourOptionEntryMap.get(tourOptionKey) != null) {
-                String priceStr = tourOptionEntryMap.get(tourOptionKey).getProductPrice().getListPriceText();
+                ProductPrice productPrice = tourOptionEntryMap.get(tourOptionKey).getProductPrice();
+                String priceStr = productPrice == null ? null : productPrice.getListPriceText();
                 if (!tools.isEmpty(priceStr)) {
                     if (keepWhite) {
                         paint.setColor(Color.parseColor("#5e88e3"));
