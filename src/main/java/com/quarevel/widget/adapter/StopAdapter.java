@@ -110,6 +110,10 @@ public class StopAdapter extends BaseAdapter {
 		holder.contLocation.setText(tourBusStop.getStation_city_name());
 		holder.contAddress.setText(tourBusStop.getFull_text());
 
+		holder.desDeparture.setVisibility(View.VISIBLE);
+		holder.desReturn.setVisibility(View.VISIBLE);
+		holder.contDeparture.setVisibility(View.VISIBLE);
+
 		boolean isNoTime = false;
 		String ad_time = tourBusStop.getAd_time();
 		// An empty departure time shows the no-stop text instead of a blank.
@@ -127,6 +131,7 @@ public class StopAdapter extends BaseAdapter {
 				holder.desDeparture.setVisibility(View.GONE);
 				holder.desReturn.setVisibility(View.GONE);
 				holder.contDeparture.setVisibility(View.GONE);
+				holder.contReturn.setText(sNoStop);
 			} else {
 				holder.contReturn.setText(sNoStop);
 			}
@@ -157,6 +162,9 @@ public class StopAdapter extends BaseAdapter {
 					mContext.startActivity(intent);
 				}
 			});
+		} else {
+			holder.imageView.setImageDrawable(null);
+			holder.relStop.setOnClickListener(null);
 		}
 		return view;
 	}
