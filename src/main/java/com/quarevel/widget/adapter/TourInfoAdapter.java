@@ -171,17 +171,29 @@ public class TourInfoAdapter extends BaseAdapter {
         } else if (type == TYPE_PEOPLE) {
             viewHolderPeople.peopleType.setText(peoplePosition.get(position).getDisplayType(context));
 
-            // Removes the watchers this adapter created last. Without this, a recycled row still
+            // Removes the watchers this row was given last. Without this, a recycled row still
             // bound to them would also write to an earlier passenger.
-            if (firstNameTextWatcher != null) {
-                viewHolderPeople.firstName.removeTextChangedListener(firstNameTextWatcher);
-                viewHolderPeople.lastName.removeTextChangedListener(lastNameTextWatcher);
+            if (viewHolderPeople.firstNameWatcher != null) {
+                viewHolderPeople.firstName.removeTextChangedListener(viewHolderPeople.firstNameWatcher);
+                viewHolderPeople.lastName.removeTextChangedListener(viewHolderPeople.lastNameWatcher);
             }
+            Passenger shownPassenger = peoplePosition.get(position);
+            viewHolderPeople.firstName.setText(shownPassenger.getFirstName());
+            viewHolderPeople.lastName.setText(shownPassenger.getLastName());
             // Watchers are bound to this position, so typing updates only this row's passenger.
             firstNameTextWatcher = new NameTextWatcher(true, position);
             lastNameTextWatcher = new NameTextWatcher(false, position);
+            viewHolderPeople.firstNameWatcher = firstNameTextWatcher;
+            viewHolderPeople.lastNameWatcher = lastNameTextWatcher;
             viewHolderPeople.firstName.addTextChangedListener(firstNameTextWatcher);
             viewHolderPeople.lastName.addTextChangedListener(lastNameTextWatcher);
+            if ("Mr.".equals(shownPassenger.getGender())) {
+                viewHolderPeople.genderSegment.check(R.id.itemPeopletype_rb_male);
+            } else if ("Ms.".equals(shownPassenger.getGender())) {
+                viewHolderPeople.genderSegment.check(R.id.itemPeopletype_rb_female);
+            } else {
+                viewHolderPeople.genderSegment.clearCheck();
+            }
             viewHolderPeople.genderSegment.setOnCheckedChangeListener(segmentListener);
 
 
@@ -227,6 +239,8 @@ public class TourInfoAdapter extends BaseAdapter {
         EditText firstName;
         EditText lastName;
         MySegmentedGroup genderSegment;
+        NameTextWatcher firstNameWatcher;
+        NameTextWatcher lastNameWatcher;
     }
 
     class NameTextWatcher implements TextWatcher {
