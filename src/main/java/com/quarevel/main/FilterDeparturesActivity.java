@@ -294,7 +294,7 @@ public class FilterDeparturesActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The menu key is swallowed, and every key returns true so nothing else handles it.
+        // The menu key and back are swallowed; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         }
@@ -318,6 +318,6 @@ public class FilterDeparturesActivity extends BaseActivity {
             }
             super.onKeyDown(keyCode, event);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

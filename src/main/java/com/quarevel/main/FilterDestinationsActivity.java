@@ -421,7 +421,7 @@ public class FilterDestinationsActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The menu key is swallowed, and every key returns true.
+        // The menu key and back are swallowed; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         }
@@ -447,7 +447,7 @@ public class FilterDestinationsActivity extends BaseActivity {
             super.onKeyDown(keyCode, event);
         }
        
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

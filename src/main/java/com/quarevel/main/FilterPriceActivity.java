@@ -141,6 +141,6 @@ public class FilterPriceActivity extends BaseActivity {
 			finish();
 			super.onKeyDown(keyCode, event);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -294,7 +294,7 @@ public class FilterPromotionActivity extends BaseActivity {
 			}
 			super.onKeyDown(keyCode, event);
 		}
-		// Every key is reported as handled.
-		return true;
+		// Back is reported as handled; other keys get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -356,7 +356,7 @@ public class PickRoomAndTravellerNumber extends BaseActivity implements AddAndSu
 		if (Code == KeyEvent.KEYCODE_BACK && Msg.getRepeatCount() == 0) {
 			this.goBack();
 		}
-		return true;
+		return Code == KeyEvent.KEYCODE_BACK || super.onKeyDown(Code, Msg);
 	}
 	
 

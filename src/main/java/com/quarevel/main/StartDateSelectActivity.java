@@ -546,12 +546,12 @@ public class StartDateSelectActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first press of back reverts the search data and closes, in either mode.
-        // Returning true consumes every key, including other keys.
+        // Back is consumed; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             QuareVelTools.RevertTourSearchData();
             this.finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 

@@ -944,7 +944,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 				super.onKeyDown(keyCode, event);
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

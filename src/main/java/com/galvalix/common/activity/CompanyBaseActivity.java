@@ -140,7 +140,7 @@ public class CompanyBaseActivity<P extends IPresenter> extends LocaleAwareCompat
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The menu key is always swallowed. While the last error contains "Please login", keys are
         // left unhandled here. Otherwise back (first press only, not auto-repeat) finishes, and
-        // every other key is consumed.
+        // other keys, such as volume, are left to the system.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         } else if (error.contains("Please login")) {
@@ -149,7 +149,7 @@ public class CompanyBaseActivity<P extends IPresenter> extends LocaleAwareCompat
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 finish();
             }
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
     }
 
