@@ -597,7 +597,7 @@ public class BookFinalStepActivity extends BasePaymentFragActivity implements On
 				else {
 					int price = 0;
 					double dPrice = Double.parseDouble(checkPrice.getTotal_charge());
-					price = (int)(dPrice * 100);
+					price = (int) Math.round(dPrice * 100);
 					MatomoManager.get().trackerOrder(MatomoManager.get().getTracker(), order_code, price);
 					gotoOrderComplete(false, false, false);
 				}

@@ -418,7 +418,7 @@ public class BookStepOneActivity extends BaseActivity
     private void statistics()
     {
         double v = Double.parseDouble(checkPrice.getTotal_charge());
-        int price = (int)(v*100);
+        int price = (int) Math.round(v*100);
         if (isTour)
         {
             MatomoManager.get()
