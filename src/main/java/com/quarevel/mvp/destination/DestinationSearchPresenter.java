@@ -549,11 +549,9 @@ public class DestinationSearchPresenter extends BasePresenter<DestinationSearchC
         if (null != mLocationItem) {
             String available =
                 mLocationItem.mPlaceMatchInterface.IsAvailableLocation(city, state, country, continent, allDestinations);
-            // The matcher answers "name;flag". isAvailable is only ever set to true here.
+            // The matcher answers "name;flag".
             mIsAvailableLocation = available.split(";")[0];
-            if (available.split(";")[1].equals("true")) {
-                isAvailable = true;
-            }
+            isAvailable = available.split(";")[1].equals("true");
         }
 
         locateProcess = 2;
