@@ -482,7 +482,7 @@ public class EditCreditCardActivity extends CompanyBaseActivity implements Radio
                         break;
                     case "3":
                         i.putExtra(DELETE_CREDIT_CARD_ID, creditCard.getCreditCardId());
-                        if (isDefault)
+                        if (creditCard.isDefault())
                             i.putExtra(DEFAULT_CREDIT_CARD_ID, "0");
                         setResult(103, i);
                         finish();
