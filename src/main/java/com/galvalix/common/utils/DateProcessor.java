@@ -63,8 +63,8 @@ public class DateProcessor {
         try {
             Calendar lC = Calendar.getInstance();
             lC.setTime(new Date());
-            // HOUR is the 12-hour field (0–11). At 3:45 pm the result is 3 + 45/60 = 3.75.
-            int am = lC.get(Calendar.HOUR);
+            // HOUR_OF_DAY is the 24-hour field (0–23). At 3:45 pm the result is 15 + 45/60 = 15.75.
+            int am = lC.get(Calendar.HOUR_OF_DAY);
             double min = am + (lC.get(Calendar.MINUTE) / 60d);
             return new BigDecimal(min).setScale(4, BigDecimal.ROUND_HALF_EVEN).doubleValue();
         } catch (Exception lE) {
@@ -76,7 +76,7 @@ public class DateProcessor {
     /**
      * 修改时间
      */
-    public static Date modify(Date time, int field, int val) {
+    public static synchronized Date modify(Date time, int field, int val) {
         if (time != null)
             calendar.setTime(time);
         else
@@ -163,6 +163,7 @@ public class DateProcessor {
             endTime = usdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         usdf = new SimpleDateFormat(time ? "EEE, MMM d, yyyy, h:mm a" : "EEE, MMM d, yyyy", Locale.US);
@@ -189,6 +190,7 @@ public class DateProcessor {
             endTime = usdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         usdf = new SimpleDateFormat(time ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd", Locale.US);
@@ -260,6 +262,7 @@ public class DateProcessor {
             endTime = usdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         // Reparsing pads a single-digit month or day to two digits.
@@ -277,6 +280,7 @@ public class DateProcessor {
             endTime = usdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         // "yyyy-MM" becomes "MM/yyyy".
         usdf = new SimpleDateFormat("MM/yyyy", Locale.US);

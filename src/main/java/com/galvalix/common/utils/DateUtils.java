@@ -208,10 +208,13 @@ public class DateUtils {
             e.printStackTrace();
         }
         // The list holds both end days, so nights = days - 1. For example, 2016-04-25 to
-        // 2016-04-27 gives 3 dates and 2 nights. Equal or reversed dates give an empty list and
-        // -1.
+        // 2016-04-27 gives 3 dates and 2 nights. Equal dates give 0; reversed dates give an empty
+        // list and -1.
         List<Date> dates = getDuration(date1, date2, Calendar.DATE, 1, true);
         if (dates != null){
+            if (dates.isEmpty() && date1 != null && date1.equals(date2)) {
+                return 0;
+            }
             return dates.size() - 1;
         }
         return 1;
