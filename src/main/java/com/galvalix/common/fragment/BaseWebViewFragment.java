@@ -186,7 +186,7 @@ public abstract class BaseWebViewFragment extends BaseLazyLoadFragment
         initData();
         mToolbar.setRightViewVisibility(false);
         mToolbar.setRightImageDrawable(DrawableTools.getIconsDrawable(getContext(), FontAwesome.Icon.faw_refresh, getResources().getColor(R.color.defaultWhite),
-                getResources().getDimensionPixelOffset(R.dimen.title_bar_drawable)));
+                (int) (getResources().getDimension(R.dimen.title_bar_drawable) / getResources().getDisplayMetrics().density)));
 
         mToolbar.setOnTitleBarRightClickListener(this::webViewReload);
 
