@@ -84,6 +84,7 @@ public class DBHelper extends SQLiteOpenHelper implements AutoCloseable {
         } catch (SQLException e) {
             e.printStackTrace();
             Logger.e("数据库更出错", e.getMessage());
+            throw e;
         }
     }
 
