@@ -367,13 +367,7 @@ public class MyBookingFra extends BaseLazyLoadFragment implements TaskListener {
     //获取该订单的最小日期
     public String getMinServiceDate(List<SalesEntry> salesEntries) {
         List<String> serviceDate = initDate(salesEntries);
-        Collections.sort(serviceDate, (o1, o2) -> {
-            Date d1 = strToDate(o1);
-            Date d2 = strToDate(o2);
-            if (d1.after(d2))
-                return 1;
-            else return -1;
-        });
+        Collections.sort(serviceDate, (o1, o2) -> strToDate(o1).compareTo(strToDate(o2)));
         return serviceDate.get(0);
     }
 
