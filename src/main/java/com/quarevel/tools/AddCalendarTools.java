@@ -71,6 +71,7 @@ public class AddCalendarTools {
                 for (SalesEntry salesEntry : salesEntries)
                 {
                     Product product = salesEntry.getProduct();
+                    if (product == null) continue;
                     ContentResolver cr = contexts.getContentResolver();
 
                     //日历名字
