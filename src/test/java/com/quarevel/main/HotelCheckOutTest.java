@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.galvalix.common.entry.BaseLoginInfo;
 import com.galvalix.common.entry.CheckPrice;
+import com.galvalix.common.utils.LanguageUtils;
 import com.quarevel.HotelRun;
 import com.quarevel.entry.PaymentInfo;
 import com.quarevel.mvp.main.MainFragmentActivity;
@@ -34,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +68,10 @@ public class HotelCheckOutTest {
     }
 
     private static HotelCheckOutActivity bookFirstRoom(SearchHotelsFragment tab) throws Exception {
-        WebViewHotelSearchResultActivity results = search(tab, "New York", 1, 3);
+        return bookFirstRoom(search(tab, "New York", 1, 3));
+    }
+
+    private static HotelCheckOutActivity bookFirstRoom(WebViewHotelSearchResultActivity results) throws Exception {
         ((ListView) results.findViewById(R.id.hotel_result_lv)).performItemClick(null, 0, 0);
         ExpandableListView rooms = results.findViewById(R.id.hotel_detail_rooms_elv);
         rooms.getExpandableListAdapter().getGroupView(0, false, null, rooms).findViewById(R.id.book).performClick();
@@ -105,6 +110,20 @@ public class HotelCheckOutTest {
         assertEquals("423.36", price.getTotal_charge());
         String travelerDetails = PaymentInfo.getInstance().getTravelerDetails();
         assertTrue(travelerDetails, travelerDetails.contains("<beddingId>510101</beddingId><checkInGuest><name>Park Cleo</name>"));
+    }
+
+    @Test
+    public void inChineseTheCheckoutShowsTheTaxInYuan() throws Exception {
+        // the search screen offers hotels in English only: the app is switched to Chinese after the search
+        WebViewHotelSearchResultActivity results = search(openHotelsTab(), "New York", 1, 3);
+        LanguageUtils.setLanguageSP(RuntimeEnvironment.getApplication(), "zh");
+        try {
+            HotelCheckOutActivity checkOut = bookFirstRoom(results);
+            // the checkout runs in cny: the stand-in's 45.36 tax, with the yuan sign, in whole yuan
+            assertEquals("￥45", ((TextView) checkOut.findViewById(R.id.checkout_tv_tax_value)).getText().toString());
+        } finally {
+            LanguageUtils.setLanguageSP(RuntimeEnvironment.getApplication(), "en");
+        }
     }
 
     /** Check-out, the sign-in it asks for, and check-out again: the payment screen. */
