@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.quarevel.entry.PaymentInfo;
 import com.quarevel.entry.TourProductEntry;
+import com.quarevel.entry.xmlModel.Passenger;
 import com.quarevel.entry.xmlModel.PeopleTravelerDetailEntry;
 import com.quarevel.entry.xmlModel.RoomTravelerDetailEntry;
 
@@ -49,6 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BookingRoutes;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
@@ -379,6 +383,20 @@ public class BookingJobsTest {
         travellers.findViewById(R.id.book1_lv_bt_continue).performClick();
         assertEquals(travellers.getString(R.string.fill_out_traveller_name), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(travellers).getNextStartedActivity());
+
+        // a row the list takes over for another traveller names that traveller only, and shows
+        // each traveller's own name
+        ListView list = travellers.findViewById(R.id.fragment_tour_review_travellers_info_lv);
+        waitUntil(() -> list.getChildCount() == 3);
+        View row = list.getChildAt(0);
+        List<Passenger> passengers = PeopleTravelerDetailEntry.getInstance().getPassengers();
+        String firstTravellersName = passengers.get(0).getFirstName();
+        list.getAdapter().getView(1, row, list);
+        type(row, R.id.itemPeopletype_et_first_name, "Tom");
+        assertEquals("Tom", passengers.get(1).getFirstName());
+        assertEquals(firstTravellersName, passengers.get(0).getFirstName());
+        list.getAdapter().getView(0, row, list);
+        assertEquals("", ((EditText) row.findViewById(R.id.itemPeopletype_et_first_name)).getText().toString());
 
         BookFinalStepActivity checkout = travellersAndSignIn(travellers);
         assertTrue(PaymentInfo.getInstance().getTravelerDetails().contains("<name>Mia Lee</name>"));

@@ -1,8 +1,11 @@
 package com.quarevel.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import com.galvalix.common.widget.PullToRefreshView;
 import com.quarevel.AppRun;
+import com.quarevel.entry.FilterTourParam;
 import com.quarevel.entry.TourProductEntry;
 import com.quarevel.search.SearchBox;
 import com.quarevel.search.SearchToursFragment;
@@ -21,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +75,46 @@ public class TourSearchResultActivityTest {
         assertEquals("$145", ((TextView) detail.findViewById(R.id.td_tv_lowestPrice)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.td_tv_listPrice).getVisibility());
 
+        // a pull for more while the server can't be reached: the spinner stops and the rows stay,
+        // and the next pull asks for the second page again
+        PullToRefreshView pull = results.findViewById(R.id.pullView);
+        String server = System.getProperty("galvalix.server");
+        System.setProperty("galvalix.server", "http://127.0.0.1:" + closedPort());
+        try {
+            pullUp(pull);
+            assertTrue(pull.getScrollY() > 0);
+            for (int i = 0; i < 100 && pull.getScrollY() != 0; i++) {
+                Thread.sleep(50);
+                AppRun.idle();
+            }
+        } finally {
+            System.setProperty("galvalix.server", server);
+        }
+        assertEquals("the spinner of the failed pull is still shown", 0, pull.getScrollY());
+        assertEquals(List.of("T1006", "T1001", "T1002"), codes(results));
+
         results.onFooterRefresh((PullToRefreshView) results.findViewById(R.id.pullView));
         AppRun.waitUntil(() -> codes(results).size() == 4);
         assertEquals("T1003", codes(results).get(3));
+    }
+
+    /** A finger dragging the list up to its end and past it, and letting go. */
+    private static void pullUp(PullToRefreshView pull) {
+        ListView list = (ListView) pull.getChildAt(0);
+        list.setSelection(list.getCount() - 1);
+        AppRun.idle();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {400, 200, 0, 0};
+        for (int i = 0; i < actions.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, actions[i], 100, ys[i], 0));
+        }
+    }
+
+    /** A port of this machine that nothing listens on. */
+    private static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return socket.getLocalPort();
+        }
     }
 
     /** Opens a filter screen from the results, lets it be used, confirms it and submits the filters. */
@@ -99,6 +143,29 @@ public class TourSearchResultActivityTest {
             offered.get(1).doItemClick();
         }, R.id.filter_duaction_done);
         AppRun.waitUntil(() -> codes(results).equals(List.of("T1001")));
+    }
+
+    @Test
+    public void aDurationTickedAndUntickedAgainIsNotKeptOnCancel() throws Exception {
+        TourSearchResultActivity results = searchNorthAmerica();
+        results.findViewById(com.galvalix.common.R.id.view_right).performClick();
+        FilterTourActivity filters = AppRun.follow(results, FilterTourActivity.class);
+        String chosen = FilterTourParam.getInstance().getDurations();
+        filters.findViewById(R.id.filter_tour_duration_layout).performClick();
+        FilterDurationActivity durations = AppRun.follow(filters, FilterDurationActivity.class);
+        List<DurationWidget> offered = new ArrayList<>();
+        offered(durations.getWindow().getDecorView(), offered);
+        offered.get(1).doItemClick();
+        offered.get(1).doItemClick();
+        durations.findViewById(R.id.filter_duaction_cancel).performClick();
+        SearchBox.returnTo(filters, durations);
+        assertEquals(chosen, FilterTourParam.getInstance().getDurations());
+        // the next visit shows it unticked
+        filters.findViewById(R.id.filter_tour_duration_layout).performClick();
+        durations = AppRun.follow(filters, FilterDurationActivity.class);
+        offered.clear();
+        offered(durations.getWindow().getDecorView(), offered);
+        assertFalse(offered.get(1).isbSelected());
     }
 
     @Test
