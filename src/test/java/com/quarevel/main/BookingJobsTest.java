@@ -672,6 +672,30 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void seatsTakenMeanwhileOnTheRmbTabShowTheBookingsError() throws Exception {
+        LanguageUtils.setLanguageSP(RuntimeEnvironment.getApplication(), "zh");
+        BookFinalStepActivity checkout = checkout("2027-03-20");
+        checkout.findViewById(R.id.rb_RMB_payment).performClick();
+        waitUntil(() -> rmbTab(checkout) != null && !rmbTab(checkout).isHidden() && rmbTab(checkout).getView() != null);
+        android.view.View rmb = rmbTab(checkout).getView();
+        // meanwhile another traveller books 12 of the date's 14 seats
+        BookingRoutes.Booking other = new BookingRoutes.Booking();
+        other.tourCode = "T1001";
+        other.date = "2027-03-20";
+        other.travellers = java.util.Collections.nCopies(12, "Ben Wu");
+        BookingRoutes.BOOKINGS.put("ben@example.com", new java.util.ArrayList<>(java.util.List.of(other)));
+
+        ((android.widget.CompoundButton) rmb.findViewById(R.id.slide_agree)).setChecked(true);
+        rmb.findViewById(R.id.complete_my_order).performClick();
+        // the booking is refused: the choices open again and a dialog says why
+        android.widget.RadioButton alipay = rmb.findViewById(R.id.rb_alipay);
+        waitUntil(alipay::isEnabled);
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Only 2 seats are left on 2027-03-20.",
+                dialog == null ? null : shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
     public void aSecondBookingOfTheSameTourAndDateAsksFirst() throws Exception {
         BookingRoutes.Booking earlier = new BookingRoutes.Booking();
         earlier.tourCode = "T1001";

@@ -70,9 +70,14 @@ public class HotelPagesTest {
         assertEquals("$189.00", ((TextView) roomRow.findViewById(R.id.price)).getText().toString());
         assertEquals("Save $30.00", ((TextView) roomRow.findViewById(R.id.discountPrice)).getText().toString());
         TextView policy = adapter.getChildView(0, 0, true, null, rooms).findViewById(R.id.policyContent);
-        waitUntil(() -> policy.getText().length() > 0);
+        // the second room type opened right after the first: each row keeps its own room's policy
+        TextView secondPolicy = adapter.getChildView(1, 0, true, null, rooms).findViewById(R.id.policyContent);
+        waitUntil(() -> policy.getText().length() > 0 && secondPolicy.getText().length() > 0);
         assertEquals("Free cancellation until " + DateUtils.sdf3.format(day(1).getDate()) + ".\n"
                 + "Cancelled later, the first night is charged.\nA stay not taken is charged in full.", policy.getText().toString());
+        // the first room's row bound again shows the policy kept for it
+        assertEquals(policy.getText().toString(), ((TextView) adapter.getChildView(0, 0, true, null, rooms)
+                .findViewById(R.id.policyContent)).getText().toString());
 
         // booked, the checkout's review shows the same policy on its own screen
         roomRow.findViewById(R.id.book).performClick();
