@@ -122,6 +122,19 @@ public class MoreFraTest {
     }
 
     @Test
+    public void signedInBeforeTheDeviceIsRegisteredTheLanguageChangesHere() throws Exception {
+        MainFragmentActivity main = startApp();
+        signIn(main, "anna@example.com", "travel123");
+        // the device's app id is not known yet: its registration has not answered
+        BaseLoginInfo.getInstance().setUserAppId("");
+        chooseChinese(main);
+        waitUntil(main::isFinishing);
+
+        assertTrue(LanguageUtils.isChinese());
+        follow(main, MainFragmentActivity.class);
+    }
+
+    @Test
     public void feedbackAboutAndTheStoreLinkOpenFromTheSettingsPage() throws Exception {
         MainFragmentActivity main = startApp();
         signIn(main, "anna@example.com", "travel123");

@@ -84,6 +84,14 @@ public class WebPagesTest {
         assertEquals("window.checkout()", shadowOf(explore).getLastEvaluatedJavascript());
         assertTrue(cookies.getCookie(server.url()).contains(
                 "IvyCustomer_LoginCookie=" + BaseLoginInfo.getInstance().getCookie_string()));
+
+        // the page asks to clear the web cache and the user agrees: the cookies keep the sign-in
+        pageCalls(explore, "appBridge.clearCache", "null");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        String afterClearing = cookies.getCookie(server.url());
+        assertTrue(afterClearing, afterClearing.contains(
+                "IvyCustomer_LoginCookie=" + BaseLoginInfo.getInstance().getCookie_string()));
     }
 
     /** The account page's calls through JsApi: title, native screens, a page in a new screen, notification settings, language. */

@@ -2,6 +2,7 @@ package com.galvalix.common.activity.userInfo;
 
 import static com.quarevel.AppRun.follow;
 import static com.quarevel.AppRun.idle;
+import static com.quarevel.AppRun.open;
 import static com.quarevel.AppRun.server;
 import static com.quarevel.AppRun.startApp;
 import static com.quarevel.AppRun.waitUntil;
@@ -10,8 +11,10 @@ import static com.quarevel.Screens.signedIn;
 import static com.quarevel.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.galvalix.common.entry.BaseLoginInfo;
+import com.galvalix.common.entry.CreditCard;
 import com.quarevel.entry.QuareVelLoginInfo;
 import com.quarevel.main.R;
 import com.quarevel.mvp.main.MainFragmentActivity;
@@ -150,5 +154,66 @@ public class AddressAndCardJobsTest {
         tap(again.findViewById(R.id.listView), 0, R.id.trash);
         waitUntil(() -> list(again).getCount() == 0);
         assertTrue(accounts.cardsOf("anna@example.com").isEmpty());
+    }
+
+    /** A Visa card added from a card list's add button and saved. */
+    private static void addCard(Activity cards, String holder, String number) throws Exception {
+        cards.findViewById(R.id.view_right).performClick();
+        EditCreditCardActivity add = follow(cards, EditCreditCardActivity.class);
+        add.findViewById(R.id.book3_visa).performClick();
+        type(add, R.id.book3_holder_value, holder);
+        type(add, R.id.book3_card_number_value, number);
+        add.findViewById(R.id.book3_expiration_value).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.galvalix.common.R.id.done).performClick();
+        type(add, R.id.book3_cvv_value, "123");
+        type(add, R.id.book3_street_value, "1 Market St");
+        type(add, R.id.book3_city_value, "San Francisco");
+        type(add, R.id.book3_zip_code_value, "94105");
+        add.findViewById(R.id.book3_country_value).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 227, 227);
+        save(cards, add);
+    }
+
+    /** The select screen's manage button opens the card list; its back arrow hands the change back. */
+    private static MagrCreditCardActivity manage(SelectCreditCardActivity select) throws Exception {
+        select.findViewById(R.id.view_right).performClick();
+        return follow(select, MagrCreditCardActivity.class);
+    }
+
+    private static void back(SelectCreditCardActivity select, MagrCreditCardActivity cards) {
+        cards.findViewById(R.id.view_left).performClick();
+        returnTo(select, cards);
+    }
+
+    @Test
+    public void aCardDeletedFromTheSelectScreensManagerIsNotHandedBackToThePayment() throws Exception {
+        MainFragmentActivity main = signedIn("ben@example.com", "tours2024");
+        MagrCreditCardActivity saved = openFromSettings(main, R.id.manager_creditCard, MagrCreditCardActivity.class);
+        addCard(saved, "Ben Ortiz", "4111111111111111");
+        String chosen = ((CreditCard) list(saved).getItem(0)).getCreditCardId();
+
+        // the payment screen opens the select screen with its chosen card, as FragDollarPay does
+        SelectCreditCardActivity select = open(SelectCreditCardActivity.class, new Intent()
+                .putExtra(SelectCreditCardActivity.SELECT_CCID, chosen).putExtra("isLogin", true));
+        MagrCreditCardActivity cards = manage(select);
+        addCard(cards, "Ben Ortiz", "4012888888881881");
+        back(select, cards);
+        assertEquals(2, list(cards).getCount());
+
+        // the chosen card is deleted on a second visit to the manager
+        MagrCreditCardActivity again = manage(select);
+        int row = 0;
+        while (!chosen.equals(((CreditCard) list(again).getItem(row)).getCreditCardId())) {
+            row++;
+        }
+        tap(again.findViewById(R.id.listView), row, R.id.trash);
+        waitUntil(() -> list(again).getCount() == 1);
+        back(select, again);
+
+        select.findViewById(R.id.view_left).performClick();
+        CreditCard handedBack = (CreditCard) shadowOf(select).getResultIntent()
+                .getSerializableExtra(SelectCreditCardActivity.SELECT_CREDITCARD);
+        // not the deleted card, but the one card left
+        assertEquals("card handed back", ((CreditCard) list(again).getItem(0)).getCreditCardId(), handedBack.getCreditCardId());
     }
 }
