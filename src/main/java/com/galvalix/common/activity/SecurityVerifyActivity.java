@@ -631,7 +631,7 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
         super.onActivityResult(requestCode, resultCode, data);
         // Results that come back without data, such as a cancelled screen, are ignored and change
         // no state, except the result from the settings page.
-        if (data == null && requestCode != 10086) {
+        if (data == null && requestCode != PERMISSION_START_ACTIVITY_REQUEST) {
             return;
         }
         if (requestCode == REQUEST_SIGNATURE) {
@@ -685,7 +685,7 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
         }
 
         // Returning from the app's system settings page
-        if (requestCode == 10086) {
+        if (requestCode == PERMISSION_START_ACTIVITY_REQUEST) {
             isPermissionok = true;
             // The camera opens only if the permission was granted on the settings screen.
             if (isGranted() && mPermissionType.equals("Camera")) {
@@ -764,7 +764,7 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
         Uri uri = Uri.parse("package:" + getPackageName());
         intent.setData(uri);
         // This request code must match the check in onActivityResult.
-        startActivityForResult(intent, 10086);
+        startActivityForResult(intent, PERMISSION_START_ACTIVITY_REQUEST);
     }
 
     @Override
