@@ -442,7 +442,7 @@ public class SecurityVerifyActivity extends CommonPermissionActivity implements 
             getHttpResultTool.setCallback(new GetHttpResultTool.CallBack() {
                 @Override
                 public void success(final Object obj) {
-                    Log.i("String", "success: "+ (String) obj);
+                    Log.i("String", "success: "+ obj);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -270,7 +270,7 @@ public class SecurityVerifyStepOneActivity extends CompanyBaseActivity {
             tool.setCallback(new GetHttpResultTool.CallBack() {
                 @Override
                 public void success(Object o) {
-                    Log.i("String", "success: " + (String) o);
+                    Log.i("String", "success: " + o);
                     // Moves setResult and finish onto the main thread, whichever thread calls
                     // success.
                     runOnUiThread(new Runnable() {
