@@ -221,20 +221,9 @@ public class FilterDeparturesActivity extends BaseActivity {
         if (type.equals("2")) {
             // An id checked during this visit is dropped from newCheckDate rather than recorded
             // in oldCheckDate, so an undo does not restore it.
-            boolean newlyChecked = false;
-            if (!tools.isEmpty(newCheckDate)) {
-                String[] newIdArray = newCheckDate.split(";");
-                String tempNewIds = null;
-                for (int i = 0; i < newIdArray.length; i++) {
-                    if (!newlyChecked && newIdArray[i].equals(departureId)) {
-                        newlyChecked = true;
-                    } else if (tools.isEmpty(tempNewIds)) {
-                        tempNewIds = newIdArray[i];
-                    } else {
-                        tempNewIds = tempNewIds + ";" + newIdArray[i];
-                    }
-                }
-                newCheckDate = tempNewIds;
+            boolean newlyChecked = tools.containsId(newCheckDate, departureId);
+            if (newlyChecked) {
+                newCheckDate = tools.removeFirstId(newCheckDate, departureId);
             }
             String[] departureIdDateArray = departureIds.split(";");
             String tempIds = null;

@@ -17,7 +17,6 @@ import com.quarevel.entry.FilterTourParam;
 import com.quarevel.widget.adapter.DesExpandableListAdapter;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -277,8 +276,7 @@ public class FilterDestinationsActivity extends BaseActivity {
 
         if (type.equals("2")) {
             String[] departureIdDateArray = attractionIds.split(";");
-            boolean newlyChecked = !tools.isEmpty(newCheckDate)
-                    && Arrays.asList(newCheckDate.split(";")).contains(attractionId);
+            boolean newlyChecked = tools.containsId(newCheckDate, attractionId);
             String tempIds = null;
             for (int i = 0; i < departureIdDateArray.length; i++) {
                 if (departureIdDateArray[i].equals(attractionId)) {

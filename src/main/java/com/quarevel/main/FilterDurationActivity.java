@@ -308,21 +308,9 @@ public class FilterDurationActivity extends BaseActivity {
 	 * Removes one occurrence of variable from newCheckDate; returns true if it was there.
 	 */
 	private boolean removeNewCheck(String variable) {
-		if (tools.isEmpty(newCheckDate)) {
-			return false;
-		}
-		String[] checks = newCheckDate.split(";");
-		String rest = null;
-		boolean found = false;
-		for (int i = 0; i < checks.length; i++) {
-			if (!found && checks[i].equals(variable)) {
-				found = true;
-				continue;
-			}
-			rest = tools.isEmpty(rest) ? checks[i] : rest + ";" + checks[i];
-		}
+		boolean found = tools.containsId(newCheckDate, variable);
 		if (found) {
-			newCheckDate = rest;
+			newCheckDate = tools.removeFirstId(newCheckDate, variable);
 		}
 		return found;
 	}

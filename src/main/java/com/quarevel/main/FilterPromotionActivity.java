@@ -190,20 +190,9 @@ public class FilterPromotionActivity extends BaseActivity {
 			stp.setPromotionType(checkOutDay);
 		}
 		if (varLabel.equals("2")) {
-			boolean addedHere = false;
-			if (!tools.isEmpty(newCheckDate)) {
-				String[] added = newCheckDate.split(";");
-				String rest = null;
-				for (int k = 0; k < added.length; k++) {
-					if (!addedHere && added[k].equals(variable)) {
-						addedHere = true;
-					} else if (tools.isEmpty(rest)) {
-						rest = added[k];
-					} else {
-						rest = rest + ";" + added[k];
-					}
-				}
-				newCheckDate = rest;
+			boolean addedHere = tools.containsId(newCheckDate, variable);
+			if (addedHere) {
+				newCheckDate = tools.removeFirstId(newCheckDate, variable);
 			}
 			String[] durationS = checkOutDay.split(";");
 			String tmpstring = null;

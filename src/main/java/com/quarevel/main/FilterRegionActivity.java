@@ -313,9 +313,8 @@ public class FilterRegionActivity extends BaseActivity{
 			String[] all = attractions.split(";");
 			for(int j = 0;j< all.length;j++){
 				if(all[j].equals(attractionId)){
-					if(!tools.isEmpty(newCheckDate)
-							&& (";" + newCheckDate + ";").contains(";" + attractionId + ";")){
-						newCheckDate = removeOneId(newCheckDate, attractionId);
+					if(tools.containsId(newCheckDate, attractionId)){
+						newCheckDate = tools.removeFirstId(newCheckDate, attractionId);
 					}else if(tools.isEmpty(oldCheckDate)){
 						oldCheckDate = attractionId;
 					}else{
@@ -354,21 +353,6 @@ public class FilterRegionActivity extends BaseActivity{
 			}
 			param.setAttractions(tmpId);
 		}
-	}
-	private String removeOneId(String ids, String id){
-		String result = null;
-		boolean removed = false;
-		String[] all = ids.split(";");
-		for(int i = 0;i < all.length;i++){
-			if(!removed && all[i].equals(id)){
-				removed = true;
-			}else if(tools.isEmpty(result)){
-				result = all[i];
-			}else{
-				result += ";" + all[i];
-			}
-		}
-		return result;
 	}
 	public void recoveryDeleteDate(String id,String attractions){
 		FilterTourParam param = FilterTourParam.getInstance();

@@ -23,7 +23,6 @@ import com.quarevel.widget.DayStyle;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -437,8 +436,8 @@ public class FilterStartDatesActivity extends BaseActivity {
 			} else {
 				saveDate += ";" + mDate;
 			}
-			if (containsDate(oldCheckDate, mDate)) {
-				oldCheckDate = removeOneDate(oldCheckDate, mDate);
+			if (tools.containsId(oldCheckDate, mDate)) {
+				oldCheckDate = tools.removeFirstId(oldCheckDate, mDate);
 			} else if (tools.isEmpty(newCheckDate)) {
 				newCheckDate = mDate;
 			} else {
@@ -455,8 +454,8 @@ public class FilterStartDatesActivity extends BaseActivity {
 				String date = null;
 				for (int i = 0; i < date1.length; i++) {
 					if (date1[i].equals(mDate)) {
-						if (containsDate(newCheckDate, mDate)) {
-							newCheckDate = removeOneDate(newCheckDate, mDate);
+						if (tools.containsId(newCheckDate, mDate)) {
+							newCheckDate = tools.removeFirstId(newCheckDate, mDate);
 						} else if (tools.isEmpty(oldCheckDate)) {
 							oldCheckDate = mDate;
 						} else {
@@ -489,23 +488,6 @@ public class FilterStartDatesActivity extends BaseActivity {
 	    return c;  
 	}  
 	
-	private boolean containsDate(String dates, String item) {
-		return !tools.isEmpty(dates) && Arrays.asList(dates.split(";")).contains(item);
-	}
-
-	private String removeOneDate(String dates, String item) {
-		String result = null;
-		boolean removed = false;
-		for (String d : dates.split(";")) {
-			if (!removed && d.equals(item)) {
-				removed = true;
-				continue;
-			}
-			result = tools.isEmpty(result) ? d : result + ";" + d;
-		}
-		return result;
-	}
-
 	private String format(int x) {
 		String s = "" + x;
 		if (s.length() == 1) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.aldenex.common.widget.CustomAlertDialog;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +68,29 @@ public class Utils {
             return "";
         }
         return xml.substring(start, end);
+    }
+
+    /**
+     * True when the ";"-separated ids hold id; null and "" hold none.
+     */
+    public static boolean containsId(String ids, String id) {
+        return !isEmpty(ids) && Arrays.asList(ids.split(";")).contains(id);
+    }
+
+    /**
+     * The ";"-separated ids without the first one equal to id, or null when none are left.
+     */
+    public static String removeFirstId(String ids, String id) {
+        String result = null;
+        boolean removed = false;
+        for (String s : ids.split(";")) {
+            if (!removed && s.equals(id)) {
+                removed = true;
+            } else {
+                result = isEmpty(result) ? s : result + ";" + s;
+            }
+        }
+        return result;
     }
 
     /**
