@@ -78,12 +78,9 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        //绘制
-        if (mOrientation == LinearLayoutManager.VERTICAL) {
-            drawHorizontal(c, parent);
-        } else {
-            drawHorizontal(c, parent);
-        }
+        //绘制: getItemOffsets reserves the space below each item whatever the orientation, so
+        // the bar is drawn there.
+        drawHorizontal(c, parent);
     }
 
     private void drawHorizontal(Canvas c, RecyclerView parent) {
@@ -109,32 +106,6 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
                     c.drawRect(left, top, right, bottom, mPaint);
                 }
             }
-        }
-    }
-
-    private void drawVertical(Canvas c, RecyclerView parent) {
-        final int top = parent.getPaddingTop();
-        final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
-        final int childCount = parent.getChildCount();
-        int left;
-        int right;
-        for (int i = 0; i < childCount; i++) {
-            if (i != childCount -1 || isShowLastDivider){
-                final View child = parent.getChildAt(i);
-                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                // Starts right of the child's right margin; right 300, margin 4, height 2 gives a
-                // bar from 304 to 306 across the padded height.
-                left = child.getRight() + params.rightMargin;
-                right = left + mDividerHeight;
-                if (mDivider != null) {
-                    mDivider.setBounds(left, top, right, bottom);
-                    mDivider.draw(c);
-                }
-                if (mPaint != null) {
-                    c.drawRect(left, top, right, bottom, mPaint);
-                }
-            }
-
         }
     }
 }
