@@ -653,13 +653,18 @@ public class BookingJobsTest {
         return checkout.getSupportFragmentManager().findFragmentByTag("creditCard");
     }
 
-    @Test
-    public void alipayOnTheRmbTabLeavesTheOrderUnpaidAndTheChoicesOpen() throws Exception {
+    /** A check-out for 2027-03-20 in Chinese, switched to its RMB tab: the tab's view. */
+    private static View rmbTabOfACheckoutInChinese() throws Exception {
         LanguageUtils.setLanguageSP(RuntimeEnvironment.getApplication(), "zh");
         BookFinalStepActivity checkout = checkout("2027-03-20");
         checkout.findViewById(R.id.rb_RMB_payment).performClick();
         waitUntil(() -> rmbTab(checkout) != null && !rmbTab(checkout).isHidden() && rmbTab(checkout).getView() != null);
-        android.view.View rmb = rmbTab(checkout).getView();
+        return rmbTab(checkout).getView();
+    }
+
+    @Test
+    public void alipayOnTheRmbTabLeavesTheOrderUnpaidAndTheChoicesOpen() throws Exception {
+        View rmb = rmbTabOfACheckoutInChinese();
         android.widget.RadioButton alipay = rmb.findViewById(R.id.rb_alipay);
         assertTrue(alipay.isChecked());
 
@@ -673,11 +678,7 @@ public class BookingJobsTest {
 
     @Test
     public void seatsTakenMeanwhileOnTheRmbTabShowTheBookingsError() throws Exception {
-        LanguageUtils.setLanguageSP(RuntimeEnvironment.getApplication(), "zh");
-        BookFinalStepActivity checkout = checkout("2027-03-20");
-        checkout.findViewById(R.id.rb_RMB_payment).performClick();
-        waitUntil(() -> rmbTab(checkout) != null && !rmbTab(checkout).isHidden() && rmbTab(checkout).getView() != null);
-        android.view.View rmb = rmbTab(checkout).getView();
+        View rmb = rmbTabOfACheckoutInChinese();
         // meanwhile another traveller books 12 of the date's 14 seats
         BookingRoutes.Booking other = new BookingRoutes.Booking();
         other.tourCode = "T1001";

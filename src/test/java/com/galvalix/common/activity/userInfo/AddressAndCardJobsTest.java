@@ -120,22 +120,7 @@ public class AddressAndCardJobsTest {
     public void cardsAreAddedEditedAndRemoved() throws Exception {
         MainFragmentActivity main = signedIn("anna@example.com", "travel123");
         MagrCreditCardActivity cards = openFromSettings(main, R.id.manager_creditCard, MagrCreditCardActivity.class);
-
-        cards.findViewById(R.id.view_right).performClick();
-        EditCreditCardActivity add = follow(cards, EditCreditCardActivity.class);
-        add.findViewById(R.id.book3_visa).performClick();
-        type(add, R.id.book3_holder_value, "Anna Lee");
-        type(add, R.id.book3_card_number_value, "4111111111111111");
-        add.findViewById(R.id.book3_expiration_value).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.galvalix.common.R.id.done).performClick();
-        type(add, R.id.book3_cvv_value, "123");
-        type(add, R.id.book3_street_value, "1 Market St");
-        type(add, R.id.book3_city_value, "San Francisco");
-        type(add, R.id.book3_zip_code_value, "94105");
-        add.findViewById(R.id.book3_country_value).performClick();
-        ListView countries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        countries.performItemClick(null, 227, 227);
-        save(cards, add);
+        addCard(cards, "Anna Lee", "4111111111111111");
 
         List<Map<String, String>> kept = accounts.cardsOf("anna@example.com");
         assertEquals(1, kept.size());
