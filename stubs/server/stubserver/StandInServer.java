@@ -93,7 +93,14 @@ public class StandInServer {
         }
         new AccountRoutes(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", this::handle);
+        http.createContext("/", exchange -> {
+            try {
+                handle(exchange);
+            } catch (IOException | RuntimeException e) {
+                // a handler that fails answers as a failing server does: 500, with what went wrong
+                send(exchange, 500, "text/plain", String.valueOf(e));
+            }
+        });
         new SettingsRoutes(this);
         HotelRoutes hotels = new HotelRoutes(this);
         TourDetailRoutes.register(this);

@@ -75,23 +75,25 @@ public class TourSearchResultActivityTest {
         assertEquals("$145", ((TextView) detail.findViewById(R.id.td_tv_lowestPrice)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.td_tv_listPrice).getVisibility());
 
-        // a pull for more while the server can't be reached: the spinner stops and the rows stay,
-        // and the next pull asks for the second page again
+        // a pull for more while the server can't be reached, or answers 404: the spinner stops and
+        // the rows stay, and the next pull asks for the second page again
         PullToRefreshView pull = results.findViewById(R.id.pullView);
         String server = System.getProperty("galvalix.server");
-        System.setProperty("galvalix.server", "http://127.0.0.1:" + closedPort());
-        try {
-            pullUp(pull);
-            assertTrue(pull.getScrollY() > 0);
-            for (int i = 0; i < 100 && pull.getScrollY() != 0; i++) {
-                Thread.sleep(50);
-                AppRun.idle();
+        for (String failing : List.of("http://127.0.0.1:" + closedPort(), server + "/gone")) {
+            System.setProperty("galvalix.server", failing);
+            try {
+                pullUp(pull);
+                assertTrue(pull.getScrollY() > 0);
+                for (int i = 0; i < 100 && pull.getScrollY() != 0; i++) {
+                    Thread.sleep(50);
+                    AppRun.idle();
+                }
+            } finally {
+                System.setProperty("galvalix.server", server);
             }
-        } finally {
-            System.setProperty("galvalix.server", server);
+            assertEquals("the spinner of the failed pull is still shown", 0, pull.getScrollY());
+            assertEquals(List.of("T1006", "T1001", "T1002"), codes(results));
         }
-        assertEquals("the spinner of the failed pull is still shown", 0, pull.getScrollY());
-        assertEquals(List.of("T1006", "T1001", "T1002"), codes(results));
 
         results.onFooterRefresh((PullToRefreshView) results.findViewById(R.id.pullView));
         AppRun.waitUntil(() -> codes(results).size() == 4);

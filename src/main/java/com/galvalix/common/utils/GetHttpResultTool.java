@@ -256,10 +256,12 @@ public class GetHttpResultTool {
                         // that is assigned after it is declared.
                         final String[] response_string = {null};
                         try {
-                            // Every HTTP response lands here, whatever its status. Only a failed
-                            // body read leaves null and takes the fail path below.
-                            response_string[0] = response.body().string();
-                            Logger.d(response_string[0]);
+                            // Every HTTP response lands here, whatever its status. A status
+                            // outside 2xx, or a failed body read, leaves null and takes the fail
+                            // path below.
+                            String body = response.body().string();
+                            Logger.d(body);
+                            response_string[0] = response.isSuccessful() ? body : null;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

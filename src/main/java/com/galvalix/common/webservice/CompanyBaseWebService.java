@@ -117,7 +117,7 @@ public class CompanyBaseWebService implements BaseInterface {
             Response execute = client.newCall(request).execute();
             String s = execute.body().string();
             Logger.t("okhttp").d(s);
-            return s;
+            return execute.isSuccessful() ? s : "Error";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ public class CompanyBaseWebService implements BaseInterface {
             Response response = client.newCall(request).execute();
             String result = response.body().string();
             Logger.t("okhttp").d(result);
-            return result;
+            return response.isSuccessful() ? result : "Error";
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.AccountRoutes;
 
@@ -135,6 +137,19 @@ public class AddressAndCardJobsTest {
         type(edit, R.id.book3_city_value, "Oakland");
         save(again, edit);
         assertEquals("Oakland", accounts.cardsOf("anna@example.com").get(0).get("city"));
+
+        // a removal that the server fails (500) is not taken for done: the card stays listed
+        AtomicBoolean failed = new AtomicBoolean();
+        server().action("RemoveCreditCard", request -> {
+            if (failed.getAndSet(true)) {
+                return null;
+            }
+            throw new IOException("the card store is down");
+        });
+        tap(again.findViewById(R.id.listView), 0, R.id.trash);
+        waitUntil(() -> again.getString(R.string.no_internet_connection).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list(again).getCount());
+        assertEquals(1, accounts.cardsOf("anna@example.com").size());
 
         tap(again.findViewById(R.id.listView), 0, R.id.trash);
         waitUntil(() -> list(again).getCount() == 0);
