@@ -286,7 +286,7 @@ public class DateWheelPicker extends Dialog {
 				setDefaultTime();
 			} else {
 				if (the_date.contains("/")) {
-					the_date = the_date.replaceAll("/", "");
+					the_date = the_date.replaceAll("/", "-");
 				}
 				String[] strs = the_date.split("-");
 				// A date with only a year and a month sets the shown day to 0.
