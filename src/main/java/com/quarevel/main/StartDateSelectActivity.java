@@ -545,10 +545,13 @@ public class StartDateSelectActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first press of back reverts the search data and closes, in either mode.
-        // Back is consumed; other keys get the default handling.
+        // Only the first press of back closes, in either mode; in start-dates mode it also reverts
+        // the search data to the copy taken in setupView. Back is consumed; other keys get the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            QuareVelTools.RevertTourSearchData();
+            if (currentActivityMode != DEPARTURE_DATE_MODE) {
+                QuareVelTools.RevertTourSearchData();
+            }
             this.finish();
         }
         return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
